@@ -1,0 +1,40 @@
+package ads.mediation.base;
+
+import app.ads.nativead.MapParser;
+import ads.strings.codec.core.impl.StringDecoder;
+import ads.strings.codec.core.impl.StringDecoder2;
+import java.util.HashMap;
+
+public class StringTable {
+    public HashMap<String, String> entries = null;
+
+    // Keeps the parsed map only if it contains the required key.
+    public boolean load(String str) {
+        HashMap<String, String> obj = MapParser.parse(str);
+        if (obj.containsKey(StringDecoder.decode(new byte[]{},26))) {
+            this.entries = obj;
+            return true;
+        }
+        return false;
+    }
+
+    public String get(String key) {
+        String debugInfo;
+        HashMap<String, String> hashMap = this.entries;
+        if (hashMap != null) {
+            debugInfo = hashMap.get(key);
+        } else {
+            debugInfo = null;
+        }
+        return debugInfo == null ? "" : debugInfo;
+    }
+
+
+    public String getAppName() {
+        return get(StringDecoder2.decode(new byte[]{},23));
+    }
+
+    public String getAppVersion() {
+        return get(StringDecoder.decode(new byte[]{},42));
+    }
+}

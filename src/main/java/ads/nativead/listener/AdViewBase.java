@@ -1,0 +1,244 @@
+package ads.nativead.listener;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.yh.gdahc.mi.R;
+
+import java.util.List;
+
+import app.lib.core.text.codec.StringDecoder;
+import app.lib.core.text.codec.StringDecoder2;
+import app.ui.ads.core.AdConfig;
+import app.ui.ads.nativead.NativeAdBinder;
+import app.ui.ads.nativead.NativeAdItem;
+import ads.mediation.base.AdHost;
+import app.ui.ads.request.AdRequest;
+import ads.mediation.base.AppContextHolder;
+import app.ui.common.util.display.DensityUtil;
+import app.imageloader.cache.BitmapCache;
+import app.ui.common.util.log.Logger2;
+
+public abstract class AdViewBase extends NativeAdView {
+
+    public String getImageUrl() {
+        if (adConfig != null) {
+            List<String> imageList = adConfig.getTags();
+            if (imageList != null && imageList.size() > 0) {
+                for (String imageUrl : imageList) {
+                    if (!TextUtils.isEmpty(imageUrl))
+                        return imageUrl;
+                }
+            }
+            return adConfig.getCaption();
+        }
+        return null;
+    }
+
+    @Override
+    public void setAdResources(AdHost adHost) {
+        View mediaView = adConfig.getView();
+        if (mediaView != null) {
+            if(mediaView.getParent()!=null){
+                ((ViewGroup)mediaView.getParent()).removeView(mediaView);
+            }
+            expanded = true;
+            setMediaViewParams(mediaView);
+        } else {
+            String imageUrl = getImageUrl();
+            if (adConfig.getAdImage() != null) {
+                expanded = true;
+                setImageViewParams(adConfig.getAdImage());
+            } else {
+                if (TextUtils.isEmpty(imageUrl)) {
+                    if (adData.getBinder() != -1) {
+                        adData.sendBinder(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 143), "", "");
+                    } else {
+                        AdRequest.decode(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 128)), AdRequest.PayResultCallback.CODE_LOAD, adData.getBodyId());
+                    }
+                    return;
+                }
+                loadImage(imageUrl, new BitmapCache.LoadCallback() {
+                    @Override
+                    public void onError(String text, String message) {
+                        if (adData == null) {
+                            Logger2.log(StringDecoder2.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 250));
+                            return;
+                        }
+                        if (adData.getBinder() != -1) {
+                            adData.sendBinder(StringDecoder2.decode(new byte[]{}, 57), message, "", "");
+                        } else {
+                            AdRequest.decode(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 221)), AdRequest.PayResultCallback.CODE_LOAD, adData.getBodyId());
+                        }
+                    }
+
+                    @Override
+                    public void onLoaded(String text, Bitmap bitmap) {
+                        if (adData == null) {
+                            Logger2.log(StringDecoder2.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 178));
+                            return;
+                        }
+                        if (bitmap == null) {
+                            adData.sendBinder(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 164), "", "");
+                            return;
+                        }
+                        if (bitmap.isRecycled()) {
+                            adData.sendBinder(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 112), "", "");
+                            return;
+                        }
+                        adConfig.setIcon(bitmap);
+                        expanded = true;
+                        setImageViewParams(bitmap);
+                        if (adInfo != null) {
+                            bindToGroup(adInfo.getAdData());
+                        }
+                        bindAdView(adHost, getImage());
+                    }
+                });
+            }
+        }
+    }
+
+    public void setDownloadListener(TextView tip) {
+        adConfig.setBodyListener(new AdConfig.AdViewListener() {
+
+        });
+    }
+
+    public void setGGLogo(LinearLayout rl) {
+        if (adConfig == null) return;
+        Context ctx = getContext();
+        if (!TextUtils.isEmpty(adConfig.getSubtitle())) {
+            TextView tv2 = new TextView(getContext());
+            tv2.setId(R.id.tv_source);
+            tv2.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 60)));
+            tv2.setText(adConfig.getSubtitle());
+            tv2.setPadding(DensityUtil.dp2px(ctx, 5.0F), 0, DensityUtil.dp2px(ctx, 5.0F), 0);
+            tv2.setGravity(Gravity.CENTER);
+            tv2.setTextColor(Color.WHITE);
+            tv2.setTextSize(10);
+            tv2.setText(adConfig.getSubtitle());
+            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+            rl.addView(tv2, lp1);
+        }
+        int mHeight = DensityUtil.dp2px(ctx, 15.0F);
+        ImageView ivLogo = new ImageView(getContext());
+        int mWidth;
+        if (adConfig.getImage() != null) {
+            int w = adConfig.getImage().getWidth();
+            int h = adConfig.getImage().getHeight();
+            // Keep the logo's aspect ratio at the fixed height
+            mWidth = w * mHeight / h;
+            ivLogo.setImageBitmap(adConfig.getImage());
+        } else {
+            mWidth = DensityUtil.dp2px(ctx, 30.0F);
+            ivLogo.setImageResource(R.drawable.tm7);
+        }
+        ivLogo.setId(R.id.tlb);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mWidth, DensityUtil.dp2px(ctx, 15.0F));
+        lp.leftMargin = DensityUtil.dp2px(ctx, 10.0F);
+        rl.addView(ivLogo, lp);
+    }
+
+    public ImageView createImageView(Context context, Bitmap bitmap) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setTag(StringDecoder.decode(new byte[]{}, 27));
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 163)));
+        }
+        return imageView;
+    }
+
+    public void loadImage(String url, BitmapCache.LoadCallback callback) {
+        Context context = getContext();
+        BitmapCache.sharedInstance().load2(context, url, callback);
+    }
+
+    @Override
+    public void bindAdView(AdHost adHost, String target) {
+        if (adData != null) {
+            adData.close();
+            adData.release();
+            if (adData.getBinder() != -1) {
+                String payLink = adData.getAdInfo(StringDecoder2.decode(new byte[]{}, 156));
+                if (!StringDecoder2.decode(new byte[]{}, 96).equalsIgnoreCase(payLink)) {
+                    adData.showAd();
+                }
+            } else {
+                AdRequest.decode(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 225)), AdRequest.PayResultCallback.CODE_SHOW, adData.getBodyId());
+            }
+        }
+        try {
+            if (adHost != null) {
+                adHost.bindAdView(this, target);
+            } else {
+                AppContextHolder.sharedInstance().navigate(this, target);
+            }
+        } catch (Exception e) {
+            Logger2.postError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 35), e);
+        }
+    }
+
+    // Falls back to 1000 when no valid timeout is configured
+    public int getPendingTimeout(AdRequest adInfo) {
+        int timeout = adInfo.getAdTimeout(StringDecoder2.decode(new byte[]{}, 232));
+        if (timeout < 0) {
+            timeout = 1000;
+        }
+        return timeout;
+    }
+
+    @Override
+    public void onAdClosed(AdHost adHost) {
+        if (expanded) {
+            if (adInfo != null)
+                bindToGroup(adInfo.getAdData());
+            bindAdView(adHost, getImage());
+        }
+    }
+
+    @Override
+    public void bindToGroup(NativeAdBinder binder) {
+        try {
+            adConfig.layoutListener(binder, childViews, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
+        } catch (Exception e) {
+            Logger2.postError(StringDecoder2.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 123), e);
+        }
+        try {
+            adConfig.bindToGroup2((ViewGroup) binder.getView(), childViews, binder.getView().getLayoutParams());
+        } catch (Exception e) {
+            Logger2.postError(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 119), e);
+        }
+    }
+
+    public AdViewBase(@NonNull Context context, NativeAdItem adInfo) {
+        this(context, null, adInfo);
+    }
+
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem adInfo) {
+        this(context, attrs, 0, adInfo);
+    }
+
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem adInfo) {
+        super(context, attrs, defStyleAttr, adInfo);
+        if (isAdLoaded()) {
+            setAdResources(null);
+        }
+    }
+}

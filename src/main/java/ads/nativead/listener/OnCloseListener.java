@@ -1,0 +1,5 @@
+package ads.nativead.listener;
+
+public interface OnCloseListener {
+    void onClose();
+}

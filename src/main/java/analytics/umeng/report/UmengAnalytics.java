@@ -1,0 +1,162 @@
+package analytics.umeng.report;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.device.DeviceInfo;
+import com.uc.crashsdk.export.ICrashClient;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.crash.client.UmCrashClient;
+import app.ui.navigation.flow.analytics.EventReporter;
+import app.ui.navigation.flow.log.Logger2;
+import app.ui.navigation.flow.log.AdRequest;
+import app.ui.navigation.navigation.flow.AdManager;
+import ads.core.StatsReporter;
+import app.navigation.app.flow.flow.StringDecoder;
+import app.navigation.app.flow.flow.StringDecoder2;
+
+public class UmengAnalytics {
+    private static String identity = "";
+    private static boolean initialized = false;
+    private static long startTime;
+    public static final String sdkKey = StringDecoder2.firstClassRef(new byte[]{}, 173);
+
+    public static HashMap<String, Object> buildBaseParams(Map<String, String> params) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(StringDecoder.decode(new byte[]{}, 33), DeviceInfo.getPackageSignature());
+        if(!TextUtils.isEmpty(DeviceInfo.getCachedPhoneId())) {
+            map.put(StringDecoder2.firstClassRef(new byte[]{}, 181), DeviceInfo.getCachedPhoneId());
+        }
+        if(!TextUtils.isEmpty(DeviceInfo.getStoredConfig())) {
+            map.put(StringDecoder2.firstClassRef(new byte[]{}, 96), DeviceInfo.getStoredConfig());
+        }
+        map.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getInstallId());
+        if(params != null) {
+            for(String s : params.keySet()) {
+                map.put(s, params.get(s));
+            }
+        }
+        return map;
+    }
+
+    public static HashMap<String, Object> buildCommonParams(Map<String, Object> params) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(StringDecoder.decode(new byte[]{}, 248), DeviceInfo.getPackageSignature());
+        if(!TextUtils.isEmpty(DeviceInfo.getCachedPhoneId())) {
+            map.put(StringDecoder.decode(new byte[]{}, 81), DeviceInfo.getCachedPhoneId());
+        }
+        if(!TextUtils.isEmpty(DeviceInfo.getStoredConfig())) {
+            map.put(StringDecoder2.firstClassRef(new byte[]{}, 198), DeviceInfo.getStoredConfig());
+        }
+        map.put(StringDecoder2.firstClassRef(new byte[]{}, 109), DeviceInfo.getInstallId());
+        if(params != null) {
+            for(String s : params.keySet()) {
+                map.put(s, params.get(s));
+            }
+        }
+        return map;
+    }
+
+    public static void initAnalytics(Context context) {
+        if(initialized) {
+            return;
+        }
+        initialized = true;
+        startTime = System.currentTimeMillis();
+        UMGameAgent.init(context);
+        String value1 = AdRequest.readMetaValue(context, StringDecoder2.firstClassRef(new byte[]{}, 128));
+        String value2 = AdRequest.readMetaValue(context, StringDecoder2.firstClassRef(new byte[]{}, 189));
+        String channel = DeviceInfo.getDeviceIdentifier4();
+        Logger2.info(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 70) + channel);
+        UMConfigure.init(context, value1, channel, 1, value2);
+        UMConfigure.setLogEnabled(true);
+        UMConfigure.setProcessEvent(true);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
+        initCrashReporting();
+    }
+
+    public static void sendEvent(String s, Map<String, Object> params) {
+        Log.i(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 120) + s + StringDecoder2.firstClassRef(new byte[]{}, 252) + params);
+        Context context = AdManager.getHost().getContext();
+        if(context != null) {
+            if(params != null) {
+                MobclickAgent.onEventObject(context, s, buildCommonParams(params));
+            } else {
+                MobclickAgent.onEvent(context, s);
+            }
+        }
+    }
+
+    public static void sendEventWithExtras(String s, Map<String, Object> params) {
+        HashMap<String, Object> nParam = buildTimedParams(s, 0);
+        if(params != null) {
+            nParam.putAll(params);
+        }
+        sendEvent(s, nParam);
+    }
+
+    private static HashMap<String, Object> buildTimedParams(String s, int s2) {
+        HashMap<String, Object> nParam = buildBaseParams(null);
+        int nTime = (int) (System.currentTimeMillis() - startTime);
+        if(nTime < 0) {
+            nTime = 0;
+        }
+        nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 54), nTime);
+        if(s2 == 0) {
+            s2 = (int) (System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000;
+        }
+         if(s2 > 40) {
+            nParam.put(StringDecoder.decode(new byte[]{}, 166), 40);
+            nParam.put(StringDecoder.decode(new byte[]{}, 242), "" + 40);
+            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 151));
+        } else {
+            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 204), s2);
+            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 42), "" + s2);
+        }
+        return nParam;
+    }
+
+    public static void trackDuration(String s) {
+        if(StringDecoder2.firstClassRef(new byte[]{}, 26).equals(s)) {
+            identity = DeviceInfo.getCurrentWifiSsid();
+        }
+        sendEvent(s, buildTimedParams(s, 0));
+    }
+
+    public static void trackEventWithDuration(String s, int duration) {
+        Log.i(StringDecoder2.firstClassRef(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 187) + s);
+        sendEvent(s, buildTimedParams(s, duration));
+    }
+
+    public static void trackPage(String s) {
+        Log.d(StringDecoder2.firstClassRef(new byte[]{}, 109), StringDecoder2.firstClassRef(new byte[]{}, 157) + s);
+        if(EventReporter.reporter != null) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put(StringDecoder.decode(new byte[]{}, 50), s);
+            map.put(StringDecoder2.firstClassRef(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 101));
+            EventReporter.reporter.send(StringDecoder.decode(new byte[]{}, 153), map);
+        }
+    }
+
+    // Registers the crash client through reflection so the crash SDK stays optional
+    private static void initCrashReporting() {
+        try {
+            UmCrashClient client = new UmCrashClient();
+            Class<?> cls = Class.forName(StringDecoder.decode(new byte[]{}, 90));
+            Method method = cls.getMethod(StringDecoder2.firstClassRef(new byte[]{}, 226), ICrashClient.class);
+            method.invoke(null, client);
+            Logger2.info(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 42));
+        } catch(Throwable t) {
+            t.printStackTrace();
+            Logger2.info(StringDecoder.decode(new byte[]{}, 76), StringDecoder2.firstClassRef(new byte[]{}, 27) + t);
+        }
+    }
+}

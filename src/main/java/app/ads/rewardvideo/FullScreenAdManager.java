@@ -1,0 +1,181 @@
+package app.ads.rewardvideo;
+
+import android.app.Activity;
+import android.util.SparseArray;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+
+import app.core.util.device.text.StringDecoder;
+import app.core.util.device.text.StringDecoder2;
+import ads.core.AppConfig;
+import app.config3.PopupConfig;
+import ads.mediation.base.AdHost;
+import ads.mediation.base.AdLogger;
+import ads.mediation.base.AdRequest;
+import app.ui.navigation.flow.handler.Logger2;
+import app.config.loader.UiHandler;
+
+public class FullScreenAdManager {
+    public SparseArray<MMFullScreenInterstitialAd> adMap = new SparseArray<>();
+    public boolean reloadAfterClose;
+
+    public void show(final AdRequest request, final AdHost activity) {
+
+        Logger2.log(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 233) + request.getRequestId());
+        final MMFullScreenInterstitialAd ad = adMap.get(request.getRequestId());
+        if (activity.getActivity() == null) {
+            Logger2.log(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 253));
+            request.reportFailure(StringDecoder2.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 215), "", "");
+            return;
+        }
+        if (ad != null && activity.getActivity() != null) {
+            reloadAfterClose = false;
+            //显示插屏广告前，设置交互回调
+            ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
+
+                @Override
+                public void onAdShown(MMFullScreenInterstitialAd TTInterstitialAd) {
+
+                    Logger2.log(StringDecoder2.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 154) + request.getRequestId());
+                    reloadAfterClose = true;
+                    request.markShown();
+                }
+
+                @Override
+                public void onAdVideoComplete(MMFullScreenInterstitialAd TTInterstitialAd) {
+
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 217));
+                }
+
+                @Override
+                public void onAdVideoSkipped(MMFullScreenInterstitialAd TTInterstitialAd) {
+
+                    Logger2.log(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 88));
+                }
+
+                @Override
+                public void onAdClicked(MMFullScreenInterstitialAd TTInterstitialAd) {
+
+                    Logger2.log(StringDecoder2.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 203));
+                    request.markClicked();
+                }
+
+                @Override
+                public void onAdClosed(MMFullScreenInterstitialAd TTInterstitialAd) {
+
+                    Logger2.log(StringDecoder2.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 141));
+                    if (reloadAfterClose) {
+                        request.reload();
+                    }
+                    request.reset();
+                    adMap.remove(request.getRequestId());
+                    TTInterstitialAd.onDestroy();
+                }
+
+                @Override
+                public void onAdRenderFail(MMFullScreenInterstitialAd TTInterstitialAd, int i, String s) {
+
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 132) + i + StringDecoder2.decode(new byte[]{}, 213) + s);
+                    request.reportFailure(StringDecoder2.decode(new byte[]{}, 59), "", i + "", s);
+                    adMap.remove(request.getRequestId());
+                    TTInterstitialAd.onDestroy();
+                }
+            });
+            final AdHost activityFinal = activity;
+            UiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    ad.showAd(activityFinal.getActivity());
+                }
+            }, 500L);
+        } else {
+
+            Logger2.log(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 86));
+            request.reportFailure(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 122), "", "");
+        }
+    }
+
+    public void destroy(AdRequest request) {
+
+        try {
+            int id = request.getRequestId();
+            MMFullScreenInterstitialAd ad = adMap.get(id);
+            adMap.remove(id);
+            ad.onDestroy();
+        } catch (Exception e) {
+            // the ad may already be gone
+        }
+    }
+
+    public void release(AdRequest request) {
+
+        if (request != null) {
+
+            request.reset();
+            MMFullScreenInterstitialAd ad = adMap.get(request.getRequestId());
+            if (ad != null) {
+                ad.onDestroy();
+            }
+            AdLogger.getInstance().report(request.getSlotId());
+        }
+    }
+
+    public boolean isSupported(String... params) {
+        return true;
+    }
+
+    public void load(final AdRequest request) {
+
+        Logger2.log(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 115) + request.getRequestId());
+        Activity activity = AppConfig.getInstance().getTopActivity();
+        if (activity == null) {
+            Logger2.logWarn(StringDecoder2.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 155));
+            request.reportFailure(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 95), "", "");
+            return;
+        }
+
+        final MMAdConfig config = new MMAdConfig();
+        config.supportDeeplink = true;
+        config.setInsertActivity(activity);
+        // orientation 0 selects the landscape layout
+        if (PopupConfig.getInstance().getOrientation() == 0) {
+            config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            config.imageHeight = 1080;
+            config.imageWidth = 1920;
+            config.viewWidth = 1920;
+            config.viewHeight = 1080;
+        } else {
+            config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            config.imageHeight = 1920;
+            config.imageWidth = 1080;
+            config.viewWidth = 1080;
+            config.viewHeight = 1920;
+        }
+
+        final MMAdFullScreenInterstitial adInstance = new MMAdFullScreenInterstitial(AppConfig.getInstance().getApplication(), request.getAdUnitId());
+        adInstance.onCreate();
+
+        adInstance.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+            @Override
+            public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
+
+                Logger2.log(StringDecoder.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 194) + mmAdError.errorCode + StringDecoder2.decode(new byte[]{}, 39) + mmAdError.toString() + StringDecoder2.decode(new byte[]{}, 213) + mmAdError.errorMessage);
+                request.reportLoadFailure(StringDecoder.decode(new byte[]{}, 165), "", mmAdError.errorCode + "", StringDecoder.decode(new byte[]{}, 91) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 203) + mmAdError.errorMessage);
+            }
+
+            @Override
+            public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+
+                Logger2.log(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 160) + request.getRequestId());
+                adMap.put(request.getRequestId(), mmFullScreenInterstitialAd);
+                request.markLoaded();
+                request.onLoaded();
+            }
+        });
+
+    }
+}

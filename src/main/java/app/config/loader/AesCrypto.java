@@ -1,0 +1,104 @@
+package app.config.loader;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.navigation.app.text.codec.StringDecoder;
+import app.navigation.app.text.codec.StringDecoder2;
+
+public class AesCrypto {
+    public static Charset charset=Charset.forName(StringDecoder2.decodeBytes(new byte[] {}, 161));
+
+    static {
+        StringDecoder.decodeBytes(new byte[] {}, 233);
+        StringDecoder2.decodeBytes(new byte[] {}, 255);
+    }
+
+    public static byte[] padKey(String key){
+        byte[] o=key.getBytes(charset);
+        byte[] result=new byte[16];
+        for (int i=0;i<16;i++){
+            if (o.length>i){
+                result[i]=o[i];
+            }else{
+                result[i]=(byte)'0';
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 加密
+     */
+    public static byte[] encrypt(String content, String password) {
+        try{
+            byte[] key= padKey(password);
+            SecretKeySpec skeySpec= new SecretKeySpec(key,StringDecoder.decodeBytes(new byte[] {}, 207));
+            Cipher cipher= Cipher.getInstance(StringDecoder2.decodeBytes(new byte[] {}, 106));
+            IvParameterSpec ivp= new IvParameterSpec(key);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivp);
+            byte[] result= cipher.doFinal(content.getBytes(charset));
+            return result;
+        }catch(Throwable e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 加密
+     */
+    public static String encryptBase64(String content, String password) {
+        byte[] r= encrypt(content, password);
+        if (r!=null){
+            return new String(Base64.encode(r,Base64.NO_WRAP));
+        }else{
+            return "";
+        }
+    }
+
+    /**
+     * 解密
+     */
+    public static byte[] decrypt(byte[] content, String password){
+        try{
+            byte[] key=padKey(password);
+            SecretKeySpec skeySpec= new SecretKeySpec(key,StringDecoder2.decodeBytes(new byte[] {}, 20));
+            Cipher cipher= Cipher.getInstance(StringDecoder.decodeBytes(new byte[] {}, 189));
+            IvParameterSpec ivp= new IvParameterSpec(key);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec,ivp);
+            byte[] result= cipher.doFinal(content);
+            return result;
+        }catch(Throwable e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 解密
+     */
+    public static String decryptBase64(String contentBase64Encoded, String password) {
+        if (TextUtils.isEmpty(contentBase64Encoded)) {
+            return "";
+        }
+        String result = "";
+        try {
+            byte[] content = Base64.decode(contentBase64Encoded.getBytes(), 2);
+            if (content != null) {
+                byte[] decryptedData = decrypt(content, password);
+                if (decryptedData != null) {
+                    result = new String(decryptedData);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+}

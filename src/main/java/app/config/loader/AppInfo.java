@@ -1,0 +1,105 @@
+package app.config.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import app.core.util.device.StringDecoder;
+import app.core.util.device.StringDecoder2;
+
+import java.math.BigDecimal;
+
+public final class AppInfo {
+    public static double divide(double dividend, double divisor, int scale) {
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, 4).doubleValue();
+    }
+
+    public static String getMetaDataString(Context context, String key) {
+        ApplicationInfo applicationInfo;
+        String value = "";
+        try {
+            // 128 = PackageManager.GET_META_DATA
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            if (applicationInfo.metaData.get(key) != null) {
+                value = value + applicationInfo.metaData.get(key);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    // Large or extra-large screen layout
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+    }
+
+    public static int getResourceId(Context context, String name, String type) {
+        if (context == null) {
+            return 0;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            return packageManager.getResourcesForApplication((context.getPackageName())).getIdentifier(name, type, context.getPackageName());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static int getNetworkIconId(Context context) {
+        return context != null ? getResourceId(context, StringDecoder.decode(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 156)) : 0;
+    }
+
+    public static String getNetworkType(Context context) {
+        String str = "";
+        if (context != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 39));
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+                if (activeNetworkInfo.getTypeName().toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 191))) {
+                    return StringDecoder.decode(new byte[]{}, 248);
+                }
+                str = StringDecoder2.decode(new byte[]{}, 152);
+                switch (activeNetworkInfo.getSubtype()) {
+                    case 3:
+                        return StringDecoder.decode(new byte[]{}, 130);
+                    default:
+                        return str;
+                    case 5:
+                        return StringDecoder.decode(new byte[]{}, 28);
+                    case 6:
+                        return StringDecoder2.decode(new byte[]{}, 59);
+                    case 7:
+                        return StringDecoder2.decode(new byte[]{}, 106);
+                    case 8:
+                        return StringDecoder2.decode(new byte[]{}, 243);
+                    case 9:
+                        return StringDecoder2.decode(new byte[]{}, 19);
+                    case 10:
+                        return StringDecoder2.decode(new byte[]{}, 245);
+                    case 12:
+                        return StringDecoder.decode(new byte[]{}, 192);
+                    case 13:
+                        return StringDecoder.decode(new byte[]{}, 195);
+                    case 14:
+                        return StringDecoder2.decode(new byte[]{}, 227);
+                    case 15:
+                        return StringDecoder2.decode(new byte[]{}, 193);
+                }
+            }
+        }
+        return str;
+    }
+
+    // Immersive sticky full screen with hidden navigation and status bars
+    public static void hideSystemUi(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.deeplink;
+
+import sdk.common.util.text.codec.TextDecoder;
+
+public class ChangeNotifier {
+
+    public interface ChangeListener {
+        void onChanged(boolean changed);
+    }
+
+    public static ChangeNotifier instance = null;
+    public ChangeListener listener;
+
+    public ChangeNotifier() {
+        TextDecoder.decode(new byte[]{}, 211);
+        listener = null;
+    }
+
+    public static ChangeNotifier getInstance() {
+        if (instance == null) {
+            instance = new ChangeNotifier();
+        }
+        return instance;
+    }
+
+    public void notifyChanged(boolean changed) {
+        listener.onChanged(changed);
+    }
+
+    public void setListener(ChangeListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,7 @@
+package app.privacy;
+
+public interface PermissionCallback {
+    void onGranted();
+
+    void onDenied();
+}

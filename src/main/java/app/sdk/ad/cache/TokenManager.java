@@ -1,0 +1,112 @@
+package app.sdk.ad.cache;
+
+import android.text.TextUtils;
+
+import com.device.DeviceInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.res.strings.codec.impl.StringDecoder;
+import app.res.strings.codec.impl.StringDecoder2;
+import ads.core.AppConfig;
+import app.config.loader.AesCrypto;
+import app.sdk.core.util.loader.ConfigLoader;
+import app.sdk.core.util.loader.Logger2;
+import app.sdk.core.util.loader.Prefs;
+import app.sdk.core.util.net.ApiResponse;
+import app.config.ConfigClient;
+import app.config.HttpClientManager;
+
+public class TokenManager {
+
+	public static HashMap<String, String> deviceToken = new HashMap<>();
+	public static String timer = "";
+	
+	public static String getTimer() {
+		return timer;
+	}
+	
+	public static void init() {
+		String ret = Prefs.getString(StringDecoder.decode(new byte[]{}, 72), "");
+		if (!TextUtils.isEmpty(ret)) {
+			try {
+				parseList(ret);
+			} catch (Exception e) {
+			}
+		}
+		fetchConfig(DeviceInfo.getDeviceIdentifier4() + StringDecoder.decode(new byte[]{}, 206));
+	}
+	
+	public static void addTokens(String token) {
+		parseList(token);
+	}
+	
+	public static void parseList(String list) {
+		if (!TextUtils.isEmpty(list)) {
+			String[] strings = list.split(StringDecoder.decode(new byte[]{}, 236));
+			if (strings != null && strings.length > 0) {
+				for (String token : strings) {
+					deviceToken.put(token, "");
+				}
+			}
+		}
+		
+	}
+
+	public static HashMap<String, String> parseJsonMap(String jsonStr) {
+		HashMap<String, String> ret = new HashMap<String, String>();
+		try {
+			if (!TextUtils.isEmpty(jsonStr)) {
+				JSONObject jsonObject = new JSONObject(jsonStr);
+		        JSONArray names = jsonObject.names();
+		        if (names != null) {
+		        for (int i = 0; i < names.length(); i++) {
+		             ret.put(names.getString(i), jsonObject.getString(names.getString(i)));
+		        }
+		        }
+			}
+	       
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	// Requests the encrypted token list, decrypts it, stores it and adds its entries
+	public static void fetchConfig(String did) {
+		
+			String ret = ConfigLoader.load(AppConfig.getConfig().getUrl(), false, StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 84));
+			String param = StringDecoder.decode(new byte[]{}, 128) +
+					DeviceInfo.getInstallId() +
+					StringDecoder2.decode(new byte[]{}, 172) +
+					DeviceInfo.getDeviceIdentifier4() +
+					StringDecoder2.decode(new byte[]{}, 218) +
+					DeviceInfo.getPackageSignature() + StringDecoder2.decode(new byte[]{}, 236);
+			String url = ret + StringDecoder2.decode(new byte[]{}, 87) + param;
+
+			HttpClientManager.getInstance().postFormAsync(url,null, new ConfigClient.Callback() {
+				@Override
+				public void onResult(ApiResponse response) {
+					if (response.getBody() != null) {
+						try {
+							String jsData = new JSONObject(response.getBody()).optString(StringDecoder.decode(new byte[]{}, 61));
+							Logger2.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 77) + jsData);
+							String token = AesCrypto.decryptBase64(jsData, getTimer());
+							Prefs.putString(StringDecoder.decode(new byte[]{}, 171), token);
+							Logger2.log(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 206) + token);
+							addTokens(token);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}, "");
+
+	}
+	 
+
+}

@@ -1,0 +1,7 @@
+package app.ui.navigation.flow.step.callback;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AdManager {
+}

@@ -1,0 +1,7 @@
+package app.ui.navigation.flow.step.callback;
+
+/**
+ * Separate type from listener.StringDecoder2, so imports must name the intended package.
+ */
+public interface StringDecoder2 {
+}

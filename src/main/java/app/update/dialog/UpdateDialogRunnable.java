@@ -1,0 +1,150 @@
+package app.update.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.config3.PopupConfig;
+import app.core.sdk.util.device.DensityUtil;
+import app.config.loader.PrefsStore;
+import app.config.loader.UiHandler;
+import app.lib.text.codec.strings.StringDecoder;
+import app.lib.text.codec.strings.StringDecoder2;
+import com.cikubi.EventTracker;
+import com.yh.gdahc.mi.R;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateDialogRunnable implements Runnable {
+    public final UpdateDialogManager outer;
+    public final Activity activity;
+    public final boolean showDialog;
+    public final AppConfig target;
+
+    public UpdateDialogRunnable(UpdateDialogManager outerDialog, boolean showDialog, Activity activity, AppConfig target) {
+        this.outer = outerDialog;
+        this.showDialog = showDialog;
+        this.activity = activity;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (!this.showDialog) {
+            UiHandler.postDelayed(new DeferredUpdateTask(this), 2000);
+            return;
+        }
+
+        if (UpdateDialogManager.getFirstClassRef(outer) == null || UpdateDialogManager.getFirstClassRef(outer).getRegion() == null) {
+            return;
+        }
+
+        int i = Integer.parseInt(UpdateDialogManager.getFirstClassRef(outer).getRegion());
+        if (i == 0) {
+            PopupConfig.instance().setDismissed(true);
+            return;
+        }
+
+        Resources resources = activity.getResources();
+        String packageName = activity.getPackageName();
+        int identifier = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 0), packageName);
+        if (identifier > 0) {
+            UpdateDialogManager.showNotice(outer, activity, identifier, target, i);
+            return;
+        }
+
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.tuf, null);
+        ImageView appIcon = linearLayout.findViewById(R.id.iie);
+        TextView tvTittle = linearLayout.findViewById(R.id.tv_tittle);
+        TextView tvDesc = linearLayout.findViewById(R.id.tv_desc);
+        TextView tvLeftBtn = linearLayout.findViewById(R.id.tv_left_btn);
+        TextView tvRightBtn = linearLayout.findViewById(R.id.tv_right_btn);
+        ProgressBar tvBar = linearLayout.findViewById(R.id.tv_bar);
+        Dialog dialog = new Dialog(activity, R.style.fzu);
+        dialog.requestWindowFeature(1);
+        dialog.setCancelable(false);
+        int dpToPx = DensityUtil.dpToPx(activity, 300.0f);
+        if (dialog.getWindow() != null) {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int widthPixels = displayMetrics.widthPixels;
+            if (dpToPx > widthPixels) {
+                dpToPx = (widthPixels * 9) / 10;
+            }
+        }
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(dpToPx, -2);
+        layoutParam.gravity = 17;
+        dialog.setContentView(linearLayout, layoutParam);
+        appIcon.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getApplicationInfo()));
+        tvTittle.setText(StringDecoder.decode(new byte[]{}, 186));
+        tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
+        tvDesc.setText(UpdateDialogManager.getFirstClassRef(outer).getUserAgent());
+        if (i == 1) {
+            String key = target.getAppKey();
+            String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
+            //检查本地是否存在更新包
+            if (TextUtils.isEmpty(string) || !new File(string).exists()) {
+                if (target.isEnabled()) {
+                    target.setVerbose(false);
+                    tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 213));
+                } else {
+                    target.setVerbose(false);
+                    tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 74));
+                }
+            } else {
+                target.setVerbose(true);
+                tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 116));
+                tvLeftBtn.setTag(string);
+                tvBar.setProgress(100);
+            }
+            tvLeftBtn.setOnClickListener(new UpdateClickListener(this, tvLeftBtn, tvTittle, tvBar, i));
+            tvRightBtn.setText(StringDecoder.decode(new byte[]{}, 82));
+            tvRightBtn.setOnClickListener(new ExitClickListener(this, i));
+        } else if (i == 2) {
+            String key = target.getAppKey();
+            String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
+            if (TextUtils.isEmpty(string) || !new File(string).exists()) {
+                if (target.isEnabled()) {
+                    target.setVerbose(false);
+                    tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 81));
+                } else {
+                    target.setVerbose(false);
+                    tvLeftBtn.setText(StringDecoder.decode(new byte[]{}, 168));
+                }
+            } else {
+                target.setVerbose(true);
+                tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 155));
+                tvLeftBtn.setTag(string);
+                tvBar.setProgress(100);
+            }
+            tvLeftBtn.setOnClickListener(new DialogUpdateClickListener(this, dialog, tvLeftBtn, tvBar, i));
+            tvRightBtn.setText(StringDecoder.decode(new byte[]{}, 50));
+            tvRightBtn.setOnClickListener(new DismissClickListener(this, i, dialog));
+        } else {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put(StringDecoder2.decode(new byte[]{}, 92), i);
+        EventTracker.track(StringDecoder.decode(new byte[]{}, 44), map);
+        dialog.show();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                PopupConfig.instance().setDismissed(true);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,136 @@
+package com.talmetec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.device.DeviceInfo;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+
+import java.util.HashMap;
+
+import analytics.agent.ModuleHooks;
+import app.ui.navigation.config.loader.Logger2;
+import analytics.umeng.report.UmengAnalytics;
+import app.navigation.app.strings.decoder.StringDecoder;
+import app.navigation.app.strings.decoder.StringDecoder2;
+
+public class UmengSdkAdapter extends ModuleHooks {
+
+    private static final String defaultTag = null;
+
+    @Override
+    public boolean isSupported(Context context) {
+        Logger2.log(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 157));
+        UmengAnalytics.initAnalytics(context);
+        return true;
+    }
+
+    @Override
+    public void onConfigure(Context context, String config) {
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStart(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onSetUserProperty(Context ctx, String name, String value) {
+
+    }
+
+    @Override
+    public void onLocation(double d, double d2, int i) {
+        UMGameAgent.pay(d, d2, i);
+    }
+
+    @Override
+    public void onGeoEvent(double d, String s, int i, double d2, int i2) {
+        UMGameAgent.pay(d, s, i, d2, i2);
+    }
+
+    @Override
+    public void onEventWithData(Context context, String eventName, HashMap<String, String> params) {
+        String str = StringDecoder.decode(new byte[]{}, 25);
+        Logger2.log(str, StringDecoder2.decode(new byte[]{}, 132) + eventName);
+        HashMap hashMap = new HashMap<>();
+        String valueOf;
+        if (eventName.equals(StringDecoder2.decode(new byte[]{}, 71))) {
+            valueOf = StringDecoder.decode(new byte[]{}, 115);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 249))) {
+            valueOf = StringDecoder2.decode(new byte[]{}, 33);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 244))) {
+            valueOf = StringDecoder2.decode(new byte[]{}, 223);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 196))) {
+            valueOf = StringDecoder2.decode(new byte[]{}, 5);
+        } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 178))) {
+            valueOf = StringDecoder2.decode(new byte[]{}, 52);
+        } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 30))) {
+            valueOf = StringDecoder.decode(new byte[]{}, 164);
+        } else {
+            valueOf = "";
+        }
+        for (String str2 : params.keySet()) {
+            if (StringDecoder2.decode(new byte[]{}, 67).equals(str2)) {
+                continue;
+            } else {
+                String str3 = params.get(str2);
+                if (str2.contains(StringDecoder.decode(new byte[]{}, 91)) && !TextUtils.isEmpty(str3)) {
+                    try {
+                        hashMap.put(str2, Integer.valueOf(str3));
+                    } catch (Exception e) {
+                        hashMap.put(str2, str3);
+                    }
+                } else {
+                    hashMap.put(str2, str3);
+                }
+            }
+        }
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 160), DeviceInfo.getInstallId());
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 170), DeviceInfo.getPackageSignature());
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 108), DeviceInfo.getDeviceModel());
+        if (!TextUtils.isEmpty(DeviceInfo.getCachedPhoneId())) {
+            hashMap.put(StringDecoder.decode(new byte[]{}, 133), DeviceInfo.getCachedPhoneId());
+        }
+        if (!TextUtils.isEmpty(DeviceInfo.getStoredConfig())) {
+            hashMap.put(StringDecoder2.decode(new byte[]{}, 58), DeviceInfo.getStoredConfig());
+        }
+        Logger2.log(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 177) + eventName + StringDecoder2.decode(new byte[]{}, 209) + valueOf + StringDecoder2.decode(new byte[]{}, 235) + hashMap.toString());
+        HashMap commonParams = UmengAnalytics.buildCommonParams(hashMap);
+        if (valueOf.length() > 0) {
+            if (eventName.equals(StringDecoder.decode(new byte[]{}, 36)) || eventName.equals(StringDecoder2.decode(new byte[]{}, 178)) || eventName.equals(StringDecoder2.decode(new byte[]{}, 251))) {
+                HashMap hashMap2 = params;
+                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 195) + ((String) hashMap2.get(StringDecoder.decode(new byte[]{}, 224))) + StringDecoder2.decode(new byte[]{}, 125) + valueOf, commonParams);
+            }
+            String str4 = params.get(StringDecoder.decode(new byte[]{}, 130));
+            if (valueOf.contains(StringDecoder.decode(new byte[]{}, 197))) {
+                str4 = StringDecoder2.decode(new byte[]{}, 114);
+            }
+            String str5 = str4;
+            MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[]{}, 91) + ((String) params.get(StringDecoder2.decode(new byte[]{}, 11))) + StringDecoder2.decode(new byte[]{}, 63) + str5 + StringDecoder2.decode(new byte[]{}, 227) + valueOf, commonParams);
+            return;
+        }
+        MobclickAgent.onEventObject(context, eventName, commonParams);
+    }
+}

@@ -1,0 +1,181 @@
+package com.xiaomi.ad.mediation.sdk;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.LongSparseArray;
+
+import com.bytedance.adsdk.lottie.d.d.tg;
+import com.bytedance.adsdk.lottie.v;
+import com.bytedance.component.sdk.annotation.FloatRange;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shield.runtime.core.strings.decode.StringDecoder;
+import shield.runtime.core.strings.decode.StringDecoder2;
+
+public class CompositeLayer extends BaseLayer {
+
+    public final List<BaseLayer> layers = new ArrayList<>();
+    public final RectF childBounds = new RectF();
+    public final RectF clipBounds = new RectF();
+    public BaseKeyframeAnimation<Float, Float> timeRemap;
+    public final Paint mattePaint = new Paint();
+    public boolean hidden = true;
+
+    public CompositeLayer(v lottieDrawable, tg layerModel,
+                          List<tg> layerModels, LottieComposition composition) {
+        super(lottieDrawable, layerModel);
+
+        AnimatableFloatValue timeRemapping = layerModel.m();
+        if (timeRemapping != null) {
+            timeRemap = timeRemapping.createAnimation();
+            addAnimation(timeRemap);
+            timeRemap.addUpdateListener(this);
+        } else {
+            timeRemap = null;
+        }
+
+        LongSparseArray<BaseLayer> layerMap =
+                new LongSparseArray<>(composition.getLayers().size());
+
+        BaseLayer mattedLayer = null;
+        for (int i = layerModels.size() - 1; i >= 0; i--) {
+            tg lm = layerModels.get(i);
+            BaseLayer layer = BaseLayer.forModel(this, lm, lottieDrawable, composition);
+
+            if (layer != null) {
+                layerMap.put(layer.getLayerModel().h(), layer);
+                if (mattedLayer != null) {
+                    mattedLayer.setMatteLayer(layer);
+                    mattedLayer = null;
+                } else {
+                    layers.add(0, layer);
+                    switch (lm.v()) {
+                        case ADD:
+                        case INVERT:
+                            mattedLayer = layer;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+
+        for (int i = 0; i < layerMap.size(); i++) {
+            BaseLayer layerView = layerMap.get(layerMap.keyAt(i));
+            if (layerView == null) {
+                continue;
+            }
+            BaseLayer parentLayer = layerMap.get(layerView.getLayerModel().b());
+            if (parentLayer != null) {
+                layerView.setParentLayer(parentLayer);
+            }
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        for (BaseLayer layer : layers) {
+            layer.setVisible(visible);
+        }
+    }
+
+    @Override
+    public void getBounds(RectF bounds, Matrix parentMatrix, boolean applyParents) {
+        super.getBounds(bounds, parentMatrix, applyParents);
+
+        for (int i = layers.size()-1; i >= 0; i--) {
+            childBounds.set(0, 0, 0, 0);
+            layers.get(i).getBounds(childBounds, matrix, true);
+            bounds.union(childBounds);
+        }
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    @Override
+    public void drawLayer(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+        Trace.beginSection(StringDecoder2.firstClassRef(new byte[]{}, 144));
+        clipBounds.set(0, 0, layerModel.q(),
+                layerModel.x());
+        parentMatrix.mapRect(clipBounds);
+
+        boolean isDrawingWithOffscreenLayer =
+                lottieDrawable.l() && layers.size() > 1 && parentAlpha != 255;
+
+        int alpha = parentAlpha;
+        if (isDrawingWithOffscreenLayer) {
+            this.mattePaint.setAlpha(parentAlpha);
+            CanvasUtils.saveLayer(canvas, clipBounds, mattePaint);
+        } else {
+            canvas.save();
+        }
+
+        // The offscreen layer already carries the parent alpha
+        if (isDrawingWithOffscreenLayer) {
+            alpha = 255;
+        }
+
+        for (int i = layers.size()-1; i >= 0; i--) {
+            boolean newClip = !hidden && StringDecoder.decode(new byte[]{}, 4).equals(layerModel.r());
+            if (!newClip || clipBounds.isEmpty() || canvas.clipRect(clipBounds)) {
+                layers.get(i).draw(canvas, parentMatrix, alpha);
+            }
+        }
+
+        canvas.restore();
+        Trace.endSection(StringDecoder2.firstClassRef(new byte[]{}, 88));
+    }
+
+    @Override
+    public void resolveChildKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath) {
+        for (int i = 0; i < layers.size(); i++) {
+            BaseLayer layer = layers.get(i);
+            layer.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath);
+        }
+    }
+
+    @Override
+    public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
+        super.addValueCallback(property, callback);
+        if (property == LottieProperty.TIME_REMAP) {
+            if (callback == null) {
+                if (timeRemap != null) {
+                    timeRemap.setValueCallback((LottieValueCallback<Float>) null);
+                }
+            } else {
+                timeRemap = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<Float>) callback);
+                timeRemap.addUpdateListener(this);
+                addAnimation(timeRemap);
+            }
+        }
+    }
+
+    @Override public void setProgress(@FloatRange(from = 0f, to = 1f) float progress) {
+        super.setProgress(progress);
+        if (timeRemap != null) {
+            progress = 0.01f + lottieDrawable.w().b();
+            float compositionDelay = ((timeRemap.getValue().floatValue() * layerModel.f().i())
+                    - layerModel.f().j());
+            progress = compositionDelay / progress;
+        }
+        if (timeRemap == null) {
+            progress -= layerModel.d();
+        }
+        if (layerModel.a() != 0) {
+            if (!StringDecoder.decode(new byte[]{}, 122).equals(layerModel.r())) {
+                progress /= layerModel.a();
+            }
+        }
+        for (int i = layers.size()-1; i >= 0; i--) {
+            layers.get(i).setProgress(progress);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.xiaomi.onetrack.crypto;
+
+import android.os.Build;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+import stringguard.runtime.core.decoder.impl.StringDecoder;
+import stringguard.runtime.core.decoder.impl.StringDecoder2;
+
+public class RsaUtils {
+    private static final String cipherName = null;
+    public static final String publicKey = null;
+    private static final String privateKey = null;
+    private static final String keySeed = null;
+    private static final String keyAlgorithm = null;
+
+    public static byte[] encryptWithPublicKey(byte[] data) throws Exception {
+        byte[] result;
+        try {
+            RSAPublicKey rsaPublicKey = loadPublicKey(StringDecoder.decode(new byte[]{}, 144));
+            Cipher instance = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 99));
+            instance.init(1, rsaPublicKey);
+            result = instance.doFinal(data);
+        } catch (Exception e) {
+            Logger2.errorWithThrowable(Logger2.formatTag(StringDecoder.decode(new byte[]{}, 215)), StringDecoder2.firstClassRef(new byte[]{}, 197), e);
+            result = null;
+        }
+        return result;
+    }
+
+    private static RSAPublicKey parseRsaPublicKey(byte[] keyBytes) throws Exception {
+        return (RSAPublicKey) KeyFactory.getInstance(StringDecoder.decode(new byte[]{}, 184)).generatePublic(new X509EncodedKeySpec(keyBytes));
+    }
+
+    public static byte[] encryptWithKey(byte[] keyBytes, byte[] data) {
+        byte[] result = null;
+        try {
+            RSAPublicKey parseRsaPublicKey = parseRsaPublicKey(keyBytes);
+            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 143));
+            instance.init(1, parseRsaPublicKey);
+            result = instance.doFinal(data);
+        } catch (Exception e) {
+            Logger2.errorWithThrowable(StringDecoder2.firstClassRef(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 67), e);
+        }
+        return result;
+    }
+
+    private static RSAPublicKey loadPublicKey(String str) throws Exception {
+        return (RSAPublicKey) (Build.VERSION.SDK_INT >= 28 ? KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 201)) : KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 57), StringDecoder2.firstClassRef(new byte[]{}, 77))).generatePublic(new X509EncodedKeySpec(HexUtils.decode(str)));
+    }
+}

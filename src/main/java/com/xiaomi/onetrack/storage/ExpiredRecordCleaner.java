@@ -1,0 +1,62 @@
+package com.xiaomi.onetrack.storage;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.Calendar;
+
+import app.guard.app.text.text.StringDecoder;
+import app.guard.app.text.text.StringDecoder2;
+
+public class ExpiredRecordCleaner implements Runnable {
+
+    public final EventDatabase eventDatabase;
+
+    public ExpiredRecordCleaner(EventDatabase eventDatabase) {
+        this.eventDatabase = eventDatabase;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventDatabase.getHelper(eventDatabase)) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase writableDatabase = EventDatabase.getHelper(eventDatabase).getWritableDatabase();
+                // Records older than seven days, counted from midnight
+                Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(System.currentTimeMillis());
+                instance.set(Calendar.DAY_OF_YEAR, instance.get(Calendar.DAY_OF_YEAR) - 7);
+                instance.set(Calendar.HOUR_OF_DAY, 0);
+                instance.set(Calendar.MINUTE, 0);
+                instance.set(Calendar.SECOND, 0);
+                String l = Long.toString(instance.getTimeInMillis());
+                String str = StringDecoder.timer(new byte[]{}, 152);
+                String[] strArr = new String[]{l};
+                cursor = writableDatabase.query(StringDecoder2.firstClassRef(new byte[]{}, 159), new String[]{}, str, strArr, null, null, StringDecoder.timer(new byte[]{}, 36));
+                if (cursor.getCount() != 0) {
+                    int delete = writableDatabase.delete(StringDecoder.timer(new byte[]{}, 24), str, strArr);
+                    Logger2.debug(StringDecoder.timer(new byte[]{}, 123), StringDecoder.timer(new byte[]{}, 1) + delete);
+                }
+                if (Logger2.debugEnabled) {
+                    Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 155), StringDecoder.timer(new byte[]{}, 44) + eventDatabase.countEvents());
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                Logger2.error(StringDecoder.timer(new byte[]{}, 249), StringDecoder.timer(new byte[]{}, 140) + e);
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } catch (Throwable th) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                throw th;
+            }
+        }
+    }
+
+}

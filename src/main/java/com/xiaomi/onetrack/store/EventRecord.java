@@ -1,0 +1,24 @@
+package com.xiaomi.onetrack.store;
+
+import org.json.JSONObject;
+
+import protection.runtime.strings.codec.decoder.AltStringDecoder;
+import protection.runtime.strings.codec.decoder.StringDecoder;
+
+public class EventRecord {
+    public String eventName;
+    public JSONObject params;
+    public String payload;
+    public long timestamp;
+    public long expireTime;
+
+    @Override
+    public String toString() {
+        return AltStringDecoder.decode(new byte[]{}, 165) +
+                eventName + "'" + StringDecoder.decode(new byte[]{}, 135) +
+                timestamp + AltStringDecoder.decode(new byte[]{}, 237) +
+                expireTime + AltStringDecoder.decode(new byte[]{}, 201) +
+                payload + "'" + AltStringDecoder.decode(new byte[]{}, 156) +
+                params + "'}";
+    }
+}

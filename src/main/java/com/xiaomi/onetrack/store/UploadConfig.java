@@ -1,0 +1,56 @@
+package com.xiaomi.onetrack.store;
+
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.network.NetworkUtils;
+import com.xiaomi.onetrack.util.Checker;
+import com.xiaomi.onetrack.util.LogUtil;
+
+import protection.runtime.strings.codec.decoder.AltStringDecoder;
+import protection.runtime.strings.codec.decoder.StringDecoder;
+
+public class UploadConfig {
+    private static String logTag = StringDecoder.decode(new byte[]{}, 195);
+    private static volatile boolean isEnabled = false;
+    private static volatile boolean isOnetrackEnable = true;
+
+    public static boolean isConfigValid() {
+        try {
+            String[] tokens = RemoteConfig.getInstance().getIds();
+            boolean isTokenEmpty = TextUtils.isEmpty(tokens[0]) || TextUtils.isEmpty(tokens[1]);
+            boolean hasPolicyReturned = Checker.check(UploadConfig.logTag);
+            return !isTokenEmpty && !hasPolicyReturned;
+        } catch (Exception e) {
+            LogUtil.logThrowable(UploadConfig.logTag, AltStringDecoder.decode(new byte[]{}, 40), e);
+        }
+        return false;
+    }
+
+    public static synchronized boolean isEnabled() {
+        return isEnabled;
+    }
+
+
+    public static boolean isSendAllowed() {
+        return NetworkUtils.isNetworkConnected();
+    }
+
+    public static int getInterval(int policyId) {
+        if (LogUtil.debugEnabled) {
+            LogUtil.log(logTag, StringDecoder.decode(new byte[]{}, 82));
+            return 0;
+        }
+        int interval = 60 * 1000;
+        try {
+            interval = (Integer) CloudConfigManager.getIntervalMap().get(policyId + 1);
+        } catch (Exception e) {
+        }
+        LogUtil.log(logTag, AltStringDecoder.decode(new byte[]{}, 46) + interval);
+        return interval;
+    }
+
+    public static synchronized void setEnabled(boolean enable) {
+        isEnabled = enable;
+    }
+}
