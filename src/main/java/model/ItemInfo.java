@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.navigation.app.flow.flow.StringDecoder;
+import app.strings.StringDecoder;
 
 public class ItemInfo implements Parcelable {
 

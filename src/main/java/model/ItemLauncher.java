@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.browser.webview.WebViewActivity;
 import com.selnobex.WebPageActivity;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
-import app.ui.navigation.flow.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 
 public class ItemLauncher extends ServiceRegistry {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.yh.gdahc.mi.R;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
-import app.ui.navigation.flow.util.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ui.navigation.flow.ui.DensityUtil;
 
 @SuppressLint("AppCompatCustomView")

@@ -11,12 +11,12 @@ import java.util.Map;
 
 import app.config.ConfigClient;
 import app.config.HttpResponse;
-import app.config.loader.Logger2;
-import app.config.loader.Prefs;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
 import app.config.loader.UsageTimer;
 import app.internal.task.exec.ExecutorManager;
-import app.util.strings.StringDecoder;
-import app.util.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class AdManager2 {
 
@@ -113,7 +113,7 @@ public final class AdManager2 {
             sendReport(tag, data);
 
             if (TextUtils.equals(tag, StringDecoder2.decode(new byte[] {}, 244))) {
-                int timeReported = Prefs.getInt(StringDecoder2.decode(new byte[] {}, 114), 0);
+                int timeReported = PrefsStore2.getInt(StringDecoder2.decode(new byte[] {}, 114), 0);
                 if (timeReported == 0) {
                     HashMap<String, String> data2 = new HashMap<String, String>();
 
@@ -122,7 +122,7 @@ public final class AdManager2 {
                     data2.put(StringDecoder2.decode(new byte[] {}, 67), v3);
 
                     //remember that this report was sent
-                    Prefs.putInt(StringDecoder2.decode(new byte[] {}, 212), 1);
+                    PrefsStore2.putInt(StringDecoder2.decode(new byte[] {}, 212), 1);
 
                     //send report
                     String tag1 = StringDecoder2.decode(new byte[] {}, 35);

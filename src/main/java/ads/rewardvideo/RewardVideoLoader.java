@@ -2,13 +2,13 @@ package ads.rewardvideo;
 
 import android.app.Activity;
 
-import app.navigation.app.ads.ads.StringDecoder;
-import app.navigation.app.ads.ads.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
 import ads.core.AppConfig;
 import app.config3.PopupConfig;
-import app.ui.navigation.flow.logging.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;

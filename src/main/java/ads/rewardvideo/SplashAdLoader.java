@@ -13,13 +13,13 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdLogger;
 import app.core.mediation.base.AdRequest;
-import ads.mediation.base.AppContextHolder;
-import app.core.ui.navigation.loader.Logger2;
+import ads.core.AppConfig;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config3.PopupConfig;
 import app.core.ui.navigation.flow.Navigator;
 import ads.core.AppConfig;
-import app.util.crypto.text.strings.StringDecoder;
-import app.util.crypto.text.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SplashAdLoader {
     public String mSlotId ;
@@ -77,7 +77,7 @@ public class SplashAdLoader {
                     mSplashView.addView(slogan,new FrameLayout.LayoutParams(-1,-1));
                 }
 
-                AppContextHolder.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 149)).addView(mSplashView, new ViewGroup.LayoutParams(-1, -1));
+                AppConfig.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 149)).addView(mSplashView, new ViewGroup.LayoutParams(-1, -1));
             }
 
             mmAdConfig.setSplashContainer(mSplashView);

@@ -1,5 +1,8 @@
 package analytics.agent;
 
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -24,7 +27,7 @@ public class CacheManager {
     }
 
     public boolean readBoolean(String key) {
-        return PrefsStore2.getBoolean(app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 26) + key, false);
+        return PrefsStore2.getBoolean(StringDecoder.decode(new byte[]{}, 26) + key, false);
     }
 
     public void recordEvents(java.util.ArrayList<String> eventList) {
@@ -32,15 +35,15 @@ public class CacheManager {
     }
 
     public int readInt(String key) {
-        return PrefsStore2.getInt(app.navigation.app.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 20) + key, 0);
+        return PrefsStore2.getInt(StringDecoder2.decode(new byte[]{}, 20) + key, 0);
     }
 
     public int readCounter(String key) {
-        return PrefsStore2.getInt(app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 3) + key, 0);
+        return PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 3) + key, 0);
     }
 
     public long readTimestamp(String key) {
-        return PrefsStore2.getLong(app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 235) + key, -1);
+        return PrefsStore2.getLong(StringDecoder.decode(new byte[]{}, 235) + key, -1);
     }
 
     public void registerCallback(EventCallback callback) {

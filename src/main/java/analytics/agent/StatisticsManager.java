@@ -1,12 +1,15 @@
 package analytics.agent;
 
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 
 import app.core.util.device.Singleton.ServiceRegistry;
-import app.ui.navigation.flow.storage.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.PrefsStore2;
 import app.config3.PopupConfig;
 
@@ -35,7 +38,7 @@ public class StatisticsManager extends ServiceRegistry {
         if (activity != null
                 && TextUtils.equals(activity.getLocalClassName(), PopupConfig.getInstance().getTargetActivity())
                 && records.size() > 0) {
-            Logger2.log(app.navigation.app.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 251), app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 112));
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 112));
             for (UsageRecord value : records.values()) {
                 value.onPause();
             }
@@ -67,6 +70,6 @@ public class StatisticsManager extends ServiceRegistry {
     }
 
     public void saveSessionCount(int value) {
-        PrefsStore2.putInt(app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 80), value);
+        PrefsStore2.putInt(StringDecoder.decode(new byte[]{}, 80), value);
     }
 }

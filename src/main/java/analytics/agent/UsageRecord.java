@@ -1,5 +1,8 @@
 package analytics.agent;
 
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
 import com.timing.Clock;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +20,7 @@ public class UsageRecord {
 
     public final String currentDateKey() {
         SimpleDateFormat sdf = new SimpleDateFormat(
-                app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 66),
+                StringDecoder.decode(new byte[]{}, 66),
                 Locale.CHINA
         );
         return sdf.format(new Date(System.currentTimeMillis()));
@@ -25,7 +28,7 @@ public class UsageRecord {
 
     public boolean isToday() {
         String stored = PrefsStore2.getString(
-                app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 110),
+                StringDecoder.decode(new byte[]{}, 110),
                 ""
         );
         return stored.equals(currentDateKey());
@@ -39,7 +42,7 @@ public class UsageRecord {
     }
 
     public boolean isWithinDay() {
-        long elapsed = System.currentTimeMillis() - PrefsStore2.getLong(app.navigation.app.StringDecoder.StringDecoder.StringDecoder.decode(new byte[]{}, 198), 0L);
+        long elapsed = System.currentTimeMillis() - PrefsStore2.getLong(StringDecoder.decode(new byte[]{}, 198), 0L);
         return elapsed > 0L && elapsed <= 86400000L;
     }
 
@@ -58,14 +61,14 @@ public class UsageRecord {
             if (elapsed > 0) {
                 sessionSeconds += elapsed;
                 totalSeconds += elapsed;
-                PrefsStore2.putLong(app.navigation.app.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 105), totalSeconds);
+                PrefsStore2.putLong(StringDecoder2.decode(new byte[]{}, 105), totalSeconds);
                 if (isToday()) {
                     todaySeconds += elapsed;
-                    PrefsStore2.putLong(app.navigation.app.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 227), todaySeconds);
+                    PrefsStore2.putLong(StringDecoder2.decode(new byte[]{}, 227), todaySeconds);
                 }
                 if (isWithinDay()) {
                     recentSeconds += elapsed;
-                    PrefsStore2.putLong(app.navigation.app.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 166), recentSeconds);
+                    PrefsStore2.putLong(StringDecoder2.decode(new byte[]{}, 166), recentSeconds);
                 }
             }
             resumeTime = Clock.getElapsedRealtime();

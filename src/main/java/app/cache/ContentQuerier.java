@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import util.sdk.util.common.common.StringDecoder;
-import util.sdk.util.common.common.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ContentQuerier {
     public Context context;

@@ -3,8 +3,8 @@ package app.cache;
 import android.database.ContentObserver;
 import android.util.Log;
 
-import util.sdk.util.common.common.StringDecoder;
-import util.sdk.util.common.common.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class UriChangeObserver extends ContentObserver {
     public CacheManager cacheManager;

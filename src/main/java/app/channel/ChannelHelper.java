@@ -10,7 +10,7 @@ import com.kwai.monitor.payload.TurboHelper;
 import java.io.File;
 
 import app.apk.channel.reader.ApkChannelReader;
-import app.ui.navigation.flow.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.core.util.device.Singleton.ServiceRegistry;
 
 public class ChannelHelper extends ServiceRegistry {

@@ -1,7 +1,7 @@
 package app.config;
 
-import app.text.encoding.util.codec.StringDecoder;
-import app.text.encoding.util.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ApiResponse {
     public int code = 500;

@@ -6,10 +6,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.core.net.common.log.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 
-import app.text.encoding.util.codec.StringDecoder;
-import app.text.encoding.util.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import u8975u7e92u77d8u8070u8975.u6b1au8975u77d8u7e92u77d8;
 import u8975u7e92u77d8u8070u8975.u6b1au8975u8070u7e92;
@@ -94,7 +94,7 @@ public class HttpClientManager {
      */
 
     public ApiResponse postBody(String action, u8975u77d8u6b1au8070u7e92 body) {
-        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 31) + action + StringDecoder.decode(new byte[]{}, 215) + body.toString());
+        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 31) + action + StringDecoder.decode(new byte[]{}, 215) + body.toString());
         u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2();
         builder.欚纒襵(action);
         builder.欚纒襵矘欚(body);
@@ -108,7 +108,7 @@ public class HttpClientManager {
             result.setMessage(response.襵纒聰矘());
             result.setBody(response.襵纒矘襵矘().string());
         } catch (Exception ex) {
-            Logger.error(TAG, ex.getMessage());
+            Logger2.error(TAG, ex.getMessage());
         }
 
         return result;
@@ -122,7 +122,7 @@ public class HttpClientManager {
      */
 
     public ApiResponse postForBytes(String action, u8975u77d8u6b1au8070u7e92 body) {
-        Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 210) + action + StringDecoder.decode(new byte[]{}, 75) + body.toString());
+        Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 210) + action + StringDecoder.decode(new byte[]{}, 75) + body.toString());
         u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2();
         builder.欚纒襵(action);
         builder.欚纒襵矘欚(body);
@@ -136,7 +136,7 @@ public class HttpClientManager {
             result.setMessage(response.襵纒聰矘());
             result.setBytes(response.襵纒矘襵矘().bytes());
         } catch (Exception ex) {
-            Logger.error(TAG, ex.getMessage());
+            Logger2.error(TAG, ex.getMessage());
         }
 
         return result;
@@ -204,7 +204,7 @@ public class HttpClientManager {
 
                 @Override
                 public void 欚矘襵聰聰(u8975u7e92u77d8u8070u8975_2 call, u8975u77d8u8975u8070u8975 response) throws IOException {
-                    Logger.log(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 11) + response.toString());
+                    Logger2.log(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 11) + response.toString());
                     if (callback != null) {
                         result.setCode(response.襵聰矘纒欚());
                         result.setMessage(response.襵纒聰矘());
@@ -215,7 +215,7 @@ public class HttpClientManager {
 
                 @Override
                 public void 襵纒纒矘欚(u8975u7e92u77d8u8070u8975_2 call, IOException e) {
-                    Logger.log(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 169) + e.toString());
+                    Logger2.log(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 169) + e.toString());
                     if (callback != null) {
                         result.setCode(HttpClientManager.failureCode);
                         result.setMessage(e.getMessage());

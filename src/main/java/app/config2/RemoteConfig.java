@@ -8,10 +8,10 @@ import com.bridge.AppParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.navigation.app.core.core.StringDecoder;
-import app.navigation.app.core.core.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
-import app.ui.navigation.core.loader.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.PrefsStore2;
 import app.ui.navigation.navigation.core.AdManager2;
 import model.ItemLauncher;

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.support.text.strings.decode.StringDecoder;
-import app.support.text.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class XmlParser {
     public HashMap<String, String> objectInfo;

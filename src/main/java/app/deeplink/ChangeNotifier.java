@@ -1,6 +1,6 @@
 package app.deeplink;
 
-import sdk.common.util.text.codec.TextDecoder;
+import app.strings.TextDecoder;
 
 public class ChangeNotifier {
 

@@ -13,13 +13,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.HashMap;
 import java.util.Set;
 
-import sdk.common.util.text.codec.StringDecoder;
-import sdk.common.util.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import sdk.core.ad.fullscreen.FullScreenAd;
 import sdk.core.internal.platform.activity.ActivityFlags;
 import sdk.core.internal.platform.activity.ActivityHooks;
 import sdk.core.internal.platform.entry.HostConfig;
-import sdk.core.internal.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class FullScreenAdManager {
 

@@ -6,8 +6,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.deeplink.shared.constants.ItemTypes;
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class MediaItem {
     public String name;

@@ -11,11 +11,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.config.loader.ApiResponse;
-import app.config.loader.Logger2;
-import app.config.loader.Prefs;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
 import ads.core.AdManager;
-import app.core.util.device.StringDecoder;
-import app.core.util.device.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DeviceIdManager {
 
@@ -108,13 +108,13 @@ public class DeviceIdManager {
         }
 
         if (!deviceId.equals(StringDecoder2.decode(new byte[]{}, 101))) {
-            Prefs.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 3), deviceId);
-            Prefs.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 218), deviceIdSource);
+            PrefsStore2.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 3), deviceId);
+            PrefsStore2.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 218), deviceIdSource);
         }
     }
 
     public void updateDeviceId(String inputId, boolean forceUpdate) {
-        deviceId = Prefs.getString(StringDecoder2.decode(new byte[]{}, 185), "");
+        deviceId = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 185), "");
 
         if (!isValidId(deviceId)) {
             if (failCount > 0 || !TextUtils.isEmpty(inputId)) {
@@ -124,8 +124,8 @@ public class DeviceIdManager {
                     deviceIdSource = StringDecoder2.decode(new byte[]{}, 84);
                     deviceId = UUID.nameUUIDFromBytes(inputId.getBytes()).toString();
 
-                    Prefs.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 197), deviceId);
-                    Prefs.getMMKV().putString(StringDecoder.decode(new byte[]{}, 26), deviceIdSource);
+                    PrefsStore2.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 197), deviceId);
+                    PrefsStore2.getMMKV().putString(StringDecoder.decode(new byte[]{}, 26), deviceIdSource);
 
                 } else {
                     if (AdManager.getAppConfig().getVersionCode() != null || forceUpdate) {
@@ -141,7 +141,7 @@ public class DeviceIdManager {
 
     public String getHashedSource() {
         if (TextUtils.isEmpty(deviceIdSource)) {
-            deviceIdSource = Prefs.getMMKV().getString(StringDecoder2.decode(new byte[]{}, 224), "");
+            deviceIdSource = PrefsStore2.getMMKV().getString(StringDecoder2.decode(new byte[]{}, 224), "");
             if (TextUtils.isEmpty(deviceIdSource)) {
                 deviceIdSource = StringDecoder2.decode(new byte[]{}, 95);
             }
@@ -160,7 +160,7 @@ public class DeviceIdManager {
     }
 
     public String getDeviceId() {
-        deviceId = Prefs.getString(StringDecoder.decode(new byte[]{}, 136), "");
+        deviceId = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 136), "");
         if (TextUtils.isEmpty(deviceId) && AdManager.getAppConfig().isEnabled()) {
             long lastTime = lastAttemptMillis;
             long now = System.currentTimeMillis();

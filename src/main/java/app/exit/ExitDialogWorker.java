@@ -19,9 +19,9 @@ import androidx.work.WorkerParameters;
 import com.yh.gdahc.mi.R;
 
 import app.core.flow.ad.manager.AdManager;
-import app.core.flow.util.common.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
-import app.text.base.util.decode.StringDecoder;
+import app.strings.StringDecoder;
 
 public class ExitDialogWorker extends Worker {
 

@@ -1,7 +1,7 @@
 package app.model;
 
-import app.text.base.util.decode.StringDecoder;
-import app.text.base.util.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class Message2 {
     public String title;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.pelnefen.PelneFenActivity;
 
-import app.util.text.codec.decode.StringDecoder;
-import app.util.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.ref.WeakReference;
 

@@ -15,11 +15,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
-import sdk.config.core.common.loader.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config3.XmlConfig;
 import sdk.config.core.manager.ads.AdManager;
-import sdk.navigation.flow.text.codec.StringDecoder;
-import sdk.navigation.flow.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SystemUtils {
 

@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.config.common.base.loader.JsonUtil;
-import app.navigation.app.text.codec.StringDecoder;
-import app.navigation.app.text.codec.StringDecoder2;
+import app.config.loader.PrefsStore2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AppVersion {
     public static long versionCode=-1;
@@ -35,17 +35,17 @@ public class AppVersion {
     //存储版本数据
     public static void saveVersion(Context context){
         long code=getVersionCode(context);
-        JsonUtil.saveLong(StringDecoder.decodeBytes(new byte[] {}, 57), "", code);
-        JsonUtil.saveString(StringDecoder2.decodeBytes(new byte[] {}, 128), "", versionName);
+        PrefsStore2.saveLong(StringDecoder.decodeBytes(new byte[] {}, 57), "", code);
+        PrefsStore2.saveString(StringDecoder2.decodeBytes(new byte[] {}, 128), "", versionName);
     }
 
     //版本是否有发生变化
     public static boolean isVersionChanged(Context context){
-        if (JsonUtil.contains(StringDecoder2.decodeBytes(new byte[] {}, 94), "")&&
-                JsonUtil.contains(StringDecoder2.decodeBytes(new byte[] {}, 0), "")){
+        if (PrefsStore2.contains(StringDecoder2.decodeBytes(new byte[] {}, 94), "")&&
+                PrefsStore2.contains(StringDecoder2.decodeBytes(new byte[] {}, 0), "")){
             long code=getVersionCode(context);
-            long oldCode=JsonUtil.getLong(StringDecoder.decodeBytes(new byte[] {}, 22), "", -1);
-            String oldName=JsonUtil.getString(versionName, "", "");
+            long oldCode=PrefsStore2.getLong(StringDecoder.decodeBytes(new byte[] {}, 22), "", -1);
+            String oldName=PrefsStore2.getString(versionName, "", "");
             if (code==oldCode&&versionName.equals(oldName)){
                 return false;
             }else{

@@ -1,6 +1,6 @@
 package com.branefen;
 
-import app.navigation.app.util.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class XiaomiSdkPlugin$1$1 implements XiaomiSdkPlugin.LoginCallback {
     public final XiaomiSdkPlugin$1 listener;

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import app.ui.navigation.flow.log.Logger2;
-import app.navigation.app.util.text.StringDecoder;
-import app.navigation.app.util.text.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.pay.order.TrackInfo;
 
 /**

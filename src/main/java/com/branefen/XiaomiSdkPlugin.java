@@ -39,11 +39,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
-import ads.mediation.base.AppContextHolder;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import ads.core.AppConfig;
 import app.core.util.device.MainThreadDispatcher;
-import app.ui.navigation.flow.handler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 import app.ui.navigation.navigation.flow.AdManager;
 import app.ui.navigation.navigation.system.AdRequest;
@@ -576,7 +576,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 			return;
 		}
 		if (this.bannerLayout == null) {
-			this.bannerLayout = AppContextHolder.getInstance().newFrameLayout(StringDecoder2.decode(new byte[]{}, 18));
+			this.bannerLayout = AppConfig.getInstance().newFrameLayout(StringDecoder2.decode(new byte[]{}, 18));
 		}
 		if (this.bannerLayout == null) {
 			Logger2.log(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 51));

@@ -7,10 +7,10 @@ import com.loader.LibraryLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.base.log.output.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.core.base.ads.manager.AdManager;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class ConfigReader {
 

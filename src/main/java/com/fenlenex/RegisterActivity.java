@@ -25,8 +25,8 @@ import sdk.core.account.ui.BaseActivity;
 import sdk.core.account.ui.AccountManager;
 import app.core.base.view.IdNumberValidator;
 import ads.core.AppConfig;
-import sdk.text.crypt.codec.util.StringDecoder;
-import sdk.text.crypt.codec.util.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class RegisterActivity extends BaseActivity {
     public String logTag;

@@ -2,7 +2,7 @@ package com.obvara;
 
 import android.util.Log;
 
-import app.config.loader.StringDecoder;
+import app.strings.StringDecoder;
 
 public class EventRelay {
 

@@ -29,12 +29,12 @@ import com.yh.gdahc.mi.R;
 import app.privacy.PrivacyHelper;
 import app.privacy.ui.CenterDialog;
 import app.config.loader.AppInfo;
-import app.ui.navigation.flow.info.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ads.core.StatsReporter;
 import app.config3.PopupConfig;
 import app.config2.RemoteConfig;
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class PelneFenActivity extends FragmentActivity implements View.OnClickListener {
 

@@ -39,10 +39,10 @@ import com.yh.gdahc.mi.R;
 import java.math.BigDecimal;
 
 import app.core.base.common.download.DownloadDispatcher;
-import app.core.base.common.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import model.ItemInfo;
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringTable;
+import app.strings.StringDecoder;
+import app.strings.StringTable;
 
 public class WebPageActivity extends Activity {
     public WebView webView;

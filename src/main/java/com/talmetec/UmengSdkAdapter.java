@@ -12,10 +12,10 @@ import com.umeng.analytics.game.UMGameAgent;
 import java.util.HashMap;
 
 import analytics.agent.ModuleHooks;
-import app.ui.navigation.config.loader.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import analytics.umeng.report.UmengAnalytics;
-import app.navigation.app.strings.decoder.StringDecoder;
-import app.navigation.app.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class UmengSdkAdapter extends ModuleHooks {
 

@@ -2,8 +2,8 @@ package com.torvivo;
 
 import android.util.Log;
 
-import app.navigation.app.util.text.StringDecoder;
-import app.navigation.app.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class sibycr {
     private static Listener listener;

@@ -16,14 +16,14 @@ import java.util.List;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
 import ads.core.AppConfig;
-import ads.mediation.common.util.view.DensityUtil;
+import app.ui.navigation.flow.ui.DensityUtil;
 import ads.mediation.common.util.view.ViewUtil;
-import ads.mediation.common.util.system.ConfigManager;
+import app.config.loader.UiHandler;
 import app.config.loader.DeviceIds;
-import ads.mediation.common.util.system.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.Size;
-import ads.res.text.codec.impl.StringDecoder;
-import ads.res.text.codec.impl.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class StringDecoder2 {
 
@@ -106,7 +106,7 @@ public class StringDecoder2 {
 
     public void scheduleLoad(final AdRequest request, final AdHost host) {
         Logger2.logInfo(TextDecoder.decode(new byte[]{}, 72), TextDecoder.decode(new byte[]{}, 121));
-        ConfigManager.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(request, host);

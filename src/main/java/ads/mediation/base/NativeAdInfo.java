@@ -1,7 +1,7 @@
 package ads.mediation.base;
 
-import ads.strings.codec.core.impl.StringDecoder;
-import ads.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import org.json.JSONException;
 import org.json.JSONObject;
 

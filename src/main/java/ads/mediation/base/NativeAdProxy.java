@@ -2,8 +2,8 @@ package ads.mediation.base;
 
 import ads.mediation.core.nativead.EmbeddedAdRequest;
 import ads.mediation.core.nativead.bridge.NativeAdBridge;
-import ads.mediation.shared.core.log.Logger2;
-import ads.strings.codec.core.impl.StringDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.strings.StringDecoder;
 
 public class NativeAdProxy {
     public static NativeAdProxy instance;

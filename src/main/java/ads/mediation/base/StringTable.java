@@ -1,8 +1,8 @@
 package ads.mediation.base;
 
 import app.ads.nativead.MapParser;
-import ads.strings.codec.core.impl.StringDecoder;
-import ads.strings.codec.core.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import java.util.HashMap;
 
 public class StringTable {

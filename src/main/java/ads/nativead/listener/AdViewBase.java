@@ -20,17 +20,17 @@ import com.yh.gdahc.mi.R;
 
 import java.util.List;
 
-import app.lib.core.text.codec.StringDecoder;
-import app.lib.core.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.ui.ads.core.AdConfig;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.mediation.base.AdHost;
 import app.ui.ads.request.AdRequest;
-import ads.mediation.base.AppContextHolder;
-import app.ui.common.util.display.DensityUtil;
+import ads.core.AppConfig;
+import app.ui.navigation.flow.ui.DensityUtil;
 import app.imageloader.cache.BitmapCache;
-import app.ui.common.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public abstract class AdViewBase extends NativeAdView {
 
@@ -188,7 +188,7 @@ public abstract class AdViewBase extends NativeAdView {
             if (adHost != null) {
                 adHost.bindAdView(this, target);
             } else {
-                AppContextHolder.sharedInstance().navigate(this, target);
+                AppConfig.sharedInstance().navigate(this, target);
             }
         } catch (Exception e) {
             Logger2.postError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 35), e);

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.util.text.codec.StringDecoder;
-import app.core.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.sdk.ads.mediation.AdRequest;
 import app.ui.ads.nativead.NativeAdItem;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.sdk.ads.nativead.NativeAdSource;
-import app.sdk.common.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.sdk.common.util.ui.AdManager;
 
 public abstract class NativeAdView extends FrameLayout implements AdViewListener {

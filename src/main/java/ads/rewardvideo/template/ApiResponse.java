@@ -24,12 +24,12 @@ import ads.mediation.base.AdRequest;
 import app.ui.ads.nativead.NativeAdBase;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
-import ads.mediation.base.AppContextHolder;
-import ads.mediation.util.common.tools.Logger2;
-import app.config.loader.MainThreadRunner;
+import ads.core.AppConfig;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.UiHandler;
 import ads.mediation.util.common.view.ViewUtils;
-import ads.strings.crypto.codec.impl.StringCodec;
-import ads.strings.crypto.codec.impl.StringDecoder;
+import app.strings.StringCodec;
+import app.strings.StringDecoder;
 
 public class ApiResponse {
 
@@ -59,7 +59,7 @@ public class ApiResponse {
             @Override
             public void onAdDismissed() {
                 Logger2.logInfo(StringCodec.decode(new byte[]{}, 104), StringCodec.decode(new byte[]{}, 204));
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                UiHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdContainerManager.getInstance().removeAd(adRequest.getViewId());
@@ -116,7 +116,7 @@ public class ApiResponse {
 
 
     public void loadOnMainThread(final AdRequest adRequest) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        UiHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadAd(adRequest);
@@ -168,8 +168,8 @@ public class ApiResponse {
                     return;
                 }
                 MMTemplateAd tempAd = list.get(0);
-                final NativeAdItem adItem = new NativeAdItem(AppContextHolder.getInstance().getApplication(), ar);
-                Resources resources = AppContextHolder.getInstance().getApplication().getResources();
+                final NativeAdItem adItem = new NativeAdItem(AppConfig.getInstance().getApplication(), ar);
+                Resources resources = AppConfig.getInstance().getApplication().getResources();
                 Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.mi_adlogo);
                 bmp = bmp.copy(Bitmap.Config.RGB_565, true);
                 adItem.setImage(bmp);
@@ -198,7 +198,7 @@ public class ApiResponse {
 
 
     public final void loadAd(final AdRequest ar) {
-        instance = AppContextHolder.getInstance().getActivity();
+        instance = AppConfig.getInstance().getActivity();
         if (instance == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 229));
             ar.reportFailure(StringDecoder.decode(new byte[]{}, 132), StringCodec.decode(new byte[]{}, 85), "", "");
@@ -243,7 +243,7 @@ public class ApiResponse {
     }
     public final boolean isLandscapeAd(AdRequest adRequest) {
         String adSize = adRequest.getPlacement();
-        int orientation = AppContextHolder.getInstance().getActivity().getResources().getConfiguration().orientation;
+        int orientation = AppConfig.getInstance().getActivity().getResources().getConfiguration().orientation;
         return adSize.contains(StringCodec.decode(new byte[]{}, 215)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

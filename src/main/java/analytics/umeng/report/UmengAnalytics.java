@@ -16,12 +16,12 @@ import java.util.Map;
 
 import app.crash.client.UmCrashClient;
 import app.ui.navigation.flow.analytics.EventReporter;
-import app.ui.navigation.flow.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ui.navigation.flow.log.AdRequest;
 import app.ui.navigation.navigation.flow.AdManager;
 import ads.core.StatsReporter;
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class UmengAnalytics {
     private static String identity = "";

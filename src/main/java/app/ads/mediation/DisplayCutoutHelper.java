@@ -14,8 +14,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
 import AdConfigProvider.probes.mediation.ProbeHelper;
-import app.common.app.flow.strings.StringDecoder;
-import app.common.app.flow.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Display cutout utility.

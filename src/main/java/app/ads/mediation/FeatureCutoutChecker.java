@@ -3,7 +3,7 @@ package app.ads.mediation;
 import android.content.Context;
 
 import AdConfigProvider.probes.mediation.ProbeHelper;
-import app.common.app.flow.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public final class FeatureCutoutChecker extends IDisplayCutout {
     @Override

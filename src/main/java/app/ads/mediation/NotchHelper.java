@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import app.navigation.app.flow.flow.StringDecoder;
+import app.strings.StringDecoder;
 import AdConfigProvider.probe.navigation.ProbeHelper;
 
 import java.lang.reflect.InvocationTargetException;

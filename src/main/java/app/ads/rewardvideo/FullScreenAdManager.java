@@ -8,14 +8,14 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import app.core.util.device.text.StringDecoder;
-import app.core.util.device.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.core.AppConfig;
 import app.config3.PopupConfig;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdLogger;
 import ads.mediation.base.AdRequest;
-import app.ui.navigation.flow.handler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 
 public class FullScreenAdManager {

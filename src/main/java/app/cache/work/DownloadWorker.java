@@ -20,10 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.cache.work.download.notify.ProgressNotifier;
 import app.config.loader.FileOpener;
-import app.cache.work.download.util.Logger2;
-import app.config.loader.PrefsStore;
-import app.navigation.app.strings.decoder.StringDecoder;
-import app.navigation.app.strings.decoder.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import async.futures.adapter.FutureAdapter;
 
@@ -248,7 +248,7 @@ public class DownloadWorker extends ListenableWorker {
                             outFile,
                             fromUrl);
         }
-        PrefsStore.saveString(
+        PrefsStore2.saveString(
                 StringDecoder2.timer(new byte[]{}, 79),
                 fromUrl,
                 outPath

@@ -9,8 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.navigation.app.text.codec.StringDecoder;
-import app.navigation.app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AesCrypto {
     public static Charset charset=Charset.forName(StringDecoder2.decodeBytes(new byte[] {}, 161));

@@ -3,8 +3,8 @@ package app.config.loader;
 import android.content.Context;
 
 import app.config.tracking.Configuration;
-import app.core.util.device.StringDecoder;
-import app.core.util.device.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.checker.EventChecker;
 

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import java.io.File;
 
-import app.navigation.app.text.codec.StringDecoder;
-import app.navigation.app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class CacheCleaner {
     public static void clearPackagePath(Context context){

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.ads.mediation.DisplayCutoutHelper;
 
 import java.lang.reflect.InvocationTargetException;

@@ -2,8 +2,8 @@ package app.config.loader;
 
 import android.content.Context;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Dimension resource helper

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.core.util.device.StringDecoder;
-import app.core.util.device.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 

@@ -1,9 +1,11 @@
 package app.config.loader;
 
+import com.xiaomi.onetrack.util.Logger2;
+
 import android.os.SystemClock;
 
 import app.internal.task.exec.ExecutorManager;
-import app.loader.app.core.core.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.Date;
 

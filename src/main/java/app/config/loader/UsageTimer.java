@@ -1,7 +1,7 @@
 package app.config.loader;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
 
 public class UsageTimer extends ServiceRegistry {

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import app.cache.sync.SyncCache;
 import app.ui.LogHandler.app.AppInitializer;
 import app.ui.LogHandler.app.ComponentProvider;
-import app.ui.navigation.flow.time.Logger2;
-import app.ui.navigation.flow.time.Prefs;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
 import app.config.loader.TimeSyncManager;
-import app.util.app.StringDecoder;
-import app.util.app.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ApiResponse {
     public static ApiResponse instance;
@@ -93,7 +93,7 @@ public class ApiResponse {
 
 
     public void saveSetting(String data) {
-        Prefs.putString(StringDecoder2.decode(new byte[0], 21), data);
+        PrefsStore2.putString(StringDecoder2.decode(new byte[0], 21), data);
     }
 
     public void recordEvent(String event, HashMap<String, Object> data) {
@@ -152,7 +152,7 @@ public class ApiResponse {
             return true;
         }
 
-        String cr = Prefs.getString(StringDecoder2.decode(new byte[0], 239), "");
+        String cr = PrefsStore2.getString(StringDecoder2.decode(new byte[0], 239), "");
         if (StringDecoder2.decode(new byte[0], 156).equals(cr)) {
             if (!RemoteConfig.getInstance().isInBlockList(event)) {
                 Logger2.log(StringDecoder2.decode(new byte[0], 96), event + StringDecoder.timer(new byte[0], 41) + cr + StringDecoder2.decode(new byte[0], 183));
@@ -192,7 +192,7 @@ public class ApiResponse {
         data.put(StringDecoder2.decode(new byte[0], 208), ComponentProvider.AppConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[0], 255), 1));
         data.put(StringDecoder2.decode(new byte[0], 53), ComponentProvider.AppConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[0], 126), 1));
         data.put(StringDecoder2.decode(new byte[0], 144), TimeSyncManager.getInstance().synced ? 1 : 0);
-        data.put(StringDecoder.timer(new byte[0], 203), Prefs.getString(StringDecoder.timer(new byte[0], 24), ""));
+        data.put(StringDecoder.timer(new byte[0], 203), PrefsStore2.getString(StringDecoder.timer(new byte[0], 24), ""));
         data.put(StringDecoder.timer(new byte[0], 91), TimeSyncManager.getInstance().getElapsedRealtime());
 
         HashMap au = ComponentProvider.AppConfigManager.getInstance().allowList;
@@ -208,8 +208,8 @@ public class ApiResponse {
     }
 
     public void ensureFirstLaunch() {
-        if (Prefs.getLong(StringDecoder.timer(new byte[0], 107), 0) == 0) {
-            Prefs.putLong(StringDecoder2.decode(new byte[0], 0), TimeSyncManager.getInstance().getServerDate().getTime());
+        if (PrefsStore2.getLong(StringDecoder.timer(new byte[0], 107), 0) == 0) {
+            PrefsStore2.putLong(StringDecoder2.decode(new byte[0], 0), TimeSyncManager.getInstance().getServerDate().getTime());
         }
     }
 
@@ -219,7 +219,7 @@ public class ApiResponse {
 
     public String todayKey() {
         long now = TimeSyncManager.getInstance().getServerDate().getTime();
-        long lastOpenTs = Prefs.getLong(StringDecoder.timer(new byte[0], 98), 0);
+        long lastOpenTs = PrefsStore2.getLong(StringDecoder.timer(new byte[0], 98), 0);
 
         boolean isNewDay = now - lastOpenTs >= 86400000L;
         if (isNewDay) {

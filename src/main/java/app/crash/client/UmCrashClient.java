@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import analytics.umeng.report.UmengAnalytics;
-import app.crash.config.core.loader.Logger2;
-import app.navigation.app.StringDecoder.StringDecoder.StringDecoder;
-import app.navigation.app.StringDecoder.StringDecoder.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class UmCrashClient implements ICrashClient {
     @Override

@@ -23,13 +23,13 @@ import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.app.common.common.StringDecoder;
-import app.core.app.common.common.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
 import app.internal.task.exec.ExecutorManager;
 import app.media.core.common.util.CacheKeys;
-import app.media.core.common.util.ConfigManager;
-import app.media.core.common.util.Logger2;
+import app.config.loader.UiHandler;
+import com.xiaomi.onetrack.util.Logger2;
 import network.Call;
 import network.Callback;
 import network.HttpClient;
@@ -410,7 +410,7 @@ public class BitmapCache extends ServiceRegistry {
 
     public final void deliverBitmap(final String url, final Bitmap bitmap) {
         if (pendingCallbacks.containsKey(url)) {
-            ConfigManager.getInstance().post(new Runnable() {
+            UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Set<AdLoadCallback> callbacks = (Set<AdLoadCallback>) getPendingCallbacks(BitmapCache.this).get(url);
@@ -441,7 +441,7 @@ public class BitmapCache extends ServiceRegistry {
 
     public final void deliverError(final String url, final String error) {
         if (pendingCallbacks.containsKey(url)) {
-            ConfigManager.getInstance().post(new Runnable() {
+            UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Set<AdLoadCallback> callbacks = (Set<AdLoadCallback>) getPendingCallbacks(BitmapCache.this).get(url);

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import app.core.app.common.common.StringDecoder;
-import app.core.app.common.common.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.internal.task.exec.BaseTask;
-import app.media.core.common.util.ConfigManager;
-import app.media.core.common.util.Logger2;
+import app.config.loader.UiHandler;
+import com.xiaomi.onetrack.util.Logger2;
 
 /**
  * Decodes the cached file of a url and passes the bitmap to the callback.
@@ -38,7 +38,7 @@ public class CachedBitmapTask extends BaseTask {
             Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 74) + (decodeFile == null));
             Logger2.log(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.firstClassRef(new byte[]{}, 127) + decodeFile.getByteCount() + StringDecoder.decode(new byte[]{}, 48) + BitmapCache.formatBytes(decodeFile.getByteCount()));
             if (decodeFile != null) {
-                ConfigManager.getInstance().post(new CachedBitmapDelivery(this, decodeFile));
+                UiHandler.post(new CachedBitmapDelivery(this, decodeFile));
             }
         } catch (Throwable th) {
             this.callback.onError(this.url, StringDecoder.decode(new byte[]{}, 43));

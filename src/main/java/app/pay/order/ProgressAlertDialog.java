@@ -22,11 +22,11 @@ import com.yh.gdahc.mi.R;
 
 import java.text.DecimalFormat;
 
-import app.main.common.util.config.Logger2;
-import app.config.loader.PrefsStore;
-import app.main.common.util.ui.DensityUtil;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
+import app.ui.navigation.flow.ui.DensityUtil;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ProgressAlertDialog extends Dialog {
 	
@@ -88,7 +88,7 @@ public class ProgressAlertDialog extends Dialog {
         String pkgName = getContext().getPackageName();
         int layoutXml = res.getIdentifier(StringDecoder.timer(new byte[]{}, 161), StringDecoder.timer(new byte[]{}, 100), pkgName);
 
-        layoutMode = PrefsStore.getInt(StringDecoder.timer(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 17), 0);
+        layoutMode = PrefsStore2.getInt(StringDecoder.timer(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 17), 0);
         Logger2.log(StringDecoder2.decode(new byte[]{}, 8),StringDecoder2.decode(new byte[]{}, 47)+layoutMode+StringDecoder.timer(new byte[]{}, 210)+percent);
         
         if(layoutXml>0){

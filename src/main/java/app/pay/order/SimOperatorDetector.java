@@ -3,8 +3,8 @@ package app.pay.order;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.util.app.text.codec.StringDecoder;
-import app.util.app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SimOperatorDetector {
 

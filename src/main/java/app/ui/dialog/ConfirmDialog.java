@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.tracking.EventTracker;
 import com.yh.gdahc.mi.R;
 
-import sdk.config.core.common.loader.JsonUtil;
-import sdk.navigation.flow.text.codec.StringDecoder;
+import app.config.loader.PrefsStore2;
+import app.strings.StringDecoder;
 
 public class ConfirmDialog extends Dialog {
 
@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog {
         inflate.findViewById(R.id.yk7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonUtil.saveBoolean(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 93), true);
+                PrefsStore2.saveBoolean(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 93), true);
                 EventTracker.track(StringDecoder.decode(new byte[]{}, 131));
                 dismiss();
             }

@@ -9,8 +9,8 @@ import com.launcher.AppLauncher;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.update.util.JsonUtil;
-import app.update.util.Logger2;
+import app.config.loader.PrefsStore2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class DialogUpdateClickListener implements View.OnClickListener {
     public final UpdateDialogRunnable outer;
@@ -37,7 +37,7 @@ public class DialogUpdateClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         // 根据更新方式判断：0 应用内下载，1 按包名跳转，2 打开链接，其他方式不处理
-        final String target = JsonUtil.getString(StringDecoder2.decode(new byte[]{}, 189), outer.updateInfo.getUrl(), "");
+        final String target = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 189), outer.updateInfo.getUrl(), "");
         if (outer.updateInfo.getMode() != 0) {
             if (outer.updateInfo.getMode() == 1) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 235));

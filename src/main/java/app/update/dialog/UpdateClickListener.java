@@ -8,8 +8,8 @@ import com.launcher.AppLauncher;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.update.util.JsonUtil;
-import app.update.util.Logger2;
+import app.config.loader.PrefsStore2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class UpdateClickListener implements View.OnClickListener {
     public final UpdateDialogRunnable outer;
@@ -34,7 +34,7 @@ public class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 根据更新方式判断：0 应用内下载，1 按包名跳转，2 打开链接，其他方式不处理
-        final String target = JsonUtil.getString(StringDecoder.decode(new byte[]{}, 207), outer.updateInfo.getUrl(), "");
+        final String target = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 207), outer.updateInfo.getUrl(), "");
         if (outer.updateInfo.getMode() != 0) {
             if (outer.updateInfo.getMode() == 1) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 207));

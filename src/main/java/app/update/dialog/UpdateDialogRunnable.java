@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.config3.PopupConfig;
-import app.core.sdk.util.device.DensityUtil;
-import app.config.loader.PrefsStore;
+import app.ui.navigation.flow.ui.DensityUtil;
+import app.config.loader.PrefsStore2;
 import app.config.loader.UiHandler;
-import app.lib.text.codec.strings.StringDecoder;
-import app.lib.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import com.cikubi.EventTracker;
 import com.yh.gdahc.mi.R;
 
@@ -92,7 +92,7 @@ public class UpdateDialogRunnable implements Runnable {
         tvDesc.setText(UpdateDialogManager.getFirstClassRef(outer).getUserAgent());
         if (i == 1) {
             String key = target.getAppKey();
-            String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
+            String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
             //检查本地是否存在更新包
             if (TextUtils.isEmpty(string) || !new File(string).exists()) {
                 if (target.isEnabled()) {
@@ -113,7 +113,7 @@ public class UpdateDialogRunnable implements Runnable {
             tvRightBtn.setOnClickListener(new ExitClickListener(this, i));
         } else if (i == 2) {
             String key = target.getAppKey();
-            String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
+            String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
             if (TextUtils.isEmpty(string) || !new File(string).exists()) {
                 if (target.isEnabled()) {
                     target.setVerbose(false);

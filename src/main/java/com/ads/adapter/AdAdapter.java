@@ -7,12 +7,12 @@ import com.config.ConfigReader;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdSource;
-import ads.mediation.base.AppContextHolder;
+import ads.core.AppConfig;
 import ads.mediation.base.StringTable;
 import ads.rewardvideo.PageManager;
-import app.config.loader.StringDecoder;
-import app.config.loader.StringDecoder2;
-import app.core.util.device.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AdAdapter extends AdSource {
     public static final String adapterName;
@@ -83,7 +83,7 @@ public class AdAdapter extends AdSource {
 
     @Override
     public void onDestroy() {
-        PageManager.getInstance().bindActivity(AppContextHolder.getCurrent().getActivity());
+        PageManager.getInstance().bindActivity(AppConfig.getCurrent().getActivity());
         super.onDestroy();
     }
 

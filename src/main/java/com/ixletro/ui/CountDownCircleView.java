@@ -15,9 +15,9 @@ import android.view.View;
 
 import com.yh.gdahc.mi.R;
 
-import app.config.loader.core.log.Logger2;
-import app.navigation.app.flow.strings.StringDecoder;
-import app.navigation.app.flow.strings.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class CountDownCircleView extends View {
 

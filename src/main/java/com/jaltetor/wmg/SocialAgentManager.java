@@ -26,15 +26,15 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import sdk.base.text.codec.decoder.StringDecoder;
-import sdk.base.text.codec.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import sdk.core.callback.AdManager;
 import sdk.core.callback.ApiResponse;
 import sdk.core.callback.SocialResult;
 import sdk.core.common.app.config.ConfigStore;
 import ads.core.AppConfig;
 import app.config.loader.AssetCache;
-import sdk.core.common.util.helper.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 
 public class SocialAgentManager {

@@ -2,8 +2,8 @@ package com.sdk.log;
 
 import android.util.Log;
 
-import app.util.LogHandler.text.codec.StringDecoder;
-import app.util.LogHandler.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NativeLogger {
     private static LogSink sink;

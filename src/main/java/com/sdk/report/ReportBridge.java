@@ -2,8 +2,8 @@ package com.sdk.report;
 
 import app.ui.navigation.UpdateManager.StringDecoder.AppConfig;
 import app.ui.navigation.UpdateManager.config.ApiResponse;
-import app.util.LogHandler.text.codec.StringDecoder;
-import app.util.LogHandler.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ReportBridge {
     public static native void fhmByCdImhQGSk(int type, String data);

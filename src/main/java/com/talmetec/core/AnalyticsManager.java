@@ -23,12 +23,12 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import analytics.agent.StatAgent;
 import app.core.util.device.Singleton.ServiceRegistry;
 import app.config.loader.AssetCache;
-import app.ui.navigation.flow.timing.Prefs;
+import app.config.loader.PrefsStore2;
 import app.config.loader.UsageTimer;
 import app.ui.navigation.navigation.config.ConfigResolver;
 import app.ui.plugin.AnalyticsPlugin;
@@ -273,9 +273,9 @@ public class AnalyticsManager extends ServiceRegistry {
                 plugin.init(context);
             }
 
-            int installLogged = Prefs.getInt(StringDecoder.decode(new byte[]{}, 137), 0);
+            int installLogged = PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 137), 0);
             if (installLogged == 0) {
-                Prefs.putInt(StringDecoder2.decode(new byte[]{}, 177), 1);
+                PrefsStore2.putInt(StringDecoder2.decode(new byte[]{}, 177), 1);
                 event(context, StringDecoder2.decode(new byte[]{}, 124));
             }
 

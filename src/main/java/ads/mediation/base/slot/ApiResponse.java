@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import ads.internal.text.codec.strings.StringDecoder;
-import ads.internal.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.mediation.base.config.SlotConfig;
-import ads.mediation.common.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.core.util.device.Singleton.ServiceRegistry;
 
 public class ApiResponse extends ServiceRegistry {

@@ -12,9 +12,9 @@ import ads.mediation.core.agent.MsgAgent;
 import ads.mediation.core.agent.RewardVideoAgent;
 import ads.mediation.core.agent.SplashAgent;
 import app.ui.ads.nativead.NativeAdItem;
-import ads.common.text.codec.decoder.StringDecoder;
-import ads.common.text.codec.decoder.StringDecoder2;
-import ads.mediation.util.common.logging.Logger2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 
 public abstract class AdSource {

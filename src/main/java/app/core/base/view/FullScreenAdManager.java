@@ -3,8 +3,8 @@ package app.core.base.view;
 import android.content.Context;
 
 import app.config.loader.PrefsStore2;
-import app.text.base.util.decode.StringDecoder;
-import app.text.base.util.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class FullScreenAdManager {
 

@@ -1,7 +1,7 @@
 package app.core.base.view;
 
-import app.guard.app.strings.codec.StringDecoder;
-import app.guard.app.strings.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;

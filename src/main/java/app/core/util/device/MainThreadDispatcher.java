@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.Vector;
 
-import app.navigation.support.text.codec.TextDecoder;
+import app.strings.TextDecoder;
 
 public class MainThreadDispatcher extends Handler {
     public static MainThreadDispatcher getInstance() {

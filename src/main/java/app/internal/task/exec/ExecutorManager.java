@@ -3,9 +3,9 @@ package app.internal.task.exec;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.internal.task.core.log.Logger;
-import app.navigation.support.text.codec.StringDecoder;
-import app.navigation.support.text.codec.TextDecoder;
+import com.xiaomi.onetrack.util.Logger2;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class ExecutorManager {
     public ExecutorService fixedPool = null;
@@ -56,7 +56,7 @@ public class ExecutorManager {
                         e.printStackTrace();
                     }
                     String s = StringDecoder.decode(new byte[]{}, 113)+getPriority();
-                    Logger.log(TextDecoder.decode(new byte[]{-102}, 238),s);
+                    Logger2.log(TextDecoder.decode(new byte[]{-102}, 238),s);
                     run.run();
                 }
             };

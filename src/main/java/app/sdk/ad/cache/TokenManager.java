@@ -10,13 +10,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.res.strings.codec.impl.StringDecoder;
-import app.res.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ads.core.AppConfig;
 import app.config.loader.AesCrypto;
 import app.sdk.core.util.loader.ConfigLoader;
-import app.sdk.core.util.loader.Logger2;
-import app.sdk.core.util.loader.Prefs;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
 import app.sdk.core.util.net.ApiResponse;
 import app.config.ConfigClient;
 import app.config.HttpClientManager;
@@ -31,7 +31,7 @@ public class TokenManager {
 	}
 	
 	public static void init() {
-		String ret = Prefs.getString(StringDecoder.decode(new byte[]{}, 72), "");
+		String ret = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 72), "");
 		if (!TextUtils.isEmpty(ret)) {
 			try {
 				parseList(ret);
@@ -96,7 +96,7 @@ public class TokenManager {
 							String jsData = new JSONObject(response.getBody()).optString(StringDecoder.decode(new byte[]{}, 61));
 							Logger2.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 77) + jsData);
 							String token = AesCrypto.decryptBase64(jsData, getTimer());
-							Prefs.putString(StringDecoder.decode(new byte[]{}, 171), token);
+							PrefsStore2.putString(StringDecoder.decode(new byte[]{}, 171), token);
 							Logger2.log(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 206) + token);
 							addTokens(token);
 						} catch (Exception e) {

@@ -1,5 +1,8 @@
 package app.ui.ads.nativead;
 
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.ads.base.AdRequest;
-import app.ui.core.config.loader.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class NativeAdBase {
     public String headline;
@@ -45,7 +48,7 @@ public class NativeAdBase {
 
     public void release() {
         this.controller.reset();
-        Logger2.log(app.common.util.text.codec.StringDecoder.decode(new byte[]{}, 247), app.common.util.text.codec.StringDecoder.decode(new byte[]{}, 90));
+        Logger2.log(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 90));
         if (icon != null && !icon.isRecycled()) {
             icon.recycle();
         }
@@ -104,9 +107,9 @@ public class NativeAdBase {
         if (controller != null && controller.getType() != -1) {
             // The labels depend on whether the request is a video ad.
             if (controller.isVideo()) {
-                controller.setLabels(app.common.util.text.codec.StringDecoder.decode(new byte[]{}, 195), app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 97));
+                controller.setLabels(StringDecoder.decode(new byte[]{}, 195), TextDecoder.decode(new byte[]{}, 97));
             } else {
-                controller.setLabels(app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 255), app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 50));
+                controller.setLabels(TextDecoder.decode(new byte[]{}, 255), TextDecoder.decode(new byte[]{}, 50));
             }
             controller.refresh();
         }
@@ -151,9 +154,9 @@ public class NativeAdBase {
         if (controller != null && controller.getType() != -1) {
             // The labels depend on whether the request is a video ad.
             if (controller.isVideo()) {
-                controller.setLabels(app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 116), app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 129));
+                controller.setLabels(TextDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 129));
             } else {
-                controller.setLabels(app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 113), app.common.util.text.codec.TextDecoder.decode(new byte[]{}, 110));
+                controller.setLabels(TextDecoder.decode(new byte[]{}, 113), TextDecoder.decode(new byte[]{}, 110));
 
             }
             controller.refresh();

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
-import app.ui.navigation.flow.logging.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ads.core.StatsReporter;
 
 public class FullScreenAdManager extends ServiceRegistry {

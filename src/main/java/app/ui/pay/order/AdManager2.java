@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
-import app.ui.navigation.flow.config.Logger2;
-import app.config.loader.PrefsStore;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import com.xiaomi.onetrack.util.Logger2;
+import app.config.loader.PrefsStore2;
 import app.ui.navigation.flow.ui.DensityUtil;
 
 public class AdManager2 extends Dialog {
@@ -77,7 +77,7 @@ public class AdManager2 extends Dialog {
 
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 14), context.getPackageName());
-        layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 164), 0);
+        layoutMode = PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 164), 0);
 
         if (layoutId != -1) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);

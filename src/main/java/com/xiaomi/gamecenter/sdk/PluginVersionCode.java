@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import u8975u6b1au77d8u77d8u8975.u8975u7e92u7e92u77d8u6b1a.u8975u6b1au77d8u77d8u8975.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070.u8975u7e92u7e92u77d8u6b1a_2;
+import app.strings.u8975u7e92u7e92u77d8u6b1a_2;
 
 public class PluginVersionCode {
 

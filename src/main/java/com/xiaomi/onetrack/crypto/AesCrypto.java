@@ -9,8 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.strings.app.runtime.decoder.StringDecoder;
-import app.strings.app.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AesCrypto {
     private static KeyGenerator keyGenerator;

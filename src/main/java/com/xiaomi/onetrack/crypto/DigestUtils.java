@@ -9,8 +9,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import stringguard.runtime.core.decoder.impl.StringDecoder;
-import stringguard.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DigestUtils {
     private static final String placeholder = StringDecoder.decode(new byte[]{}, 58);

@@ -26,8 +26,8 @@ import java.util.GregorianCalendar;
 import javax.crypto.Cipher;
 import javax.security.auth.x500.X500Principal;
 
-import app.strings.app.runtime.decoder.StringDecoder;
-import app.strings.app.runtime.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class KeyStoreRsa {
     public static final String emptyString = createEmptyString();

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import stringguard.runtime.core.decoder.impl.StringDecoder;
-import stringguard.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RemoteConfig {
 

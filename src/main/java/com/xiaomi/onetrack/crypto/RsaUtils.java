@@ -10,8 +10,8 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import stringguard.runtime.core.decoder.impl.StringDecoder;
-import stringguard.runtime.core.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RsaUtils {
     private static final String cipherName = null;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import u8975u6b1au77d8u77d8u8975.u8975u7e92u7e92u77d8u6b1a.u8975u6b1au77d8u77d8u8975.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070;
+import app.strings.u6b1au77d8u8975u8070u8070;
 
 public class BackgroundTaskRunner {
     private static final String tag = u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 218);

@@ -20,8 +20,8 @@ import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import app.guard.app.strings.strings.StringDecoder;
-import app.guard.app.strings.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class RecordCache {
 

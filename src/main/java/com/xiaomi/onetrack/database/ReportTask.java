@@ -4,8 +4,8 @@ import com.xiaomi.onetrack.store.UploadConfig;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-import u8975u6b1au77d8u77d8u8975.u8975u7e92u7e92u77d8u6b1a.u8975u6b1au77d8u77d8u8975.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070;
-import u8975u6b1au77d8u77d8u8975.u8975u7e92u7e92u77d8u6b1a.u8975u6b1au77d8u77d8u8975.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070.u8975u7e92u7e92u77d8u6b1a_2;
+import app.strings.u6b1au77d8u8975u8070u8070;
+import app.strings.u8975u7e92u7e92u77d8u6b1a_2;
 
 public class ReportTask implements Runnable {
 

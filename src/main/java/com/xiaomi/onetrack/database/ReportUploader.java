@@ -19,8 +19,8 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.protect.app.strings.strings.StringDecoder;
-import app.protect.app.strings.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 /**
  * 上报上传器（单例）

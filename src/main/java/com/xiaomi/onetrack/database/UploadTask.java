@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.guard.app.strings.strings.StringDecoder;
-import app.guard.app.strings.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class UploadTask implements Runnable {
     public final UploadCallback callback;

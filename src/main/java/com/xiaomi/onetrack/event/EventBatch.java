@@ -13,8 +13,8 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.guard.app.decoder.decoder.StringDecoder;
-import app.guard.app.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventBatch extends Event {
     private static final String DEFAULT_KEY = null;

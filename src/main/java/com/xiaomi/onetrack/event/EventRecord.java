@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.guard.app.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class EventRecord {
     private static final String DEFAULT_KEY = null;

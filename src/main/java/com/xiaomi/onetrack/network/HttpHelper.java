@@ -22,8 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import guard.runtime.guard.decoder.decoder.AltStringDecoder;
-import guard.runtime.guard.decoder.decoder.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class HttpHelper {
     private static String TAG = StringDecoder.decode(new byte[]{}, 30);

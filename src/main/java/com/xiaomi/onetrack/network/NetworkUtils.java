@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.receiver.ContextHolder;
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.core.app.strings.strings.StringDecoder;
-import app.core.app.strings.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NetworkUtils {
     private static final String tag = null;

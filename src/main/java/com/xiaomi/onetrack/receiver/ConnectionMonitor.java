@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import app.guard.app.strings.decoder.StringDecoder;
-import app.guard.app.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ConnectionMonitor {
     private static ConnectionMonitor instance = null;

@@ -19,8 +19,8 @@ import com.xiaomi.onetrack.util.oaid.OaidManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.guard.app.strings.decoder.StringDecoder;
-import app.guard.app.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class Event {
     public static final int TYPE_CUSTOM = 2;

@@ -13,8 +13,8 @@ import com.xiaomi.onetrack.receiver.AppContext;
 import com.xiaomi.onetrack.store.UploadConfig;
 import com.xiaomi.onetrack.util.Logger2;
 
-import app.guard.app.decoder.decoder.StringDecoder;
-import app.guard.app.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventScheduler {
     private static final String TAG = null;

@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-import app.guard.app.decoder.decoder.StringDecoder;
-import app.guard.app.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventUploader {
     private static final String TAG = null;

@@ -6,8 +6,8 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONObject;
 
-import app.guard.app.strings.decoder.StringDecoder;
-import app.guard.app.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SessionEvent extends Event {
     private static final String TAG = null;

@@ -19,8 +19,8 @@ import com.xiaomi.onetrack.util.Logger2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.common.app.text.text.StringDecoder;
-import app.common.app.text.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class EventDatabase {
     private static final String TAG = null;

@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.Calendar;
 
-import app.guard.app.text.text.StringDecoder;
-import app.guard.app.text.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ExpiredRecordCleaner implements Runnable {
 

@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.runtime.app.decoder.decoder.StringDecoder;
-import app.runtime.app.decoder.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 数据配置存储类
@@ -324,7 +324,7 @@ public class ConfigCache {
                             JSONObject temp = array.getJSONObject(i);
                             if (TextUtils.equals(itemId, temp.optString(StringDecoder.decode(new byte[]{}, 234))) ) {
                                 item = temp;
-                                if (Logger2.isDebug) {
+                                if (Logger2.debugEnabled) {
                                     Logger2.debug(StringDecoder.decode(new byte[]{}, 223),
                                             StringDecoder.decode(new byte[]{}, 187) + (item != null ? item.toString() : ""));
                                 }
@@ -356,7 +356,7 @@ public class ConfigCache {
             if (record != null) {
                 this.entries.put(eventName, record);
                 this.refreshFlags.put(eventName, false);
-                if (Logger2.isDebug) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 178) + eventName +
                             StringDecoder2.decode(new byte[]{}, 67) + record.toString());
                 }

@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.store;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.core.app.util.text.StringDecoder;
-import app.core.app.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /** @noinspection ClassCanBeRecord*/
 public class EventDeleteTask implements Runnable {

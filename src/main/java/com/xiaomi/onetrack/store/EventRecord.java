@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.store;
 
 import org.json.JSONObject;
 
-import protection.runtime.strings.codec.decoder.AltStringDecoder;
-import protection.runtime.strings.codec.decoder.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class EventRecord {
     public String eventName;

@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-import app.core.app.util.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class EventsInsertTask implements Runnable {
     public final ConfigCache store;

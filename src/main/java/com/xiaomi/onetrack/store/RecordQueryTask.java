@@ -3,14 +3,14 @@ package com.xiaomi.onetrack.store;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import protection.runtime.strings.codec.decoder.AltStringDecoder;
-import protection.runtime.strings.codec.decoder.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class RecordQueryTask implements Callable {
     public final String key;
@@ -47,14 +47,14 @@ public class RecordQueryTask implements Callable {
                 }
             } catch (Exception e) {
                 failed = true;
-                LogUtil.log(StringDecoder.decode(new byte[]{}, 33), e.getMessage());
+                Logger2.log(StringDecoder.decode(new byte[]{}, 33), e.getMessage());
             }
         } catch (Throwable t) {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtil.log(AltStringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 17));
+                    Logger2.log(AltStringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 17));
                 }
             }
             throw t;
@@ -65,7 +65,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtil.log(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 82));
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 82));
                 }
             }
             return null;
@@ -75,7 +75,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtil.log(StringDecoder.decode(new byte[]{}, 251), AltStringDecoder.decode(new byte[]{}, 80));
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 251), AltStringDecoder.decode(new byte[]{}, 80));
                 }
             }
             return null;
@@ -84,7 +84,7 @@ public class RecordQueryTask implements Callable {
             try {
                 cursor.close();
             } catch (Exception e) {
-                LogUtil.log(AltStringDecoder.decode(new byte[]{}, 203), AltStringDecoder.decode(new byte[]{}, 111));
+                Logger2.log(AltStringDecoder.decode(new byte[]{}, 203), AltStringDecoder.decode(new byte[]{}, 111));
             }
         }
         return record;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Checker;
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger2;
 
-import protection.runtime.strings.codec.decoder.AltStringDecoder;
-import protection.runtime.strings.codec.decoder.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class UploadConfig {
     private static String logTag = StringDecoder.decode(new byte[]{}, 195);
@@ -22,7 +22,7 @@ public class UploadConfig {
             boolean hasPolicyReturned = Checker.check(UploadConfig.logTag);
             return !isTokenEmpty && !hasPolicyReturned;
         } catch (Exception e) {
-            LogUtil.logThrowable(UploadConfig.logTag, AltStringDecoder.decode(new byte[]{}, 40), e);
+            Logger2.logThrowable(UploadConfig.logTag, AltStringDecoder.decode(new byte[]{}, 40), e);
         }
         return false;
     }
@@ -37,8 +37,8 @@ public class UploadConfig {
     }
 
     public static int getInterval(int policyId) {
-        if (LogUtil.debugEnabled) {
-            LogUtil.log(logTag, StringDecoder.decode(new byte[]{}, 82));
+        if (Logger2.debugEnabled) {
+            Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 82));
             return 0;
         }
         int interval = 60 * 1000;
@@ -46,7 +46,7 @@ public class UploadConfig {
             interval = (Integer) CloudConfigManager.getIntervalMap().get(policyId + 1);
         } catch (Exception e) {
         }
-        LogUtil.log(logTag, AltStringDecoder.decode(new byte[]{}, 46) + interval);
+        Logger2.log(logTag, AltStringDecoder.decode(new byte[]{}, 46) + interval);
         return interval;
     }
 

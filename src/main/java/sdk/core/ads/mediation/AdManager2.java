@@ -34,15 +34,15 @@ import app.ui.ads.nativead.NativeAdBase;
 import sdk.core.ads.view.TipViews;
 import sdk.core.common.app.action.AdActionHandler;
 import sdk.core.common.app.config.ConfigStore;
-import ads.mediation.base.AppContextHolder;
+import ads.core.AppConfig;
 import app.core.util.device.Singleton.ServiceRegistry;
 import sdk.core.common.util.strategy.CacheConfig;
 import sdk.core.common.util.support.ConfigDecryptor;
 import sdk.core.common.util.support.ContentReader;
-import sdk.core.common.util.support.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
-import sdk.internal.text.codec.strings.StringDecoder;
-import sdk.internal.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AdManager2 extends ServiceRegistry {
     public List<AdListener> adListeners = new ArrayList<>();
@@ -294,7 +294,7 @@ public class AdManager2 extends ServiceRegistry {
         if (action.equals(StringDecoder2.decode(new byte[]{}, 80))
                 || action.equals(StringDecoder.decode(new byte[]{}, 252))) {
             Activity activity = this.findCurrentActivity2();
-            if (null == activity) activity = AppContextHolder.getInstance().getTopActivity();
+            if (null == activity) activity = AppConfig.getInstance().getTopActivity();
             Logger2.log(StringDecoder2.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 186) + activity);
             if (null == activity) return;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);

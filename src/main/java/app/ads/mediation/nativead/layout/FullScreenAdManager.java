@@ -25,11 +25,11 @@ import ads.mediation.base.AdRequest;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;
-import app.ads.common.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.config3.PopupConfig;
 import app.imageloader.cache.BitmapCache;
-import app.text.codec.strings.decoder.StringDecoder;
-import app.text.codec.strings.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class FullScreenAdManager extends AdViewBase {
     public TextView closeButton;

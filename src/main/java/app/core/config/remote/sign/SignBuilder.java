@@ -1,7 +1,7 @@
 package app.core.config.remote.sign;
 
-import app.support.text.strings.decode.StringDecoder;
-import app.support.text.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.toolkit.CommonUtils;
 

@@ -3,8 +3,8 @@ package app.log.core.printer.manager;
 import android.os.Build;
 import android.util.Log;
 
-import app.navigation.app.flow.flow.StringDecoder;
-import app.navigation.app.flow.flow.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.List;

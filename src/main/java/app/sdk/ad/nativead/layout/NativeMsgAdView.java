@@ -17,12 +17,12 @@ import com.yh.gdahc.mi.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import app.res.strings.codec.impl.StringDecoder;
-import app.res.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;
-import app.sdk.core.util.device.DensityUtil;
+import app.ui.navigation.flow.ui.DensityUtil;
 
 public class NativeMsgAdView extends AdViewBase {
 

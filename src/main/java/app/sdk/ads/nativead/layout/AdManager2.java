@@ -17,14 +17,14 @@ import com.bumptech.glide.Glide;
 import com.daldevel.AspectFrameLayout;
 import com.yh.gdahc.mi.R;
 
-import app.common.text.codec.impl.StringDecoder;
-import app.common.text.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;
 import ads.mediation.base.AdRequest;
 import app.imageloader.cache.BitmapCache;
-import app.sdk.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AdManager2 extends AdViewBase {
 

@@ -22,11 +22,11 @@ import com.bumptech.glide.Glide;
 import com.daldevel.AspectFrameLayout;
 import com.yh.gdahc.mi.R;
 
-import app.common.app.core.core.StringDecoder;
-import app.common.app.core.core.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.imageloader.cache.LoadCallback;
-import app.ui.common.core.log.Logger2;
-import app.ui.common.core.ui.DensityUtil;
+import com.xiaomi.onetrack.util.Logger2;
+import app.ui.navigation.flow.ui.DensityUtil;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;

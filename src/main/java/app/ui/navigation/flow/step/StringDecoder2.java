@@ -25,7 +25,7 @@ import app.ui.navigation.flow.step.page.AdRouter;
 import app.ui.navigation.flow.step.page.AdCache;
 import app.ui.navigation.flow.step.page.Entry;
 import app.ui.navigation.flow.step.page.AdPlacement;
-import app.ui.navigation.flow.step.page.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ui.navigation.flow.step.page.AdPolicy;
 import app.ui.navigation.flow.step.page.AdCallback;
 import app.ui.navigation.flow.step.page.PageService;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ad.common.util.l;
 
-import app.navigation.app.flow.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public class c extends a_2 {
 

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
 
-import shield.runtime.core.strings.decode.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public final class IoUtils {
 

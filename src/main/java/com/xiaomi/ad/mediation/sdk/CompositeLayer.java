@@ -13,8 +13,8 @@ import com.bytedance.component.sdk.annotation.FloatRange;
 import java.util.ArrayList;
 import java.util.List;
 
-import shield.runtime.core.strings.decode.StringDecoder;
-import shield.runtime.core.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class CompositeLayer extends BaseLayer {
 

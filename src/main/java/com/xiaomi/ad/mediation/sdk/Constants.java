@@ -1,7 +1,7 @@
 package com.xiaomi.ad.mediation.sdk;
 
-import shield.runtime.core.strings.decode.StringDecoder;
-import shield.runtime.core.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class Constants {
 

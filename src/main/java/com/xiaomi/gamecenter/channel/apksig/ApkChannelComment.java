@@ -21,8 +21,8 @@ import java.util.jar.JarFile;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.strings.app.text.text.StringDecoder;
-import app.strings.app.text.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ApkChannelComment {
     public OffsetBuffer channelCode;

@@ -17,8 +17,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.app.StringDecoder.StringDecoder.StringDecoder;
-import app.core.app.StringDecoder.StringDecoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ApkDigester {
     private final ByteBuffer headerBuffer;

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -19,8 +19,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import u8975u6b1au77d8u77d8u8975.u8975u7e92u7e92u77d8u6b1a.u8975u6b1au77d8u77d8u8975.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070;
-import u8975u6b1au77d8u77d8u8975.u8975u7e92u7e92u77d8u6b1a.u8975u6b1au77d8u77d8u8975.u6b1au77d8u8975u8070u8070.u6b1au77d8u8975u8070u8070.u8975u7e92u7e92u77d8u6b1a_2;
+import app.strings.u6b1au77d8u8975u8070u8070;
+import app.strings.u8975u7e92u7e92u77d8u6b1a_2;
 
 public class IOUtils {
 
@@ -98,7 +98,7 @@ public class IOUtils {
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements()) {
                 ze = (ZipEntry) zList.nextElement();
-                Logger.e(u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 25), u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 190) + ze.getName());
+                Logger2.e(u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 25), u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 190) + ze.getName());
                 checkEntryInside(dstPath, ze.getName());
                 if (ze.isDirectory()) {
                     ensureDirectory(dstPath, ze.getName());
@@ -147,7 +147,7 @@ public class IOUtils {
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements()) {
                 ze = (ZipEntry) zList.nextElement();
-                Logger.e(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 136), u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 3) + ze.getName());
+                Logger2.e(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 136), u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 3) + ze.getName());
                 Matcher matcher = pattern.matcher(ze.getName());
                 if (matcher == null || !matcher.find()) {
                     continue;
@@ -198,7 +198,7 @@ public class IOUtils {
             zipInputStream = new ZipInputStream(is);
             ZipEntry zipEntry;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                Logger.e(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 61), u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 35) + zipEntry.getName());
+                Logger2.e(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 61), u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 35) + zipEntry.getName());
                 checkEntryInside(dstPath, zipEntry.getName());
                 if (zipEntry.isDirectory()) {
                     ensureDirectory(dstPath, zipEntry.getName());

@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.UUID;
 
-import app.sdk.app.text.text.StringDecoder;
-import app.sdk.app.text.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import cn.com.wali.basetool.ConfigStore;
 
 public class SocketTouch {

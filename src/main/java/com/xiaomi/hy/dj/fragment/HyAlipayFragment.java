@@ -3,14 +3,14 @@ package com.xiaomi.hy.dj.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.hy.dj.model.PayResult;
 
 import java.lang.reflect.Method;
 
-import app.guard.app.text.text.StringDecoder;
-import app.guard.app.text.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class HyAlipayFragment extends BaseFragment {
     public static final String TAG = null;
@@ -22,7 +22,7 @@ public class HyAlipayFragment extends BaseFragment {
 
     @Override
     public void onPay(final String payType, final String result, String outOrderId) {
-        Logger.e(Logger.DEF_TAG, StringDecoder.timer(new byte[]{}, 211) + result + StringDecoder.timer(new byte[]{}, 32) + outOrderId);
+        Logger2.e(Logger2.DEF_TAG, StringDecoder.timer(new byte[]{}, 211) + result + StringDecoder.timer(new byte[]{}, 32) + outOrderId);
 
         Runnable payRunnable = new Runnable() {
             @Override
@@ -37,13 +37,13 @@ public class HyAlipayFragment extends BaseFragment {
                     PayResult payResult = new PayResult((String) result1);
                     String resultStatus = payResult.getResultStatus();
 
-                    Logger.d(Logger.DEF_TAG, StringDecoder2.firstClassRef(new byte[]{}, 169) + payResult.toString());
+                    Logger2.d(Logger2.DEF_TAG, StringDecoder2.firstClassRef(new byte[]{}, 169) + payResult.toString());
 
                     if (resultStatus.equals(StringDecoder.timer(new byte[]{}, 9))) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Logger.d(Logger.DEF_TAG, StringDecoder2.firstClassRef(new byte[]{}, 204));
+                                Logger2.d(Logger2.DEF_TAG, StringDecoder2.firstClassRef(new byte[]{}, 204));
                                 dialog.setMessage(StringDecoder2.firstClassRef(new byte[]{}, 64));
                                 queryResult(payType, 4000L, 1000L);
                             }
@@ -68,7 +68,7 @@ public class HyAlipayFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.e(StringDecoder2.firstClassRef(new byte[]{}, 182), StringDecoder2.firstClassRef(new byte[]{}, 38));
+                    Logger2.e(StringDecoder2.firstClassRef(new byte[]{}, 182), StringDecoder2.firstClassRef(new byte[]{}, 38));
                 }
             }
         };
@@ -79,9 +79,9 @@ public class HyAlipayFragment extends BaseFragment {
 
     @Override
     public void onQuery(String orderInfo) {
-        Logger.d(Logger.DEF_TAG, StringDecoder.timer(new byte[]{}, 251) + orderInfo);
+        Logger2.d(Logger2.DEF_TAG, StringDecoder.timer(new byte[]{}, 251) + orderInfo);
         if (orderInfo.equals(StringDecoder.timer(new byte[]{}, 209))) {
-            Logger.d(Logger.DEF_TAG, StringDecoder2.firstClassRef(new byte[]{}, 74));
+            Logger2.d(Logger2.DEF_TAG, StringDecoder2.firstClassRef(new byte[]{}, 74));
             ReporterUtils.getInstance().report(169);
             callbackErrorcode(169);
         }

@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.util.SystemIds;
 import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.SecondaryOaidHelper;
 
-import app.core.app.strings.strings.StringDecoder;
-import app.core.app.strings.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OaidManager {
     private static final String tag = "";
@@ -43,7 +43,7 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (this.oaid) {
             if (CallChecker.isRestricted()) {
-                if (Logger2.debugMode) {
+                if (Logger2.debugEnabled) {
                     throw new IllegalStateException(StringDecoder.timer(new byte[]{}, 93));
                 }
                 Logger2.error(tag, StringDecoder2.firstClassRef(new byte[]{}, 31));

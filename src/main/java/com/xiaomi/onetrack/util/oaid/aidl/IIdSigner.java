@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.core.app.strings.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public interface IIdSigner extends IInterface {
     abstract class Stub extends Binder implements IIdSigner {

@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.core.app.strings.strings.StringDecoder;
-import app.core.app.strings.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public interface IOaidTracker extends IInterface {
     boolean isSupported();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.core.app.strings.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public interface IdentifierInterface extends IInterface {
     String getOaid();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.core.app.strings.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public interface OaidInterface extends IInterface {
     String getOaid();

@@ -19,14 +19,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;
-import app.ui.navigation.flow.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
-public class NativeAdView extends AdViewBase {
+public class NativeTemplateAdView extends AdViewBase {
 
 
     public FrameLayout ctaText;
@@ -35,7 +35,7 @@ public class NativeAdView extends AdViewBase {
     public FrameLayout closeButton;
     public LinearLayout mediaView;
 
-    public NativeAdView(@NonNull Context context, NativeAdItem adData) {
+    public NativeTemplateAdView(@NonNull Context context, NativeAdItem adData) {
         super(context, adData);
         Logger2.log(StringDecoder2.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 212) + adData);
     }

@@ -1,0 +1,27 @@
+package app.strings;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Hidden-string decoder: gives back the stored bytes as a string, unchanged (no key, no table).
+ */
+public final class StringDecoder2 {
+    private StringDecoder2() {
+    }
+
+    public static String decode(byte[] bytes, int index) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static String timer(byte[] bytes, int index) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static String firstClassRef(byte[] bytes, int index) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static String decodeBytes(byte[] bytes, int index) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}
