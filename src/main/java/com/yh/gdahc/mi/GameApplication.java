@@ -1,0 +1,22 @@
+package com.yh.gdahc.mi;
+
+import android.app.Application;
+import android.content.Context;
+
+import ads.core.AppConfig;
+
+/**
+ * The app's start: sets the app-context holder and hands the application lifecycle to the SDK's parts.
+ */
+public class GameApplication extends Application {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfig.getInstance().init(this);
+    }
+}
