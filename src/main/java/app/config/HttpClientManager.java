@@ -11,13 +11,13 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import u8975u7e92u77d8u8070u8975.u6b1au8975u77d8u7e92u77d8;
-import u8975u7e92u77d8u8070u8975.u6b1au8975u8070u7e92;
-import u8975u7e92u77d8u8070u8975.u8975u77d8u6b1au8070u7e92;
-import u8975u7e92u77d8u8070u8975.u8975u77d8u8975u8070u8975;
-import u8975u7e92u77d8u8070u8975.u8975u7e92u77d8u8070u8975_2;
-import u8975u7e92u77d8u8070u8975.u8975u8070u7e92u8975u7e92_2;
-import u8975u7e92u77d8u8070u8975.u8975u8070u8975u8975u8070;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 网络请求客户端管理器
@@ -34,7 +34,7 @@ public class HttpClientManager {
     public static ReentrantLock instanceLock = new ReentrantLock();
 
     public static HttpClientManager instance;
-    public u6b1au8975u77d8u7e92u77d8 client;
+    public OkHttpClient client;
     public RequestConfig config;
 
     /**
@@ -65,13 +65,13 @@ public class HttpClientManager {
         try {
             config = new RequestConfig();
 
-            u6b1au8975u77d8u7e92u77d8.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u77d8u7e92u77d8.u8975u7e92u7e92u77d8u6b1a_2();
-            builder.襵欚矘矘襵(config.connectTimeout, TimeUnit.SECONDS);
-            builder.欚纒纒纒襵(config.readTimeout, TimeUnit.SECONDS);
-            builder.襵纒矘襵矘(config.writeTimeout, TimeUnit.SECONDS);
-            builder.襵襵矘聰纒(Proxy.NO_PROXY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
 
-            client = builder.襵纒纒矘欚();
+            client = builder.build();
         } catch (Exception e) {
         }
     }
@@ -81,8 +81,8 @@ public class HttpClientManager {
      */
 
     public ApiResponse postText(String url, String json) {
-        return postBody(url, u8975u77d8u6b1au8070u7e92.襵欚矘矘襵(
-                u8975u8070u8975u8975u8070.襵欚矘矘襵(StringDecoder2.decode(new byte[]{}, 195)),
+        return postBody(url, RequestBody.create(
+                MediaType.parse(StringDecoder2.decode(new byte[]{}, 195)),
                 json));
     }
 
@@ -93,20 +93,20 @@ public class HttpClientManager {
      * @param body   请求体
      */
 
-    public ApiResponse postBody(String action, u8975u77d8u6b1au8070u7e92 body) {
+    public ApiResponse postBody(String action, RequestBody body) {
         Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 31) + action + StringDecoder.decode(new byte[]{}, 215) + body.toString());
-        u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2();
-        builder.欚纒襵(action);
-        builder.欚纒襵矘欚(body);
+        Request.Builder builder = new Request.Builder();
+        builder.url(action);
+        builder.post(body);
 
-        u6b1au8975u8070u7e92 request = builder.襵矘纒纒襵();
+        Request request = builder.build();
 
         ApiResponse result = new ApiResponse();
         try {
-            u8975u77d8u8975u8070u8975 response = client.欚襵聰纒矘(request).execute();
-            result.setCode(response.襵聰矘纒欚());
-            result.setMessage(response.襵纒聰矘());
-            result.setBody(response.襵纒矘襵矘().string());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception ex) {
             Logger2.error(TAG, ex.getMessage());
         }
@@ -121,20 +121,20 @@ public class HttpClientManager {
      * @param body   请求体
      */
 
-    public ApiResponse postForBytes(String action, u8975u77d8u6b1au8070u7e92 body) {
+    public ApiResponse postForBytes(String action, RequestBody body) {
         Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 210) + action + StringDecoder.decode(new byte[]{}, 75) + body.toString());
-        u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2();
-        builder.欚纒襵(action);
-        builder.欚纒襵矘欚(body);
+        Request.Builder builder = new Request.Builder();
+        builder.url(action);
+        builder.post(body);
 
-        u6b1au8975u8070u7e92 request = builder.襵矘纒纒襵();
+        Request request = builder.build();
 
         ApiResponse result = new ApiResponse();
         try {
-            u8975u77d8u8975u8070u8975 response = client.欚襵聰纒矘(request).execute();
-            result.setCode(response.襵聰矘纒欚());
-            result.setMessage(response.襵纒聰矘());
-            result.setBytes(response.襵纒矘襵矘().bytes());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBytes(response.body().bytes());
         } catch (Exception ex) {
             Logger2.error(TAG, ex.getMessage());
         }
@@ -150,7 +150,7 @@ public class HttpClientManager {
      */
 
     public ApiResponse postRawBytes(String action, byte[] body) {
-        return postBody(action, u8975u77d8u6b1au8070u7e92.襵聰矘纒襵(u8975u8070u8975u8975u8070.襵欚矘矘襵(StringDecoder2.decode(new byte[]{}, 64)), body));
+        return postBody(action, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 64)), body));
     }
 
     /**
@@ -161,18 +161,18 @@ public class HttpClientManager {
      */
 
     public ApiResponse postForm(String url, Map<String, String> map) {
-        u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2();
-        builder.欚纒襵(appendParams(url, map));
-        builder.襵襵矘聰纒();
+        Request.Builder builder = new Request.Builder();
+        builder.url(appendParams(url, map));
+        builder.get();
 
-        u6b1au8975u8070u7e92 request = builder.襵矘纒纒襵();
+        Request request = builder.build();
 
         ApiResponse result = new ApiResponse();
         try {
-            u8975u77d8u8975u8070u8975 response = client.欚襵聰纒矘(request).execute();
-            result.setCode(response.襵聰矘纒欚());
-            result.setMessage(response.襵纒聰矘());
-            result.setBody(response.襵纒矘襵矘().string());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -192,29 +192,29 @@ public class HttpClientManager {
 
     public void postFormAsync(String url, Map<String, String> map, Callbacks.ResponseCallback callback, String tag) {
         try {
-            u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2 builder = new u6b1au8975u8070u7e92.u8975u7e92u7e92u77d8u6b1a_2();
-            builder.欚纒襵(appendParams(url, map));
-            builder.襵纒襵欚欚(tag);
-            builder.襵襵矘聰纒();
+            Request.Builder builder = new Request.Builder();
+            builder.url(appendParams(url, map));
+            builder.tag(tag);
+            builder.get();
 
-            u6b1au8975u8070u7e92 request = builder.襵矘纒纒襵();
+            Request request = builder.build();
 
             ApiResponse result = new ApiResponse();
-            this.client.欚襵聰纒矘(request).襵纒纒矘欚(new u8975u8070u7e92u8975u7e92_2() {
+            this.client.newCall(request).enqueue(new Callback() {
 
                 @Override
-                public void 欚矘襵聰聰(u8975u7e92u77d8u8070u8975_2 call, u8975u77d8u8975u8070u8975 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     Logger2.log(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 11) + response.toString());
                     if (callback != null) {
-                        result.setCode(response.襵聰矘纒欚());
-                        result.setMessage(response.襵纒聰矘());
-                        result.setBody(response.襵纒矘襵矘().string());
+                        result.setCode(response.code());
+                        result.setMessage(response.message());
+                        result.setBody(response.body().string());
                         callback.onResponse(result);
                     }
                 }
 
                 @Override
-                public void 襵纒纒矘欚(u8975u7e92u77d8u8070u8975_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger2.log(HttpClientManager.getTag(), StringDecoder2.decode(new byte[]{}, 169) + e.toString());
                     if (callback != null) {
                         result.setCode(HttpClientManager.failureCode);
@@ -237,7 +237,7 @@ public class HttpClientManager {
      */
 
     public ApiResponse postRawForBytes(String url, byte[] body) {
-        return postForBytes(url, u8975u77d8u6b1au8070u7e92.襵聰矘纒襵(u8975u8070u8975u8975u8070.襵欚矘矘襵(StringDecoder.decode(new byte[]{}, 158)), body));
+        return postForBytes(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 158)), body));
     }
 
     /**
@@ -271,6 +271,7 @@ public class HttpClientManager {
                 builder.append(StringDecoder.decode(new byte[]{}, 141));
                 builder.append(entry.getValue());
                 first = false;
+                continue;
             }
 
             builder.append(StringDecoder.decode(new byte[]{}, 24));

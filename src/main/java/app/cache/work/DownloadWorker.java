@@ -25,17 +25,17 @@ import app.config.loader.PrefsStore2;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import async.futures.adapter.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import http.Call;
-import http.Callback;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DownloadWorker extends ListenableWorker {
-    public HttpClient client;
+    public OkHttpClient client;
     public int percent;
     public RandomAccessFile file;
     public Call callback;
@@ -58,10 +58,10 @@ public class DownloadWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        return FutureAdapter.getFuture(completer -> runDownload(completer));
+        return CallbackToFutureAdapter.getFuture(completer -> runDownload(completer));
     }
 
-    private Object runDownload(FutureAdapter.Completer<Result> completer) {
+    private Object runDownload(CallbackToFutureAdapter.Completer<Result> completer) {
         Callback callbackFromBase = new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -121,8 +121,8 @@ public class DownloadWorker extends ListenableWorker {
         }
         Logger2.logInfo(StringDecoder.timer(new byte[]{}, 204), StringDecoder.timer(new byte[]{}, 228) + downloadedBytes);
 
-        client = new HttpClient();
-        Request request = new Request.RequestBuilder()
+        client = new OkHttpClient();
+        Request request = new Request.Builder()
                 .url(fromUrl)
                 .addHeader(StringDecoder.timer(new byte[]{}, 202), StringDecoder2.timer(new byte[]{}, 36) + downloadedBytes + StringDecoder.timer(new byte[]{}, 78)).
                         build();
@@ -143,13 +143,17 @@ public class DownloadWorker extends ListenableWorker {
                 Logger2.log(StringDecoder.timer(new byte[]{}, 75), StringDecoder2.timer(new byte[]{}, 4) + code);
 
 
-                if (code == 206) {
+                if (code == 206 || code == 200) {
                     InputStream source = null;
                     try {
+                        if (code == 200) {
+                            // the whole file came back: write it from the start
+                            downloadedBytes = 0;
+                        }
                         long contentLength = response.body().contentLength();
                         Logger2.log(StringDecoder.timer(new byte[]{}, 171), StringDecoder2.timer(new byte[]{}, 35) + contentLength);
                         logDownload(shouldNotify, data, name, smallIcon, progressNotificationId, fromUrl);
-                        postProgress(new AdManager(id1, 0, 0, (int) (contentLength * 1.0f / contentLength * 100)));
+                        postProgress(new AdManager(id1, 0, 0, (int) (downloadedBytes * 1.0f / (downloadedBytes + contentLength) * 100)));
 
                         source = response.body().byteStream();
 
@@ -161,6 +165,7 @@ public class DownloadWorker extends ListenableWorker {
                         long position = downloadedBytes;
                         long target = downloadedBytes + contentLength;
                         file.seek(downloadedBytes);
+                        file.setLength(downloadedBytes);
                         int readLength;
                         int percent;
                         long adjustedPosition;
@@ -181,8 +186,10 @@ public class DownloadWorker extends ListenableWorker {
                             }
                         }
 
-                        finishDownload(file1.getPath(), fromUrl, shouldNotify, downloadForWeb);
-                        postProgress(new AdManager(id1, 2, file1.getPath()));
+                        file.close();
+                        file1.renameTo(new File(outPath));
+                        finishDownload(outPath, fromUrl, shouldNotify, downloadForWeb);
+                        postProgress(new AdManager(id1, 2, outPath));
                         callbackFromBase.onResponse(call, response);
                     } catch (IOException ex) {
                         postProgress(new AdManager(id1, 3, (int) id1, ex.getMessage()));
