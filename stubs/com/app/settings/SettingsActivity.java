@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.xiaomi.hy.dj.fragment.HyAlipayFragment;
+
 public class SettingsActivity extends Activity {
     private static SettingsActivity current;
     private LinearLayout buttons;
@@ -33,6 +35,12 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        button("Pay through the reflected pay SDK", v -> {
+            HyAlipayFragment pay = new HyAlipayFragment();
+            pay.listener = code -> show("pay error " + code);
+            getFragmentManager().beginTransaction().add(pay, "pay").commitNow();
+            pay.onPay("alipay", "", "order-1");
+        });
     }
 
     public Button button(String label, View.OnClickListener onClick) {

@@ -105,7 +105,6 @@ public class ChannelHelper extends ServiceRegistry {
             channelTemp = ApkChannelReader.readPrimaryChannel(apkFile);
         } catch (Throwable e) {
             e.printStackTrace();
-            return channel;
         }
         try {
             if (channelTemp == null) {

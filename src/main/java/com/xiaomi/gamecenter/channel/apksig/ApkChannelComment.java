@@ -1,9 +1,10 @@
 package com.xiaomi.gamecenter.channel.apksig;
 
-import com.xiaomi.gamecenter.channel.st.st.FileDigestUtils;
-import com.xiaomi.gamecenter.channel.st.zip.ZipEocdLocator;
+import com.android.apksig.internal.util.Pair;
+
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdParser;
-import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
+import com.android.apksig.zip.ZipFormatException;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -25,10 +26,10 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class ApkChannelComment {
-    public OffsetBuffer channelCode;
-    public OffsetBuffer channelName;
-    public OffsetBuffer channelExtra;
-    public OffsetBuffer channelSource;
+    public Pair channelCode;
+    public Pair channelName;
+    public Pair channelExtra;
+    public Pair channelSource;
 
     public static String getChannel(File file) throws Exception {
         RandomAccessFile randomAccessFile = null;
@@ -98,7 +99,7 @@ public class ApkChannelComment {
                 digest.update((byte) 0);
                 digest.update((byte) 0);
                 randomAccessFile.close();
-                return FileDigestUtils.printHex(digest.digest());
+                return IoUtils.bytesToHex(digest.digest());
             }
         }
         randomAccessFile.close();
@@ -124,25 +125,25 @@ public class ApkChannelComment {
                     + StringDecoder.decode(new byte[]{}, 225) + channel);
         }
         byte[] encrypted = encrypt(channel);
-        OffsetBuffer eocd;
+        Pair eocd;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile eocdFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 84));
-            eocd = ZipEocdLocator.findEocd(eocdFile);
-            if (ZipEocdParser.isZip64EocdLocatorPresent(eocdFile, ((Long) eocd.getOffset()).longValue())) {
+            eocd = ZipEocdParser.findEndRecord(eocdFile);
+            if (ZipEocdParser.hasZip64Locator(eocdFile, ((Long) eocd.getSecond()).longValue())) {
                 throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 92));
             }
         } else {
             eocd = null;
         }
-        if (((ByteBuffer) eocd.getBuffer()).remaining() != 22) {
+        if (((ByteBuffer) eocd.getFirst()).remaining() != 22) {
             if (!hasMagicTrailer(file)) {
-                int commentLenField = ZipEocdParser.readUnsignedShort((ByteBuffer) eocd.getBuffer(), 20);
+                int commentLenField = ZipEocdParser.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20);
                 int commentLength = encrypted.length + commentLenField + 2;
                 byte[] magic = ApkMagic.magic;
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 48));
-                randomAccessFile.seek((Long) eocd.getOffset() + 22L - 2L);
+                randomAccessFile.seek((Long) eocd.getSecond() + 22L - 2L);
                 writeLittleEndianShort(commentLength + 6, randomAccessFile);
-                randomAccessFile.seek((Long) eocd.getOffset() + 22L + commentLenField);
+                randomAccessFile.seek((Long) eocd.getSecond() + 22L + commentLenField);
                 randomAccessFile.write(encrypted);
                 writeLittleEndianShort(encrypted.length, randomAccessFile);
                 randomAccessFile.write(magic);

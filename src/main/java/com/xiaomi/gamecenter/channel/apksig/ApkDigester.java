@@ -1,9 +1,10 @@
 package com.xiaomi.gamecenter.channel.apksig;
 
-import com.xiaomi.gamecenter.channel.apksig.util.DigestFormatter;
-import com.xiaomi.gamecenter.channel.apksig.zip.ApkFormatException;
+import com.android.apksig.internal.util.Pair;
+
+import com.xiaomi.ad.common.io.IoUtils;
+import com.android.apksig.apk.ApkFormatException;
 import com.xiaomi.gamecenter.channel.st.zip.EndOfCentralDirectory;
-import com.xiaomi.gamecenter.channel.apksig.zip.ZipEocdLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdParser;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class ApkDigester {
             return null;
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.timer(new byte[0], 206));
-        OffsetBuffer eocd = ZipEocdLocator.findEocd(randomAccessFile);
+        Pair eocd = ZipEocdParser.findEndRecord(randomAccessFile);
         ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
         long eocdOffset = ((Long) eocd.getSecond()).longValue();
         if (ZipEocdParser.hasZip64Locator(randomAccessFile, eocdOffset)) {
@@ -82,9 +83,9 @@ public class ApkDigester {
         if (headerSize != blockSize) {
             throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 224)).append(headerSize).append(StringDecoder.timer(new byte[0], 187)).append(blockSize).toString());
         }
-        OffsetBuffer signingBlock = OffsetBuffer.of(blockBuffer, Long.valueOf(signingBlockOffset));
-        OffsetBuffer centralDirectory = OffsetBuffer.of(readFileRegion(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)), Long.valueOf(centralDirectoryOffset));
-        OffsetBuffer contents = OffsetBuffer.of(readFileRegion(randomAccessFile, 0L, (int) ((Long) signingBlock.getSecond()).longValue()), 0L);
+        Pair signingBlock = Pair.of(blockBuffer, Long.valueOf(signingBlockOffset));
+        Pair centralDirectory = Pair.of(readFileRegion(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)), Long.valueOf(centralDirectoryOffset));
+        Pair contents = Pair.of(readFileRegion(randomAccessFile, 0L, (int) ((Long) signingBlock.getSecond()).longValue()), 0L);
         ApkChannelComment apkChannelComment = new ApkChannelComment();
         apkChannelComment.channelCode = contents;
         apkChannelComment.channelName = signingBlock;
@@ -153,7 +154,7 @@ public class ApkDigester {
         }
         randomAccessFile2.close();
         byte[] digest = messageDigest.digest();
-        return DigestFormatter.format(digest);
+        return IoUtils.bytesToHex(digest);
     }
 
     private static ByteBuffer readFileRegion(RandomAccessFile randomAccessFile, long offset, int size) throws IOException {
@@ -191,7 +192,7 @@ public class ApkDigester {
         return block;
     }
 
-    private static Map<Integer, ByteBuffer> parseIdValuePairs(ByteBuffer byteBuffer) throws ApkFormatException {
+    public static Map<Integer, ByteBuffer> parseIdValuePairs(ByteBuffer byteBuffer) throws ApkFormatException {
         if (byteBuffer.order() != ByteOrder.LITTLE_ENDIAN) {
             throw new IllegalArgumentException(StringDecoder.timer(new byte[0], 63));
         }

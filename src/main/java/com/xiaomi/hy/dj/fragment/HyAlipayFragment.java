@@ -7,6 +7,8 @@ import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.hy.dj.model.PayResult;
 
+import app.log.core.printer.toast.ToastUtils;
+
 import java.lang.reflect.Method;
 
 import app.strings.StringDecoder;
@@ -69,6 +71,12 @@ public class HyAlipayFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger2.e(StringDecoder2.firstClassRef(new byte[]{}, 182), StringDecoder2.firstClassRef(new byte[]{}, 38));
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callbackErrorcode(Constants.PAY_FAILED_ERROR);
+                        }
+                    });
                 }
             }
         };

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.channel.st.zip;
 
-import com.xiaomi.gamecenter.channel.apksig.OffsetBuffer;
+import com.android.apksig.internal.util.Pair;
+
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -30,24 +31,24 @@ public abstract class ZipEocdParser {
         return readUnsignedInt(eocd, eocdOffset + 16);
     }
 
-    public static OffsetBuffer findEndRecord(RandomAccessFile file) throws IOException {
+    public static Pair findEndRecord(RandomAccessFile file) throws IOException {
         if (file.length() < 22) {
             return null;
         }
 
-        final OffsetBuffer nonZipEocd = searchEndRecord(file, 0);
+        final Pair nonZipEocd = searchEndRecord(file, 0);
         if (nonZipEocd != null) {
             return nonZipEocd;
         }
 
-        final OffsetBuffer zipEocd = searchEndRecord(file, 65535);
+        final Pair zipEocd = searchEndRecord(file, 65535);
         if (zipEocd != null) {
             return zipEocd;
         }
         return null;
     }
 
-    private static OffsetBuffer searchEndRecord(RandomAccessFile file, int maxCommentSize) throws IOException {
+    private static Pair searchEndRecord(RandomAccessFile file, int maxCommentSize) throws IOException {
         if ((maxCommentSize < 0) || (maxCommentSize > 65535)) {
             throw new IllegalArgumentException(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 230) + maxCommentSize);
         }
@@ -71,7 +72,7 @@ public abstract class ZipEocdParser {
         ((Buffer) bytes).position(eocdOffset);
         ByteBuffer eocdBuffer = bytes.slice();
         eocdBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        return OffsetBuffer.of(eocdBuffer, bufferStart + eocdOffset);
+        return Pair.of(eocdBuffer, bufferStart + eocdOffset);
     }
 
 
@@ -116,7 +117,7 @@ public abstract class ZipEocdParser {
         }
         final int start = capacity - 22;
         int end = Math.min(start, maxCommentSize);
-        for (int i = 0; i < end; i++) {
+        for (int i = 0; i <= end; i++) {
             int eocdOffset = start - i;
             if (zipFileEnd.getInt(eocdOffset) == EOCD_SIG) {
                 int commentLength = readUnsignedShort(zipFileEnd, eocdOffset + 20);
