@@ -33,6 +33,32 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        // Social agent 1 through SocialSdk; the agent id goes under the key the SDK reads (its hidden name decodes to "").
+        final java.util.HashMap<String, String> social = new java.util.HashMap<String, String>();
+        social.put("", "1");
+        button("login", v -> com.sdk.social.SocialSdk.login(1));
+        button("login with type", v -> com.sdk.social.SocialSdk.loginWithMode(1, 2));
+        button("logout", v -> com.sdk.social.SocialSdk.logout2(1));
+        button("logged in", v -> show("logged in " + com.sdk.social.SocialSdk.isLogined2(1)));
+        button("user info", v -> show("userinfo " + com.sdk.social.SocialSdk.getUserInfo2(1)));
+        button("update user info", v -> com.sdk.social.SocialSdk.updateUserInfo2(1, 0));
+        button("share", v -> com.sdk.social.SocialSdk.share3(social));
+        button("invite", v -> {
+            com.sdk.social.SocialSdk.inviteFriends(social);
+            show("invite " + com.sdk.social.SocialSdk.canInvite(social));
+        });
+        button("ask for help", v -> com.sdk.social.SocialSdk.askForHelp(1, new String[]{"2"}, "help", "help", 7));
+        button("customer service", v -> com.jaltetor.wmg.SocialAgentManager.getInstance().openWxCustomer(
+                getPackageName(), "", data -> show("customer " + (data == null ? null : data.cancel()))));
+        button("launch page", v -> com.sdk.social.SocialSdk.launchPage(3, getPackageName(), getPackageName()));
+        button("app id", v -> {
+            com.jaltetor.wmg.SocialAgentManager.getInstance().registerWxConfigCallback(id -> show("appid " + id));
+            com.jaltetor.wmg.SocialAgentManager.getInstance().setWxAppid(getPackageName());
+        });
+        button("report", v -> com.sdk.report.ReportBridge.reportIfAllowed(1, getPackageName()));
+        com.obvara.EventRelay.setListener((id, payload, extra) -> show("event " + id + " " + payload + " " + extra));
+        com.torvivo.sibycr.setListener((id, message, extra) -> show("event " + id + " " + message + " " + extra));
+        com.sdk.log.NativeLogger.setSink((message, id, level) -> show("log " + id + " " + level + " " + message));
     }
 
     public Button button(String label, View.OnClickListener onClick) {

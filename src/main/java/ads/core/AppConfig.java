@@ -77,4 +77,25 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
             activity = null;
         }
     }
+
+    private boolean ready;
+
+    /** True once the game's native library is loaded (com.loader.LibraryLoader). */
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /** The app's settings (the default key-value store). */
+    public com.tencent.mmkv.MMKV getSettings() {
+        return app.config.loader.PrefsStore2.getMMKV();
+    }
+
+    /** Reports go to the game once its native library is in. */
+    public boolean isEnabled() {
+        return ready;
+    }
 }

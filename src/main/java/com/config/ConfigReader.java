@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.util.Logger2;
-import app.core.base.ads.manager.AdManager;
+import ads.core.AppConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -41,7 +41,7 @@ public final class ConfigReader {
         }, 161), msg);
 
         String value = "";
-        boolean ready = AdManager.getInstance().isReady();
+        boolean ready = AppConfig.getInstance().isReady();
 
         // The native lookup only runs once the manager reports ready; otherwise an empty value is returned
         if (ready) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sdk.social.SocialSdk;
 import com.social.agent.SocialAgent;
 
 import java.io.ByteArrayInputStream;
@@ -232,10 +233,12 @@ public class SocialAgentManager {
 				
 				Uri uri = Uri.parse(StringDecoder2.decode(new byte[]{},233)+wxScheme);
 				Intent intent = new Intent(StringDecoder2.decode(new byte[]{},90), uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				AppConfig.getInstance().getContext().startActivity(intent);
 			} catch(Exception e) {
 				Uri webUri = Uri.parse(StringDecoder.decode(new byte[]{},77)+webpage);
 				Intent webIntent = new Intent(StringDecoder2.decode(new byte[]{},5), webUri);
+				webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				AppConfig.getInstance().getContext().startActivity(webIntent);
 			}
 		 }
@@ -251,8 +254,7 @@ public class SocialAgentManager {
 
 							@Override
 							public void onResult(SocialResult data) {
-								data.reply(new HashMap());
-								throw null;
+								SocialSdk.ykGqxBJDmq(agentId, data.reply(new HashMap()));
 							}
 						});
 					} else {
@@ -260,8 +262,7 @@ public class SocialAgentManager {
 
 							@Override
 							public void onResult(SocialResult data) {
-								data.reply(new HashMap());
-								throw null;
+								SocialSdk.ykGqxBJDmq(agentId, data.reply(new HashMap()));
 							}
 						}, levelThree);
 
@@ -289,8 +290,7 @@ public class SocialAgentManager {
 						@Override
 						public void onResult(SocialResult data) {
 							if (data != null) {
-								data.cancel();
-								throw null;
+								SocialSdk.sFEpxB(data.cancel());
 							}
 						}
 					});
@@ -475,8 +475,7 @@ public class SocialAgentManager {
 
 						@Override
 						public void onResult(SocialResult data) {
-							data.reply(new HashMap());
-							throw null;
+							SocialSdk.GQUEKxzstkfecuw(agentId, data.reply(new HashMap()));
 						}
 					});
 				}
@@ -495,8 +494,7 @@ public class SocialAgentManager {
 
 						@Override
 						public void onResult(SocialResult data) {
-							data.reply(new HashMap());
-							throw null;
+							SocialSdk.GQUEKxzstkfecuw(agentId, data.reply(new HashMap()));
 						}
 					});
 				}
@@ -546,8 +544,7 @@ public class SocialAgentManager {
 		if (social != null) {
 			SocialResult data = social.fetchUserInfo();
 			if (data != null) {
-				data.reply(new HashMap());
-				throw null;
+				return data.reply(new HashMap());
 			}
 		}
 		return null;
@@ -558,8 +555,7 @@ public class SocialAgentManager {
 		if (social != null) {
 			SocialResult data = social.fetchLoginResult();
 			if (data != null) {
-				data.reply(new HashMap());
-				throw null;
+				return data.reply(new HashMap());
 			}
 		}
 		return null;
@@ -574,8 +570,7 @@ public class SocialAgentManager {
 				@Override
 				public void onResult(SocialResult data) {
 					
-					data.reply(new HashMap<String, String>());
-					throw null;
+					SocialSdk.cRJKIeAHplurH(data.reply(new HashMap<String, String>()));
 				}
 			});
 		}

@@ -1,6 +1,6 @@
 package com.sdk.report;
 
-import app.ui.navigation.UpdateManager.StringDecoder.AppConfig;
+import ads.core.AppConfig;
 import app.ui.navigation.UpdateManager.config.ApiResponse;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -96,6 +96,6 @@ public final class SocialSdk {
     }
 
     public static void askForHelp(final int agentId, final String[] ids, final String content, final String title, final int price) {
-        SocialAgentManager.getInstance().askPeopleForSomething(agentId, ids, content, title, price);
+        SocialAgentManager.getInstance().askPeopleForSomething(price, ids, content, title, agentId);
     }
 }

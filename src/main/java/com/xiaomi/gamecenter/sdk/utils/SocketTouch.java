@@ -21,7 +21,7 @@ import java.util.UUID;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import cn.com.wali.basetool.ConfigStore;
+import sdk.core.common.app.config.ConfigStore;
 
 public class SocketTouch {
     private static final int THRESHOLD_LOW = 4;
