@@ -48,7 +48,7 @@ public class AesCrypto {
     }
 
     // Parses a hex string into bytes, two characters per byte.
-    private static byte[] hexToBytes(String hex) {
+    static byte[] hexToBytes(String hex) {
         if (hex == null || hex.length() < 1) {
             return null;
         }
@@ -77,7 +77,7 @@ public class AesCrypto {
         }
     }
 
-    private static byte[] toBytes(String text) {
+    static byte[] toBytes(String text) {
         if (text != null) {
             return text.getBytes();
         }

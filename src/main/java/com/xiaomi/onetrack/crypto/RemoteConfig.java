@@ -66,7 +66,7 @@ public class RemoteConfig {
             if (TextUtils.isEmpty(readcache)) {
                 return null;
             }
-            readcache = KeyStoreRsa.decryptWithKeyStore(this.context, readcache);
+            readcache = KeyStoreRsa.decrypt(this.context, readcache);
             return new JSONObject(readcache);
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class RemoteConfig {
                         config.put(StringDecoder2.firstClassRef(new byte[]{}, 72), configDecrypted);
                         config.put(StringDecoder2.firstClassRef(new byte[]{}, 46), plainField);
                         this.cachedConfig = config;
-                        ConfigPrefs.setEncryptedConfig(KeyStoreRsa.encryptWithKeyStore(this.context, config.toString()));
+                        ConfigPrefs.setEncryptedConfig(KeyStoreRsa.encrypt(this.context, config.toString()));
                         ConfigPrefs.setConfigUpdateTime(System.currentTimeMillis());
                     }
                 }

@@ -1,6 +1,5 @@
 package com.xiaomi.onetrack.database;
 
-import com.xiaomi.onetrack.core.EventManager;
 import com.xiaomi.onetrack.receiver.Event;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -23,12 +22,12 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventDatabase.insertEvent(owner, event);
-            EventManager.getInstance().save(event);
+            com.xiaomi.onetrack.storage.EventDatabase.getInstance().saveEvent(event);
             Logger2.debug(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 53),
-                    u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 238) + event.getName()
+                    u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 238) + event.getEventName()
                     + u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 219)
-                    + event.getData().toString());
-            int type = event.getType();
+                    + event.getPayload().toString());
+            int type = event.getEventType();
             ReportUploader.getInstance().scheduleUpload(type, false);
         } catch (Exception e) {
             Logger2.error(u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 206),

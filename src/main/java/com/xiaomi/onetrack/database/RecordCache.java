@@ -65,7 +65,7 @@ public class RecordCache {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.timer(new byte[0], 131), category);
             jsonObject.put(StringDecoder.timer(new byte[0], 203), event);
-            byte[] encrypts = EventDatabase.encrypts(jsonObject.toString());
+            byte[] encrypts = EventDatabase.encrypt(jsonObject.toString());
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(HexUtils.encode(encrypts));
@@ -175,7 +175,7 @@ public class RecordCache {
                         break;
                     }
                     byte[] bytes = HexUtils.decode(readLine);
-                    String decrypts = EventDatabase.decrypts(bytes);
+                    String decrypts = EventDatabase.decrypt(bytes);
                     JSONObject jsonObject = new JSONObject(decrypts);
                     records.add(jsonObject);
                 }

@@ -44,8 +44,8 @@ public class EventBatch extends Event {
 
     private void removeHeaderField(JSONObject header) {
         if (header != null) {
-            if (header.has(Event.Keys.URLS)) {
-                header.remove(Event.Keys.URLS);
+            if (header.has(Event.EventKeys.URLS)) {
+                header.remove(Event.EventKeys.URLS);
             }
 
         }
@@ -58,7 +58,7 @@ public class EventBatch extends Event {
     public void parseRecords(JSONObject headerObject) {
         if (headerObject != null) {
             try {
-                JSONArray packages = headerObject.optJSONArray(Event.Keys.URLS);
+                JSONArray packages = headerObject.optJSONArray(Event.EventKeys.URLS);
                 if (packages != null && packages.length() > 0) {
                     List<EventRecord> records = new ArrayList<>();
 

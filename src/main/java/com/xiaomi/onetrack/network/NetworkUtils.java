@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
-import com.xiaomi.onetrack.receiver.ContextHolder;
+import com.xiaomi.onetrack.receiver.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
 import app.strings.StringDecoder;
@@ -23,7 +23,7 @@ public class NetworkUtils {
     @SuppressLint({"MissingPermission"})
     public static boolean isNetworkConnected() {
         boolean isConnectedOrConnecting = false;
-        Context appContext = ContextHolder.getContext();
+        Context appContext = AppContext.getContext();
         if (appContext == null) {
             return false;
         }

@@ -71,6 +71,8 @@ public class Event {
         public static String KEY_IS_TEST = StringDecoder.timer(new byte[]{}, 45);
         public static String KEY_BRAND = StringDecoder2.firstClassRef(new byte[]{}, 171);
         public static String KEY_EXTRA = StringDecoder2.firstClassRef(new byte[]{}, 158);
+        // the tracking urls in an event's header, requested once each and then dropped from the event
+        public static final String URLS = "urls";
     }
 
     public static class EventBuilder {

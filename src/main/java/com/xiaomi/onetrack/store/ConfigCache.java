@@ -42,6 +42,14 @@ public class ConfigCache {
         return SingletonHolder.getInstance();
     }
 
+    public static EventDbHelper getDbHelper(ConfigCache cache) {
+        return cache.dbHelper;
+    }
+
+    public static void persistEntries(ConfigCache cache, ArrayList<EventRecord> records) {
+        cache.saveEntries(records);
+    }
+
     /**
      * 异步批量写入配置数据
      *
@@ -68,7 +76,7 @@ public class ConfigCache {
                 for (EventRecord record : records) {
                     ContentValues values = new ContentValues();
                     values.put(StringDecoder2.decode(new byte[]{}, 183), record.eventName);
-                    values.put(StringDecoder2.decode(new byte[]{}, 178), Long.valueOf(record.updateTime));
+                    values.put(StringDecoder2.decode(new byte[]{}, 178), Long.valueOf(record.expireTime));
                     if (record.params != null) {
                         values.put(StringDecoder.decode(new byte[]{}, 239), record.params.toString());
                     }

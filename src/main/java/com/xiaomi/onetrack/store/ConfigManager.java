@@ -13,7 +13,6 @@ import com.xiaomi.onetrack.util.Checker;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
-import com.xiaomi.onetrack.util.UrlProvider;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.util.ArrayList;
@@ -185,9 +184,9 @@ public class ConfigManager {
                 params.put(StringDecoder2.firstClassRef(new byte[]{}, 195), AppContext.getAppVersion());
                 params.put(StringDecoder2.firstClassRef(new byte[]{}, 162), StringDecoder.timer(new byte[]{}, 125));
                 params.put(StringDecoder2.firstClassRef(new byte[]{}, 11), StringDecoder2.firstClassRef(new byte[]{}, 78));
-                String configUrl = UrlProvider.getInstance().getConfigUrl();
+                String configUrl = com.xiaomi.onetrack.util.ConfigManager.getInstance().getConfigUrl();
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 58), StringDecoder2.firstClassRef(new byte[]{}, 151) + configUrl);
-                String response = HttpHelper.post(configUrl, params, true);
+                String response = HttpHelper.postForm(configUrl, params, true);
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{61, 77, 61, 126, 17, 127, 25, 112, 23, 66, 50, 86, 55, 67, 38, 84}, 124), StringDecoder2.firstClassRef(new byte[]{}, 105) + response);
                 handleResponse(response, tracks);
             } catch (Exception e) {
@@ -257,7 +256,7 @@ public class ConfigManager {
     }
 
     private static void saveEntryWithTime(JSONObject data, long expire) {
-        List<EventRecord> records = new ArrayList<>();
+        ArrayList<EventRecord> records = new ArrayList<>();
         if (data != null && data.has(StringDecoder2.firstClassRef(new byte[]{}, 63))) {
             EventRecord record = new EventRecord();
             record.payload = data.optString(StringDecoder2.firstClassRef(new byte[]{}, 51));
@@ -278,7 +277,7 @@ public class ConfigManager {
     }
 
     private static void saveKeyOnly(JSONObject data, long expire) {
-        List<EventRecord> records = new ArrayList<>();
+        ArrayList<EventRecord> records = new ArrayList<>();
         if (data != null) {
             EventRecord record = new EventRecord();
             record.eventName = data.optString(StringDecoder.timer(new byte[]{}, 109));
@@ -294,7 +293,7 @@ public class ConfigManager {
     }
 
     private static void saveEntryWithExtras(JSONObject data, long expire, int cacheVal) throws JSONException {
-        List<EventRecord> records = new ArrayList<>();
+        ArrayList<EventRecord> records = new ArrayList<>();
         if (data != null) {
             EventRecord record = new EventRecord();
             record.payload = data.optString(StringDecoder.timer(new byte[]{}, 169));
@@ -390,7 +389,7 @@ public class ConfigManager {
 
     private static void saveKeys(List<String> tags, long expire) {
         try {
-            List<EventRecord> records = new ArrayList<>();
+            ArrayList<EventRecord> records = new ArrayList<>();
             for (int m = 0; m < tags.size(); m++) {
                 EventRecord record = new EventRecord();
                 record.eventName = tags.get(m);

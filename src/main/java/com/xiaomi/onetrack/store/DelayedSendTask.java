@@ -32,8 +32,8 @@ public final class DelayedSendTask implements Runnable {
                 if (!TextUtils.isEmpty(eachKey)) {
                     int cloudInterval = (eachConfig == null) ? 0 : eachConfig.optInt(StringDecoder2.firstClassRef(new byte[0], 186));
                     int localInterval = ConfigCache.getInstance().getEntryInt(eachKey);
-                    boolean needsUpdate = ConfigUpdateScheduler.needsRefresh(eachKey);
-                    boolean alreadyScheduled = ConfigUpdateScheduler.getCacheFlags().containsKey(eachKey) && (Boolean) ConfigUpdateScheduler.getCacheFlags().get(eachKey);
+                    boolean needsUpdate = ConfigManager.isPendingExpired(eachKey);
+                    boolean alreadyScheduled = ConfigManager.getCacheFlags().containsKey(eachKey) && (Boolean) ConfigManager.getCacheFlags().get(eachKey);
                     Logger2.debug(StringDecoder.timer(new byte[0], 112), StringDecoder2.firstClassRef(new byte[0], 238) + localInterval + StringDecoder2.firstClassRef(new byte[0], 67) + cloudInterval + StringDecoder.timer(new byte[0], 27) + needsUpdate + StringDecoder2.firstClassRef(new byte[0], 95) + alreadyScheduled);
                     if ((cloudInterval > 0 && cloudInterval > localInterval) && needsUpdate && !alreadyScheduled) {
                         Message msg = Message.obtain();
@@ -41,8 +41,8 @@ public final class DelayedSendTask implements Runnable {
                         msg.obj = eachKey;
                         long delay = (long) (Math.random() * 1800000);
                         Logger2.debug(StringDecoder.timer(new byte[0], 73), StringDecoder2.firstClassRef(new byte[0], 75) + delay + StringDecoder2.firstClassRef(new byte[0], 104));
-                        ConfigUpdateScheduler.getHandler().sendMessageDelayed(msg, delay);
-                        ConfigUpdateScheduler.getCacheFlags().put(eachKey, true);
+                        ConfigManager.getHandler().sendMessageDelayed(msg, delay);
+                        ConfigManager.getCacheFlags().put(eachKey, true);
                     }
                 }
             }

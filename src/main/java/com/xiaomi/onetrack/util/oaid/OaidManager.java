@@ -41,7 +41,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (this.oaid) {
+        synchronized (this) {
             if (CallChecker.isRestricted()) {
                 if (Logger2.debugEnabled) {
                     throw new IllegalStateException(StringDecoder.timer(new byte[]{}, 93));

@@ -81,7 +81,7 @@ public interface IOaidService extends IInterface {
             }
 
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
 
             public String getOaid() {
