@@ -154,6 +154,10 @@ public class EventDatabase {
                 cursor.getString(textIndex);
                 byte[] blob = cursor.getBlob(dataIndex);
                 String json = blob != null ? decrypt(blob) : null;
+                if (json == null) {
+                    // a row that can't be read is left to the seven-day cleanup instead of blocking the rows behind it
+                    continue;
+                }
                 // only the first row's priority decides whether a batch is returned
                 if (checkPriority != 0) {
                     int rowPriority = cursor.getInt(priorityIndex);
@@ -262,7 +266,8 @@ public class EventDatabase {
     }
 
     public static String decrypt(byte[] bArr) {
-        return new String(AesCrypto.decrypt(bArr, DigestUtils.toHex(HexUtils.getKey(), true).getBytes()));
+        byte[] plain = AesCrypto.decrypt(bArr, DigestUtils.toHex(HexUtils.getKey(), true).getBytes());
+        return plain != null ? new String(plain) : null;
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
