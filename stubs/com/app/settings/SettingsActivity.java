@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.pay.order.SdkCore;
+import app.pay.order.TrackInfo;
+
 public class SettingsActivity extends Activity {
     private static SettingsActivity current;
     private LinearLayout buttons;
@@ -33,6 +36,10 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        // channel plug-in (#5): its answers to the game are shown; pay one product, exit the game
+        SdkCore.getInstance().setGameCallback((what, code, message) -> runOnUiThread(() -> show(what + " " + code + " " + message)));
+        button("pay", v -> SdkCore.getInstance().pay(this, new TrackInfo("order" + System.currentTimeMillis(), "gold100", "settings")));
+        button("exit", v -> SdkCore.getInstance().exit());
     }
 
     public Button button(String label, View.OnClickListener onClick) {

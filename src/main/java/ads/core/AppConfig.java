@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.config3.XmlConfig;
 
 /**
  * Holds the application and its current activity; set by the app's start, kept current by the activity callbacks.
@@ -57,6 +62,9 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity a) {
         activity = a;
+        if (frameListener != null) {
+            frameListener.onFrame(++frames);
+        }
     }
 
     @Override
@@ -76,5 +84,36 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
         if (activity == a) {
             activity = null;
         }
+    }
+
+    // The channel plug-in's hooks: told each time an activity comes to the front, a layout on the current activity.
+    private FrameListener frameListener;
+    private int frames;
+    private XmlConfig config;
+
+    public interface FrameListener {
+        void onFrame(int frame);
+    }
+
+    public void setFrameListener(FrameListener listener) {
+        frameListener = listener;
+    }
+
+    /** A new full-width layout at the top of the current activity's content, tagged with the name. */
+    public FrameLayout newFrameLayout(String name) {
+        if (activity == null) {
+            return null;
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        FrameLayout layout = new FrameLayout(activity);
+        layout.setTag(name);
+        content.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        return layout;
+    }
+
+    /** The app's feature config (null until one is loaded). */
+    public XmlConfig getConfig() {
+        return config;
     }
 }

@@ -3,7 +3,7 @@ package app.deviceid;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 import com.tencent.mmkv.MMKV;
 
 import java.util.UUID;

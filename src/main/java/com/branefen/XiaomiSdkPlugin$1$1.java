@@ -11,7 +11,7 @@ public class XiaomiSdkPlugin$1$1 implements XiaomiSdkPlugin.LoginCallback {
 
     @Override
     public void onSuccess(String token) {
-        XiaomiSdkPlugin.processPayment(listener.plugin, listener.activity, listener.trackInfo, listener.buyInfo, false);
+        listener.plugin.startPayment(listener.activity, listener.trackInfo, listener.buyInfo, false);
     }
     
     @Override

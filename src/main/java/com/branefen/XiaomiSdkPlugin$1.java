@@ -23,7 +23,7 @@ public class XiaomiSdkPlugin$1 implements OnPayProcessListener {
             case -102:
                 // Log in again, then retry the payment.
                 if (loginOnCancel) {
-                    XiaomiSdkPlugin.login(plugin, activity, new XiaomiSdkPlugin$1$1(this));
+                    plugin.login(activity, new XiaomiSdkPlugin$1$1(this));
                 }
                 break;
                 
@@ -32,7 +32,7 @@ public class XiaomiSdkPlugin$1 implements OnPayProcessListener {
                 trackInfo.setStatusCode(0);
                 plugin.exitTask(trackInfo);
                 
-                XiaomiSdkPlugin.reportOrder(plugin, trackInfo.getSummary(), StringDecoder.timer(new byte[]{}, 1), true);
+                plugin.reportOrder(trackInfo.getCpOrderId(), StringDecoder.timer(new byte[]{}, 1), true);
                 break;
                 
             case -18004:

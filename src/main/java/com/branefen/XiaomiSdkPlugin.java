@@ -45,7 +45,6 @@ import ads.core.AppConfig;
 import app.core.util.device.MainThreadDispatcher;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
-import app.ui.navigation.navigation.flow.AdManager;
 import app.ui.navigation.navigation.system.AdRequest;
 import app.ui.task.ApiResponse;
 import app.core.hook.CleanupTask;
@@ -96,9 +95,9 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		if (this.appKey != null && this.appKey.length() > 0) {
 			this.appKey = this.appKey.replace(StringDecoder.decode(new byte[]{}, 64), "");
 		}
-		MiCommplatform.getInstance().onUserAgreed(AdManager.getInstance().getActivity());
+		MiCommplatform.getInstance().onUserAgreed(AppConfig.getInstance().getActivity());
 		FullScreenAdManager.getInstance().setOpenExitGameCallback(this.exitTask);
-		AdManager.getInstance().setFrameListener(this.initListener);
+		AppConfig.getInstance().setFrameListener(this.initListener);
 		startPolling();
 		ScheduledFuture future = this.exitScheduler.scheduleWithFixedDelay(this.payPoller, 0L, 200L, TimeUnit.MILLISECONDS);
 		this.payPoller.setFuture(future);
@@ -111,7 +110,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		return false;
 	}
 
-	public AdManager.FrameListener initListener = new AdManager.FrameListener()
+	public AppConfig.FrameListener initListener = new AppConfig.FrameListener()
 	{
 		@Override
 		public void onFrame(int frame) {
@@ -146,7 +145,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 			}
 			if (XiaomiSdkPlugin.this.loggedIn) {
 				XiaomiSdkPlugin.this.pendingResume = true;
-				MiCommplatform.getInstance().miAppExit(AdManager.getInstance().getActivity(), new OnExitListner()
+				MiCommplatform.getInstance().miAppExit(AppConfig.getInstance().getActivity(), new OnExitListner()
 				{
 					@Override
 					public void onExit(int code) {
@@ -155,7 +154,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 						if (code == 10001) {
 							Logger2.log(StringDecoder.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 103));
 							XiaomiSdkPlugin.this.stopTasks();
-							SystemUtils.exitApp(AdManager.getInstance().getActivity());
+							SystemUtils.exitApp(AppConfig.getInstance().getActivity());
 						} else if (code == -18006) {
 							XiaomiSdkPlugin.this.exitProcess();
 						}
@@ -239,7 +238,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		Logger2.log(StringDecoder.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 108));
 		startHeartbeat();
 		Logger2.log(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 137));
-		AnalyticsManager.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 104));
+		AnalyticsManager.getInstance().event(AppConfig.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 104));
 		MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener()
 		{
 			@Override
@@ -262,7 +261,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 					}
 					XiaomiSdkPlugin.this.hideBanner();
 					Logger2.log(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 64));
-					AnalyticsManager.getInstance().event(AdManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 87));
+					AnalyticsManager.getInstance().event(AppConfig.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 87));
 
 					XiaomiSdkPlugin.this.uid = accountInfo.getUid();
 					XiaomiSdkPlugin.this.sessionId = accountInfo.getSessionId();
@@ -308,7 +307,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		String activityName = activity.getClass().getName();
 		String launchActivity = resolveLaunchActivity(activity, activity.getPackageName());
 		Logger2.log(StringDecoder2.decode(new byte[]{}, 94), StringDecoder2.decode(new byte[]{}, 190) + channelActivity + StringDecoder2.decode(new byte[]{}, 182) + activityName + StringDecoder.decode(new byte[]{}, 193) + launchActivity);
-		if ((channelActivity.equals(activityName)) || (launchActivity.equals(activityName))) {
+		if ((activityName.equals(channelActivity)) || (activityName.equals(launchActivity))) {
 			login(activity, new LoginCallback()
 			{
 				@Override
@@ -352,7 +351,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		for (ResolveInfo resolveInfo : list) {
 			Logger2.log(StringDecoder2.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 164) + resolveInfo);
 		}
-		ResolveInfo resolveInfo = list.iterator().next();
+		ResolveInfo resolveInfo = list.isEmpty() ? null : list.get(0);
 		if (resolveInfo != null) {
 			String activityPackage = resolveInfo.activityInfo.packageName;
 			String activityName = resolveInfo.activityInfo.name;
@@ -362,7 +361,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	}
 
 	public final boolean isConfigMissing() {
-		String value = ConfigReader.readValue(StringDecoder2.decode(new byte[]{}, 131));
+		String value = ConfigReader.resolveValue(StringDecoder2.decode(new byte[]{}, 131));
 		Logger2.debug(StringDecoder2.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 249) + value);
 		return (TextUtils.isEmpty(value)) || (value.equals(StringDecoder.decode(new byte[]{}, 245)));
 	}
@@ -375,7 +374,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 			Logger2.log(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 198) + status);
 			if (status) {
 				XiaomiSdkPlugin.this.active = true;
-				Activity activity = AdManager.getInstance().getActivity();
+				Activity activity = AppConfig.getInstance().getActivity();
 				XiaomiSdkPlugin.this.checkActivity(activity);
 			} else {
 				XiaomiSdkPlugin.this.active = false;
@@ -442,7 +441,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 						eventParams.put(StringDecoder2.decode(new byte[]{}, 76), String.valueOf(count));
 					}
 					Logger2.log(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 13));
-					AnalyticsManager.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 199), eventParams);
+					AnalyticsManager.getInstance().event(AppConfig.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 199), eventParams);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -464,23 +463,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 
 	public final void startPayment(final Activity activity, final TrackInfo track, final MiBuyInfo buyInfo, final boolean retry)
 	{
-		MiCommplatform.getInstance().miUniPay(activity, buyInfo,
-			new OnPayProcessListener() {
-				@Override
-				public void finishPayProcess(int code) {
-					switch (code) {
-					case -18006:
-						break;
-					case 0:
-						XiaomiSdkPlugin.this.reportOrder(track.getCpOrderId(), "", true);
-						break;
-					default:
-						track.setStatusCode(1);
-						XiaomiSdkPlugin.this.notifyPayFailed(track);
-						break;
-					}
-				}
-			});
+		MiCommplatform.getInstance().miUniPay(activity, buyInfo, new XiaomiSdkPlugin$1(this, track, retry, activity, buyInfo));
 	}
 
 	@Override
@@ -584,13 +567,14 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		}
 
 		this.bannerLayout.removeAllViews();
-		ImageView imageView = new ImageView(AdManager.getInstance().getContext());
+		this.bannerLayout.setVisibility(View.VISIBLE);
+		ImageView imageView = new ImageView(AppConfig.getInstance().getContext());
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		imageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view) { Logger2.log(StringDecoder2.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 110)); } });
-		imageView.setImageDrawable(new LogoDrawable(AdManager.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 5)));
+		imageView.setImageDrawable(new LogoDrawable(AppConfig.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 5)));
 		Logger2.log(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 214));
 		this.bannerLayout.addView(imageView);
 	}

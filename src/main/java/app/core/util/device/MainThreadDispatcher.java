@@ -23,7 +23,7 @@ public class MainThreadDispatcher extends Handler {
     }
 
     public static final String TAG = MainThreadDispatcher.class.getSimpleName();
-    public Vector<Listener> listeners;
+    public Vector<Listener> listeners = new Vector<>();
 
     private MainThreadDispatcher() {
         super(Looper.getMainLooper());

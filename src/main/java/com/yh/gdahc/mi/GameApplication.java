@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ads.core.AppConfig;
+import app.pay.order.SdkCore;
 
 /**
  * The app's start: sets the app-context holder and hands the application lifecycle to the SDK's parts.
@@ -18,5 +19,6 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.getInstance().init(this);
+        SdkCore.getInstance().init(this);
     }
 }

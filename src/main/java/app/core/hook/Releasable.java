@@ -1,0 +1,5 @@
+package app.core.hook;
+
+public interface Releasable {
+    void release();
+}
