@@ -2,6 +2,7 @@ package com.branefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.pay.order.SdkCore;
+import app.ui.task.util.UserInfo;
 import app.ui.task.util.UserManager;
 import util.flow.flow.view.LogoDrawable;
 
@@ -77,8 +79,10 @@ public class XiaomiSdkPluginTest {
     @Test
     public void payWhenNotSignedInSignsInThenFailsUnpaid() {
         SdkCore.getInstance().onConsent();
+        UserInfo before = UserManager.getInstance().getUserInfo();
         click("pay");
         assertNotNull(UserManager.getInstance().getUserInfo());
+        assertNotSame(before, UserManager.getInstance().getUserInfo());
         assertTrue(SettingsActivity.shown(), SettingsActivity.shown().matches("pay order\\d+ 1 .*"));
     }
 
@@ -109,6 +113,23 @@ public class XiaomiSdkPluginTest {
         assertTrue(((ImageView) banner.getChildAt(0)).getDrawable() instanceof LogoDrawable);
         assertEquals(View.VISIBLE, banner.getVisibility());
         click("pay");
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void bannerHidesWhenThePollerFindsNoSignInActivity() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        game = controller.get();
+        SdkCore.getInstance().onConsent();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        View banner = content.getChildAt(content.getChildCount() - 1);
+        controller.pause().resume(); // the activity comes to the front again: the poll runs once
+        for (int i = 0; i < 40 && banner.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the launcher is looked up by hidden names, so no activity counts as the sign-in one
         assertEquals(View.GONE, banner.getVisibility());
     }
 
