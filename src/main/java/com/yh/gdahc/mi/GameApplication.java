@@ -9,6 +9,7 @@ import com.config.ConfigReader;
 import com.jaltetor.wmg.SocialAgentManager;
 
 import ads.core.AppConfig;
+import app.pay.order.SdkCore;
 
 /**
  * The app's start: sets the app-context holder and hands the application lifecycle to the SDK's parts.
@@ -36,5 +37,6 @@ public class GameApplication extends Application {
             public void onActivitySaveInstanceState(Activity a, Bundle out) { SocialAgentManager.getInstance().activityOnSaveInstanceState(a, out); }
             public void onActivityDestroyed(Activity a) { SocialAgentManager.getInstance().activityOnDestroy(a); }
         });
+        SdkCore.getInstance().init(this);
     }
 }
