@@ -1,6 +1,8 @@
 /*
  * Stand-in for the MMKV key-value library (its native library does not load under Robolectric):
- * the called members only, kept in the app's SharedPreferences.
+ * the called members only, kept in the app's SharedPreferences. Like MMKV, values are untyped:
+ * a number written as int reads as long and the other way round, and a key holding another
+ * type reads as the default.
  */
 package com.tencent.mmkv;
 
@@ -28,7 +30,8 @@ public class MMKV {
     }
 
     public String getString(String key, String def) {
-        return store.getString(key, def);
+        Object v = store.getAll().get(key);
+        return v instanceof String ? (String) v : def;
     }
 
     public MMKV putString(String key, String value) {
@@ -37,7 +40,8 @@ public class MMKV {
     }
 
     public int getInt(String key, int def) {
-        return store.getInt(key, def);
+        Object v = store.getAll().get(key);
+        return v instanceof Number ? ((Number) v).intValue() : def;
     }
 
     public MMKV putInt(String key, int value) {
@@ -46,7 +50,8 @@ public class MMKV {
     }
 
     public long getLong(String key, long def) {
-        return store.getLong(key, def);
+        Object v = store.getAll().get(key);
+        return v instanceof Number ? ((Number) v).longValue() : def;
     }
 
     public MMKV putLong(String key, long value) {
@@ -55,6 +60,7 @@ public class MMKV {
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return store.getBoolean(key, def);
+        Object v = store.getAll().get(key);
+        return v instanceof Boolean ? (Boolean) v : def;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.cikubi.EventTracker;
+import com.talmetec.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

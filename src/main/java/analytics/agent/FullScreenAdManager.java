@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
+import com.talmetec.core.AnalyticsManager;
 
 import app.ui.navigation.flow.step.page.AdExecutor;
 
@@ -23,7 +24,7 @@ public class FullScreenAdManager implements AdExecutor {
 
     @Override
     public void initModule(Context context) {
-        AnalyticsManager.getInstance().init();
+        AnalyticsManager.getInstance().init(context);
     }
 
     @Override

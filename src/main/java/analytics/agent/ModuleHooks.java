@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class ModuleHooks {
+import app.ui.plugin.AnalyticsPlugin;
+
+// The analytics host's plug-in role under this module's own hook names.
+public abstract class ModuleHooks extends AnalyticsPlugin {
 
     public abstract boolean isSupported(Context context);
 
@@ -31,5 +34,38 @@ public abstract class ModuleHooks {
     public abstract void onActivityPause(Activity activity);
 
     public abstract void onLocation(double latitude, double longitude, int accuracy);
+    @Override
+    public boolean init(Context context) {
+        return isSupported(context);
+    }
 
+    @Override
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+        onEventWithData(context, eventId, params);
+    }
+
+    @Override
+    public void pay(double coins, double money, int source) {
+        onLocation(coins, money, source);
+    }
+
+    @Override
+    public void pay(double coins, String item, int amount, double price, int source) {
+        onGeoEvent(coins, item, amount, price, source);
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        onActivityCreate(activity);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        onActivityResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        onActivityPause(activity);
+    }
 }

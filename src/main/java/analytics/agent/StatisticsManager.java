@@ -31,6 +31,7 @@ public class StatisticsManager extends ServiceRegistry {
     }
 
     public void init() {
+        records.put(0, new UsageRecord());
         app.ui.agent.tracker.EventTracker.getInstance().init();
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.crash.client.UmCrashClient;
 import app.ui.navigation.flow.analytics.EventReporter;
 import com.xiaomi.onetrack.util.Logger2;
-import app.ui.navigation.flow.log.AdRequest;
+import app.config.loader.AppInfo;
 import app.ui.navigation.navigation.flow.AdManager;
 import ads.core.StatsReporter;
 import app.strings.StringDecoder;
@@ -72,8 +72,8 @@ public class UmengAnalytics {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String value1 = AdRequest.readMetaValue(context, StringDecoder2.firstClassRef(new byte[]{}, 128));
-        String value2 = AdRequest.readMetaValue(context, StringDecoder2.firstClassRef(new byte[]{}, 189));
+        String value1 = AppInfo.getMetaDataString(context, StringDecoder2.firstClassRef(new byte[]{}, 128));
+        String value2 = AppInfo.getMetaDataString(context, StringDecoder2.firstClassRef(new byte[]{}, 189));
         String channel = DeviceInfo.getDeviceIdentifier4();
         Logger2.info(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 70) + channel);
         UMConfigure.init(context, value1, channel, 1, value2);
@@ -111,7 +111,7 @@ public class UmengAnalytics {
         }
         nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 54), nTime);
         if(s2 == 0) {
-            s2 = (int) (System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000;
+            s2 = (int) ((System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000);
         }
          if(s2 > 40) {
             nParam.put(StringDecoder.decode(new byte[]{}, 166), 40);

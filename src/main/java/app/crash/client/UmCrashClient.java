@@ -47,7 +47,7 @@ public class UmCrashClient implements ICrashClient {
             contextField.setAccessible(true);
             Context context = (Context) contextField.get(null);
 
-            Logger2.info(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.firstClassRef(new byte[]{}, 117) + processNames.size() + StringDecoder2.firstClassRef(new byte[]{}, 251) + callback + StringDecoder2.firstClassRef(new byte[]{}, 112) + context);
+            Logger2.info(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.firstClassRef(new byte[]{}, 117) + (processNames != null ? processNames.size() : 0) + StringDecoder2.firstClassRef(new byte[]{}, 251) + callback + StringDecoder2.firstClassRef(new byte[]{}, 112) + context);
 
             if (StringDecoder.decode(new byte[]{}, 48).equals(type)) {
                 try {

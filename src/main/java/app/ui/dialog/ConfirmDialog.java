@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.tracking.EventTracker;
+import com.talmetec.EventTracker;
 import com.yh.gdahc.mi.R;
 
 import app.config.loader.PrefsStore2;

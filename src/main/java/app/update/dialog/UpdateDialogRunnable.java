@@ -19,7 +19,7 @@ import app.config.loader.PrefsStore2;
 import app.config.loader.UiHandler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.cikubi.EventTracker;
+import com.talmetec.EventTracker;
 import com.yh.gdahc.mi.R;
 
 import java.io.File;

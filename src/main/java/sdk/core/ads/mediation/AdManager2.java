@@ -527,4 +527,8 @@ public class AdManager2 extends ServiceRegistry {
             AdActionHandler.handle();
         }
     }
+
+    // Starts are counted by the callbacks registered in applicationOnCreate.
+    public void activityOnStart(Activity activity) {
+    }
 }

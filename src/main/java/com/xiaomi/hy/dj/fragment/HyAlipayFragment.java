@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.xiaomi.onetrack.util.Logger2;
+import app.log.core.printer.toast.ToastUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.hy.dj.model.PayResult;
 
