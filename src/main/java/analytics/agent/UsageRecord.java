@@ -18,6 +18,11 @@ public class UsageRecord {
     public long todaySeconds;
     public long resumeTime;
 
+    // The all-time total goes on from the stored one.
+    public UsageRecord() {
+        totalSeconds = PrefsStore2.getLong(StringDecoder2.decode(new byte[]{}, 105), 0L);
+    }
+
     public final String currentDateKey() {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 StringDecoder.decode(new byte[]{}, 66),
