@@ -37,6 +37,7 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        button("channel", v -> show("channel " + app.channel.ChannelHelper.shared().resolveChannel(this)));
         button("Pay through the reflected pay SDK", v -> {
             HyAlipayFragment pay = new HyAlipayFragment();
             pay.listener = code -> show("pay error " + code);

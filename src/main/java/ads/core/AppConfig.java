@@ -137,4 +137,13 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
     public XmlConfig getConfig() {
         return config;
     }
+
+    /** The app's version code; null when its package can't be read. */
+    public String getVersionCode() {
+        try {
+            return String.valueOf(application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -10,10 +10,10 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.config.loader.ApiResponse;
+import com.xiaomi.gamecenter.sdk.utils.MD5;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.PrefsStore2;
-import ads.core.AdManager;
+import ads.core.AppConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -128,7 +128,7 @@ public class DeviceIdManager {
                     PrefsStore2.getMMKV().putString(StringDecoder.decode(new byte[]{}, 26), deviceIdSource);
 
                 } else {
-                    if (AdManager.getAppConfig().getVersionCode() != null || forceUpdate) {
+                    if (AppConfig.getInstance().getVersionCode() != null || forceUpdate) {
                         resolveDeviceId();
                     }
                 }
@@ -146,7 +146,7 @@ public class DeviceIdManager {
                 deviceIdSource = StringDecoder2.decode(new byte[]{}, 95);
             }
         }
-        String hashed = ApiResponse.cachedLevel(deviceIdSource.getBytes());
+        String hashed = MD5.getHashString(deviceIdSource.getBytes());
         Logger2.log(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 231) + hashed);
         return hashed;
     }
@@ -161,7 +161,7 @@ public class DeviceIdManager {
 
     public String getDeviceId() {
         deviceId = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 136), "");
-        if (TextUtils.isEmpty(deviceId) && AdManager.getAppConfig().isEnabled()) {
+        if (TextUtils.isEmpty(deviceId) && AppConfig.getInstance().isEnabled()) {
             long lastTime = lastAttemptMillis;
             long now = System.currentTimeMillis();
             if (lastTime == 0) {

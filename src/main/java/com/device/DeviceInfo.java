@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 import ads.core.AppConfig;
+import app.deviceid.DeviceIdManager;
 import app.config.loader.PrefsStore2;
 
 /**
@@ -54,8 +55,9 @@ public class DeviceInfo {
         return id == null ? "" : id;
     }
 
+    /** The app's device id (DeviceIdManager). */
     public static String getDeviceIdentifier4() {
-        return getStableDeviceId();
+        return DeviceIdManager.getInstance().getDeviceId();
     }
 
     /** A random id made on first use and kept. */

@@ -3,10 +3,13 @@ package app.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.android.apksig.internal.util.Pair;
+import com.app.settings.GameScreen;
+import com.app.settings.SettingsActivity;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdParser;
 
 import java.io.ByteArrayOutputStream;
@@ -73,8 +76,10 @@ public class ChannelHelperTest {
     public void channelComesFromTheApkWhenHumeAndTurboHaveNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().sourceDir = apkWithChannel("vivo_12").getPath();
-        // the comment trailer can't be read (hidden cipher), so the signing-block channel is used
-        assertEquals("vivo", ChannelHelper.shared().resolveChannel(app));
+        SettingsActivity game = GameScreen.start();
+        // the comment trailer can't be read (hidden file mode and cipher), so the signing-block channel is used
+        assertTrue(GameScreen.click(game, "channel"));
+        assertEquals("channel vivo", SettingsActivity.shown());
         assertEquals("vivo_12", ChannelHelper.shared().getChannel(app));
     }
 

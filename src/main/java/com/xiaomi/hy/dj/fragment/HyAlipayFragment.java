@@ -8,7 +8,6 @@ import app.log.core.printer.toast.ToastUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.hy.dj.model.PayResult;
 
-import app.log.core.printer.toast.ToastUtils;
 
 import java.lang.reflect.Method;
 
