@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.xiaomi.hy.dj.fragment.HyAlipayFragment;
+import app.pay.order.SdkCore;
+import app.pay.order.TrackInfo;
+
 public class SettingsActivity extends Activity {
     private static SettingsActivity current;
     private LinearLayout buttons;
@@ -33,6 +37,43 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        button("channel", v -> show("channel " + app.channel.ChannelHelper.shared().resolveChannel(this)));
+        button("Pay through the reflected pay SDK", v -> {
+            HyAlipayFragment pay = new HyAlipayFragment();
+            pay.listener = code -> show("pay error " + code);
+            getFragmentManager().beginTransaction().add(pay, "pay").commitNow();
+            pay.onPay("alipay", "", "order-1");
+        });
+        // Social agent 1 through SocialSdk; the agent id goes under the key the SDK reads (its hidden name decodes to "").
+        final java.util.HashMap<String, String> social = new java.util.HashMap<String, String>();
+        social.put("", "1");
+        button("login", v -> com.sdk.social.SocialSdk.login(1));
+        button("login with type", v -> com.sdk.social.SocialSdk.loginWithMode(1, 2));
+        button("logout", v -> com.sdk.social.SocialSdk.logout2(1));
+        button("logged in", v -> show("logged in " + com.sdk.social.SocialSdk.isLogined2(1)));
+        button("user info", v -> show("userinfo " + com.sdk.social.SocialSdk.getUserInfo2(1)));
+        button("update user info", v -> com.sdk.social.SocialSdk.updateUserInfo2(1, 0));
+        button("share", v -> com.sdk.social.SocialSdk.share3(social));
+        button("invite", v -> {
+            com.sdk.social.SocialSdk.inviteFriends(social);
+            show("invite " + com.sdk.social.SocialSdk.canInvite(social));
+        });
+        button("ask for help", v -> com.sdk.social.SocialSdk.askForHelp(1, new String[]{"2"}, "help", "help", 7));
+        button("customer service", v -> com.jaltetor.wmg.SocialAgentManager.getInstance().openWxCustomer(
+                getPackageName(), "", data -> show("customer " + (data == null ? null : data.cancel()))));
+        button("launch page", v -> com.sdk.social.SocialSdk.launchPage(3, getPackageName(), getPackageName()));
+        button("app id", v -> {
+            com.jaltetor.wmg.SocialAgentManager.getInstance().registerWxConfigCallback(id -> show("appid " + id));
+            com.jaltetor.wmg.SocialAgentManager.getInstance().setWxAppid(getPackageName());
+        });
+        button("report", v -> com.sdk.report.ReportBridge.reportIfAllowed(1, getPackageName()));
+        com.obvara.EventRelay.setListener((id, payload, extra) -> show("event " + id + " " + payload + " " + extra));
+        com.torvivo.sibycr.setListener((id, message, extra) -> show("event " + id + " " + message + " " + extra));
+        com.sdk.log.NativeLogger.setSink((message, id, level) -> show("log " + id + " " + level + " " + message));
+        // channel plug-in (#5): its answers to the game are shown; pay one product, exit the game
+        SdkCore.getInstance().setGameCallback((what, code, message) -> runOnUiThread(() -> show(what + " " + code + " " + message)));
+        button("pay", v -> SdkCore.getInstance().pay(this, new TrackInfo("order" + System.currentTimeMillis(), "gold100", "settings")));
+        button("exit", v -> SdkCore.getInstance().exit());
     }
 
     public Button button(String label, View.OnClickListener onClick) {

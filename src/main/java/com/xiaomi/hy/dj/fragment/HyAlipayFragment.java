@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.xiaomi.onetrack.util.Logger2;
+import app.log.core.printer.toast.ToastUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.hy.dj.model.PayResult;
+
 
 import java.lang.reflect.Method;
 
@@ -69,6 +71,12 @@ public class HyAlipayFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger2.e(StringDecoder2.firstClassRef(new byte[]{}, 182), StringDecoder2.firstClassRef(new byte[]{}, 38));
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callbackErrorcode(Constants.PAY_FAILED_ERROR);
+                        }
+                    });
                 }
             }
         };
