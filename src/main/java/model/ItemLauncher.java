@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.browser.webview.WebViewActivity;
 import com.selnobex.WebPageActivity;
 
 import app.strings.StringDecoder;
@@ -29,7 +28,7 @@ public class ItemLauncher extends ServiceRegistry {
             intent.putExtra(StringDecoder.decode(new byte[]{},212), title);
             intent.putExtra(StringDecoder.decode(new byte[]{},248), summary);
             intent.putExtra(StringDecoder.decode(new byte[]{},91), tags);
-            context.startActivity(intent);
+            ((Activity) context).startActivityForResult(intent, 0);
         }
         else {
             Logger2.logDebug(StringDecoder2.firstClassRef(new byte[]{},33), StringDecoder2.firstClassRef(new byte[]{},177) + title);
@@ -40,7 +39,7 @@ public class ItemLauncher extends ServiceRegistry {
         UiHandler.post(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(context, WebViewActivity.class);
+                Intent intent = new Intent(context, WebPageActivity.class);
                 ItemInfo info = new ItemInfo();
                 info.title = title;
                 info.extra = extra;

@@ -5,12 +5,18 @@
 package com.app.settings;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.dialog.PrivacyDialogActivity;
+
+import app.privacy.PermissionCallback;
+import app.privacy.PrivacyHelper;
 
 public class SettingsActivity extends Activity {
     private static SettingsActivity current;
@@ -29,10 +35,23 @@ public class SettingsActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
         addButtons();
+        // the game asks for consent on start (the age the game passes: 0)
+        PrivacyHelper.showPelneFen(this, 0, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                show("privacy: agreed");
+            }
+
+            @Override
+            public void onDenied() {
+                show("privacy: not agreed");
+            }
+        });
     }
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        button("Privacy notice", v -> startActivity(new Intent(this, PrivacyDialogActivity.class)));
     }
 
     public Button button(String label, View.OnClickListener onClick) {

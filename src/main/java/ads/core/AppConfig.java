@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 /**
  * Holds the application and its current activity; set by the app's start, kept current by the activity callbacks.
@@ -42,6 +43,11 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
 
     public Activity getCurrentActivity() {
         return activity;
+    }
+
+    // the content view of the current activity
+    public ViewGroup getRootView() {
+        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
     }
 
     @Override

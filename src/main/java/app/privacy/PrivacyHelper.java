@@ -69,7 +69,7 @@ public class PrivacyHelper {
             gateIntent.putExtra(StringDecoder.decode(new byte[]{}, 130), age);
             activity.startActivity(gateIntent);
         } else {
-            callback.onDenied();
+            callback.onGranted();
         }
     }
 

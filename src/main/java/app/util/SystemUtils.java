@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 import com.xiaomi.onetrack.util.Logger2;
 import app.config3.XmlConfig;
-import sdk.config.core.manager.ads.AdManager;
+import ads.core.AppConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -43,7 +43,7 @@ public class SystemUtils {
     }
 
     public static String readXmlValue(String str) {
-        String absolutePath = AdManager.getInstance().getContext().getFilesDir().getAbsolutePath()
+        String absolutePath = AppConfig.getInstance().getContext().getFilesDir().getAbsolutePath()
                 + File.separator + StringDecoder.decode(new byte[]{}, 231);
         File file = new File(absolutePath);
         DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
@@ -85,12 +85,12 @@ public class SystemUtils {
     }
 
     public static int getIntConfig(String str) {
-        XmlConfig config = AdManager.getInstance().getConfig();
+        XmlConfig config = AppConfig.getInstance().getConfig();
         if (config == null) {
             // fall back to the config stored in the app's files directory
             String readXmlValue = readXmlValue(StringDecoder2.decode(new byte[]{}, 46));
             if (readXmlValue != null && readXmlValue.length() > 0) {
-                config = XmlConfig.parse3(readXmlValue);
+                config = XmlConfig.fromXml(readXmlValue);
             }
         }
         if (config != null) {

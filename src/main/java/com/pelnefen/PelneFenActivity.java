@@ -30,7 +30,7 @@ import app.privacy.PrivacyHelper;
 import app.privacy.ui.CenterDialog;
 import app.config.loader.AppInfo;
 import com.xiaomi.onetrack.util.Logger2;
-import ads.core.StatsReporter;
+import ads.core.AdManager2;
 import app.config3.PopupConfig;
 import app.config2.RemoteConfig;
 import app.strings.StringDecoder;
@@ -171,7 +171,7 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
         }
         AppInfo.init(this);
 
-        StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 184));
+        AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 184));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
             switch (id)
             {
                 case 1: // 关闭
-                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 65));
+                    AdManager2.reportEvent(StringDecoder.decode(new byte[]{}, 65));
                     int flag = getAgreementFlag();
                     if (flag == 2
                             || flag == 3
@@ -211,16 +211,16 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
                     }
                     break;
                 case 2: // 确认
-                    StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 165));
+                    AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 165));
                     PrivacyHelper.getInstance(this).markAgreed();
                     if (PrivacyHelper.getInstance(this).callback != null)
                     {
-                        PrivacyHelper.getInstance(this).callback.onDecline();
+                        PrivacyHelper.getInstance(this).callback.onGranted();
                     }
                     finish();
                     break;
                 case 3: // 取消
-                    StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 25));
+                    AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 25));
                     int flag2 = getAgreementFlag();
                     if (flag2 != 5
                             && flag2 != 6)
@@ -284,31 +284,31 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
         PrivacyHelper.getInstance(PelneFenActivity.this).resetAgreed();
         if (PrivacyHelper.getInstance(PelneFenActivity.this).callback != null)
         {
-            PrivacyHelper.getInstance(PelneFenActivity.this).callback.onClose();
+            PrivacyHelper.getInstance(PelneFenActivity.this).callback.onDenied();
         }
         finish();
     }
 
     private void showCancelDialog(int flag) {
-        StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 188));
+        AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 188));
         cancelDialog = createMyDialog(this, "", getString(R.string.ayf),
                 getString(R.string.e3j), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 136));
+                        AdManager2.reportEvent(StringDecoder.decode(new byte[]{}, 136));
                         cancelDialog.cancel();
                         // 跟确认按钮一样的逻辑
                         PrivacyHelper.getInstance(PelneFenActivity.this).markAgreed();
                         if (PrivacyHelper.getInstance(PelneFenActivity.this).callback != null)
                         {
-                            PrivacyHelper.getInstance(PelneFenActivity.this).callback.onDecline();
+                            PrivacyHelper.getInstance(PelneFenActivity.this).callback.onGranted();
                         }
                         finish();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 180));
+                        AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 180));
                         if (flag != 3
                                 && flag != 6)
                         {
@@ -322,7 +322,7 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
                 }, new View.OnClickListener() { // x
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 133));
+                        AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 133));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -370,26 +370,26 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
         spannableStringBuilder.append(text);
         if (isDisableClick)
         {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 232))), firstGuidePos, firstGuidePos + firstGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 168))), secondGuidePos, secondGuidePos + secondGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(spanColor(StringDecoder.decode(new byte[]{}, 232))), firstGuidePos, firstGuidePos + firstGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(spanColor(StringDecoder.decode(new byte[]{}, 168))), secondGuidePos, secondGuidePos + secondGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else
         {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 60))), firstGuidePos, firstGuidePos + firstGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 69))), secondGuidePos, secondGuidePos + secondGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 57))), thirdGuidePos, thirdGuidePos + thirdGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(spanColor(StringDecoder2.decode(new byte[]{}, 60))), firstGuidePos, firstGuidePos + firstGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(spanColor(StringDecoder.decode(new byte[]{}, 69))), secondGuidePos, secondGuidePos + secondGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(spanColor(StringDecoder2.decode(new byte[]{}, 57))), thirdGuidePos, thirdGuidePos + thirdGuideLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         ClickableSpan clickTextItem = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 175));
+                AdManager2.reportEvent(StringDecoder.decode(new byte[]{}, 175));
                 RemoteConfig.initInstance().openBackup(PelneFenActivity.this, companyIndex);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 251)));
+                ds.setColor(spanColor(StringDecoder2.decode(new byte[]{}, 251)));
                 ds.setUnderlineText(false); //取消下划线
             }
         };
@@ -400,13 +400,13 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onClick(View widget) {
                 RemoteConfig.initInstance().openRemote(PelneFenActivity.this, companyIndex);
-                StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 222));
+                AdManager2.reportEvent(StringDecoder2.decode(new byte[]{}, 222));
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 67)));
+                ds.setColor(spanColor(StringDecoder2.decode(new byte[]{}, 67)));
                 ds.setUnderlineText(false); //取消下划线
             }
         };
@@ -420,13 +420,13 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
                 @Override
                 public void onClick(View widget) {
                     RemoteConfig.initInstance().openPrimary(PelneFenActivity.this, companyIndex);
-                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 50));
+                    AdManager2.reportEvent(StringDecoder.decode(new byte[]{}, 50));
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
+                    ds.setColor(spanColor(StringDecoder.decode(new byte[]{}, 189)));
                     ds.setUnderlineText(false); //取消下划线
                 }
             };
@@ -435,6 +435,11 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
         }
 
         return spannableStringBuilder;
+    }
+
+    // the span colours are hidden strings: an empty one keeps the link colour of the layout
+    private int spanColor(String color) {
+        return TextUtils.isEmpty(color) ? getResources().getColor(R.color.i3_link) : Color.parseColor(color);
     }
 
     private int getAgreementFlag() {

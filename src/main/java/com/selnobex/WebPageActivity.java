@@ -470,7 +470,7 @@ public class WebPageActivity extends Activity {
                                          FileChooserParams fileChooserParams) {
             Log.d(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 122));
             WebPageActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
     }

@@ -102,4 +102,9 @@ public final class AppInfo {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
+
+    // the SDK's screens keep the game's immersive full screen
+    public static void init(Activity activity) {
+        hideSystemUi(activity);
+    }
 }

@@ -1,0 +1,80 @@
+package com.yh.gdahc.mi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.app.settings.SettingsActivity;
+import com.selnobex.WebPageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The in-app web page as a link of the consent gate opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageActivityTest {
+    private WebPageActivity page;
+    private WebView web;
+
+    @Before
+    public void openFromTheGate() throws Exception {
+        Screens.reset();
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        Activity gate = Screens.open(Screens.next());
+        TextView text = gate.findViewById(R.id.dtw);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        page = Screens.open(Screens.next());
+        web = page.findViewById(R.id.if4);
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorViewAndRetryHidesIt() {
+        ShadowWebView shadow = shadowOf(web);
+        assertNotNull(shadow.getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.ner).getVisibility());
+        shadow.getWebViewClient().onReceivedError(web, -2, "unreachable", shadow.getLastLoadedUrl());
+        assertEquals(1, page.loadState);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ner).getVisibility());
+        page.findViewById(R.id.jgz).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.ner).getVisibility());
+    }
+
+    @Test
+    public void jsBridgeReturnsItsResultToTheOpener() {
+        // the bridge's name is a hidden string
+        WebPageActivity.JsBridge bridge = (WebPageActivity.JsBridge) shadowOf(web).getJavascriptInterface("");
+        bridge.jumpTo("level");
+        assertEquals(3, shadowOf(page).getResultCode());
+        bridge.giveReward("coins");
+        assertEquals(2, shadowOf(page).getResultCode());
+        bridge.goback();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fileChooserHandsThePickBack() {
+        final Uri[][] picked = {{Uri.EMPTY}};
+        ValueCallback<Uri[]> callback = value -> picked[0] = value;
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(36865, chooser.requestCode);
+        page.onActivityResult(36865, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
+    }
+}
