@@ -62,7 +62,7 @@ public class AppStartTest {
 
         gate.findViewById(R.id.k93).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
-        say("close on the gate (state " + gate.getClass().getField("flag").get(gate) + ", remote state unknown -> 6) shows "
+        say("close on the gate (agreement state unknown, read as 6) shows "
                 + (cancel != null && cancel.isShowing() ? "the cancel dialog" : "nothing"));
         Screens.png(cancel.getWindow().getDecorView(), "start-4-cancel-dialog");
         ((Button) cancel.findViewById(R.id.btn_positive)).performClick();
@@ -74,6 +74,7 @@ public class AppStartTest {
         say("second start opens " + (none == null ? "no gate" : none.getComponent().getClassName()) + ", the game shows: "
                 + SettingsActivity.shown());
         assertNull(none);
+        assertEquals("privacy: agreed", SettingsActivity.shown());
         Screens.png(again.getWindow().getDecorView(), "start-5-launcher-agreed");
 
         findButton(again, "Privacy notice").performClick();
