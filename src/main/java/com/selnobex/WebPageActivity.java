@@ -304,6 +304,9 @@ public class WebPageActivity extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return; // a failed image or script leaves the page as it is
+            }
             Log.d(StringDecoder.decode(new byte[]{}, 31), StringTable.decode(new byte[]{}, 195) + error);
             loadState = 1;
 

@@ -3,14 +3,12 @@ package com.yh.gdahc.mi;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.work.Configuration;
-
 import ads.core.AppConfig;
 
 /**
  * The app's start: sets the app-context holder and hands the application lifecycle to the SDK's parts.
  */
-public class GameApplication extends Application implements Configuration.Provider {
+public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -20,11 +18,5 @@ public class GameApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         AppConfig.getInstance().init(this);
-    }
-
-    // WorkManager starts on demand from here (no merged manifest brings its initializer)
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
     }
 }

@@ -12,11 +12,14 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.settings.SettingsActivity;
 import com.selnobex.WebPageActivity;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +46,39 @@ public class WebPageActivityTest {
         web = page.findViewById(R.id.if4);
     }
 
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("http://127.0.0.1:9/part");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        };
+    }
+
     @Test
     public void failedLoadShowsTheErrorViewAndRetryHidesIt() {
         ShadowWebView shadow = shadowOf(web);
         assertNotNull(shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onReceivedError(web, request(false), null);
         assertEquals(View.GONE, page.findViewById(R.id.ner).getVisibility());
         shadow.getWebViewClient().onReceivedError(web, -2, "unreachable", shadow.getLastLoadedUrl());
         assertEquals(1, page.loadState);
