@@ -5,6 +5,7 @@
 package com.app.settings;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import com.xiaomi.hy.dj.fragment.HyAlipayFragment;
 import app.pay.order.SdkCore;
 import app.pay.order.TrackInfo;
+import com.dialog.PrivacyDialogActivity;
+
+import app.privacy.PermissionCallback;
+import app.privacy.PrivacyHelper;
 
 public class SettingsActivity extends Activity {
     private static SettingsActivity current;
@@ -33,6 +38,19 @@ public class SettingsActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
         addButtons();
+        // the game asks for consent on start (the age the game passes: 0)
+        PrivacyHelper.showPelneFen(this, 0, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                show("privacy: agreed");
+                SdkCore.getInstance().onConsent();
+            }
+
+            @Override
+            public void onDenied() {
+                show("privacy: not agreed");
+            }
+        });
     }
 
     /** The calls the game makes into the SDK, one button each. */
@@ -74,6 +92,7 @@ public class SettingsActivity extends Activity {
         SdkCore.getInstance().setGameCallback((what, code, message) -> runOnUiThread(() -> show(what + " " + code + " " + message)));
         button("pay", v -> SdkCore.getInstance().pay(this, new TrackInfo("order" + System.currentTimeMillis(), "gold100", "settings")));
         button("exit", v -> SdkCore.getInstance().exit());
+        button("Privacy notice", v -> startActivity(new Intent(this, PrivacyDialogActivity.class)));
     }
 
     public Button button(String label, View.OnClickListener onClick) {

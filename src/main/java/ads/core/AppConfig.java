@@ -49,6 +49,11 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
         return activity;
     }
 
+    // the content view of the current activity
+    public ViewGroup getRootView() {
+        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+    }
+
     @Override
     public void onActivityCreated(Activity a, Bundle savedInstanceState) {
         activity = a;
