@@ -33,7 +33,32 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        // Ads: the game asks the ad controller for an ad of each type and hears back through its listeners.
+        final sdk.core.ads.mediation.AdManager2 ads = sdk.core.ads.mediation.AdManager2.getInstance();
+        if (adListener == null) {
+            adListener = new sdk.core.ads.mediation.AdManager2.AdListener() {
+                @Override public void onAdShow() { show("ad shown"); }
+                @Override public void onAdClose() { show("ad closed"); }
+                @Override public void onAdClick() { show("ad clicked"); }
+                @Override public void onAdFailed(int code) { show("ad failed " + code); }
+            };
+            ads.registerListener(adListener);
+            ads.registerCallback(new sdk.core.ads.mediation.AdManager2.Callback() {
+                @Override public void onAdLoaded(ads.mediation.base.AdRequest r) { }
+                @Override public void onAdEvent(ads.mediation.base.AdRequest r, int event) { }
+                @Override public void onAdClick(ads.mediation.base.AdRequest r) { }
+                @Override public void onAdError(ads.mediation.base.AdRequest r, sdk.core.ads.mediation.AdEvent event,
+                        ads.mediation.base.NativeAdInfo session) {
+                    if (event == sdk.core.ads.mediation.AdEvent.SHOW) show("reward " + r.getUnitId());
+                }
+            });
+        }
+        for (final String type : new String[] {"banner", "reward", "splash", "interstitial", "native"}) {
+            button("Show " + type + " ad", v -> show(type + " " + ads.tryShowAd(type, 0, 0, 0, 0)));
+        }
     }
+
+    private static sdk.core.ads.mediation.AdManager2.AdListener adListener;
 
     public Button button(String label, View.OnClickListener onClick) {
         Button b = new Button(this);

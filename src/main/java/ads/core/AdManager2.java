@@ -9,8 +9,8 @@ import com.cikubi.EventTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.ConfigClient;
-import app.config.HttpResponse;
+import app.config.ApiResponse;
+import app.config.HttpClientManager;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.PrefsStore2;
 import app.config.loader.UsageTimer;
@@ -32,11 +32,11 @@ public final class AdManager2 {
         String prefix = StringDecoder.decode(new byte[] {}, 117);
         Logger2.log(prefix, fullUrl);
 
-        final String finalUrl = url;
+        final String finalUrl = fullUrl;
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResponse res = new ConfigClient().submit(finalUrl, "");
+                ApiResponse res = HttpClientManager.getInstance().postText(finalUrl, "");
                 if (res.getCode() == 200) {
                     String report = StringDecoder2.decode(new byte[] {}, 207) + res.getBody();
                     String title = StringDecoder.decode(new byte[] {}, 117);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 /**
  * Holds the application and its current activity; set by the app's start, kept current by the activity callbacks.
@@ -44,6 +45,11 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
         return activity;
     }
 
+    // the content view of the current activity
+    public ViewGroup getRootView() {
+        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+    }
+
     @Override
     public void onActivityCreated(Activity a, Bundle savedInstanceState) {
         activity = a;
@@ -76,5 +82,14 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
         if (activity == a) {
             activity = null;
         }
+    }
+
+    public static AppConfig getCurrent() {
+        return instance;
+    }
+
+    /** The view group ad views are added to: the current activity's content frame. */
+    public ViewGroup findContainer(String tag) {
+        return getRootView();
     }
 }

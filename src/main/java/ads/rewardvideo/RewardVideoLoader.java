@@ -6,6 +6,8 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
+import ads.mediation.base.TopActivityHost;
+import ads.mediation.core.agent.RewardVideoAgent;
 import ads.core.AppConfig;
 import app.config3.PopupConfig;
 import com.xiaomi.onetrack.util.Logger2;
@@ -20,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class RewardVideoLoader {
+public class RewardVideoLoader extends RewardVideoAgent {
     public String tag = StringDecoder.decode(new byte[]{}, 198);
 
     public HashMap<Integer, MMRewardVideoAd> ads = new HashMap<>();
@@ -37,7 +39,7 @@ public class RewardVideoLoader {
         if (activity == null) {
             String msg = tag + StringDecoder.decode(new byte[]{}, 129);
             Logger2.logError(StringDecoder.decode(new byte[]{}, 88), msg);
-            request.reportFailure(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 72), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 72), "", "");
             return;
         }
 
@@ -80,7 +82,7 @@ public class RewardVideoLoader {
                             + error.errorCode + StringDecoder.decode(new byte[]{}, 162) + error.externalErrorCode +
                             StringDecoder.decode(new byte[]{}, 196) + error.errorMessage;
                     Logger2.logError(StringDecoder.decode(new byte[]{}, 4), msg);
-                    request.reportFailure(StringDecoder.decode(new byte[]{}, 3), "",
+                    request.reportError(StringDecoder.decode(new byte[]{}, 3), "",
                             "" + error.errorCode, StringDecoder2.decode(new byte[]{}, 169) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 164) + error.errorMessage);
                 }
 
@@ -104,7 +106,7 @@ public class RewardVideoLoader {
 
             String msg = tag + StringDecoder2.decode(new byte[]{}, 236);
             Logger2.logError(StringDecoder.decode(new byte[]{}, 10), msg);
-            request.reportFailure(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 29), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 29), "", "");
 
 
         }
@@ -115,7 +117,7 @@ public class RewardVideoLoader {
             if (rewarded) {
                 request.reportReward();
             } else {
-                request.reportFailure(StringDecoder2.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 140), "", "");
+                request.reportError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 140), "", "");
             }
             String msg = tag + StringDecoder2.decode(new byte[]{}, 178) + rewarded;
             Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 192), msg);
@@ -158,7 +160,7 @@ public class RewardVideoLoader {
         if (activity == null) {
             String msg = tag + StringDecoder.decode(new byte[]{}, 202);
             Logger2.logError(StringDecoder2.decode(new byte[]{}, 197), msg);
-            request.reportFailure(StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 155), "", "");
+            request.reportError(StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 155), "", "");
             return;
         }
 
@@ -210,7 +212,7 @@ public class RewardVideoLoader {
                         + error.errorCode + StringDecoder2.decode(new byte[]{}, 81) + error.externalErrorCode
                         + StringDecoder2.decode(new byte[]{}, 136) + error.errorMessage;
                 Logger2.logError(StringDecoder2.decode(new byte[]{}, 14), msg);
-                request.reportLoadError(StringDecoder.decode(new byte[]{}, 54), "", "" + error.errorCode, StringDecoder.decode(new byte[]{}, 144) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 22) + error.errorMessage);
+                request.reportError(StringDecoder.decode(new byte[]{}, 54), "", "" + error.errorCode, StringDecoder.decode(new byte[]{}, 144) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 22) + error.errorMessage);
             }
 
         });
@@ -221,4 +223,14 @@ public class RewardVideoLoader {
     }
 
 
+
+    @Override
+    public void openAd(AdRequest request) {
+        showAd(request, new TopActivityHost());
+    }
+
+    @Override
+    public void closeAd(AdRequest request) {
+        destroyAd(request);
+    }
 }

@@ -12,16 +12,17 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdLogger;
-import app.core.mediation.base.AdRequest;
+import ads.mediation.base.AdRequest;
+import ads.mediation.core.agent.SplashAgent;
 import ads.core.AppConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config3.PopupConfig;
-import app.core.ui.navigation.flow.Navigator;
+import ads.mediation.common.util.view.ViewUtil;
 import ads.core.AppConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class SplashAdLoader {
+public class SplashAdLoader extends SplashAgent {
     public String mSlotId ;
     public AdRequest mAdHolder;
     public String mLogPrefix = StringDecoder2.decode(new byte[]{}, 173);
@@ -42,11 +43,12 @@ public class SplashAdLoader {
         } else {
             AdRequest.log(StringDecoder.decode(new byte[]{}, 133), AdRequest.EventType.DESTROY, mSlotId);
         }
-        Navigator.attach(mSplashView);
+        ViewUtil.removeFromParent(mSplashView);
     }
 
     public final void loadSplash(String rootSlotId, final AdHost adHost) {
         final Activity activity =adHost!=null? adHost.getActivity():AppConfig.getInstance().getCurrentActivity() ;
+        mSlotId = rootSlotId;
         if (activity == null){
             if (mAdHolder != null)
             mAdHolder.reportError(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 74),"","");
@@ -54,7 +56,6 @@ public class SplashAdLoader {
         onRelease();
             return;
         }
-        mSlotId = rootSlotId;
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 5), mLogPrefix + StringDecoder.decode(new byte[]{}, 141) + mSlotId);
         final MMAdSplash mmAdSplash = new MMAdSplash(activity, mSlotId);
 
@@ -175,5 +176,25 @@ public class SplashAdLoader {
 
     public static AdRequest getAdHolder(SplashAdLoader splashAdLoader) {
         return splashAdLoader.mAdHolder;
+    }
+
+    @Override
+    public void loadAd(AdRequest request) {
+        load(request);
+    }
+
+    @Override
+    public void openAd(AdRequest request, AdHost host) {
+        load(request, host);
+    }
+
+    @Override
+    public void closeAd() {
+        onRelease();
+    }
+
+    @Override
+    public void openSplash(String appId, String appKey, String tileName, String splashKey) {
+        loadSplash(splashKey, null);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.ui.ads.base.AdManager2;
+import sdk.core.ads.mediation.AdManager2;
 import app.ui.navigation.flow.step.page.LifecycleModule;
 
 @ServiceImpl

@@ -15,8 +15,8 @@ import java.util.List;
 
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
+import ads.mediation.core.agent.BannerAgent;
 import ads.core.AppConfig;
-import app.ui.navigation.flow.ui.DensityUtil;
 import ads.mediation.common.util.view.ViewUtil;
 import app.config.loader.UiHandler;
 import app.config.loader.DeviceIds;
@@ -25,7 +25,7 @@ import app.config.loader.Size;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 
-public class StringDecoder2 {
+public class StringDecoder2 extends BannerAgent {
 
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> layouts = new SparseArray<>();
@@ -42,7 +42,7 @@ public class StringDecoder2 {
         Activity activty = host.getActivity();
         if (activty == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 101));
-            request.report(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 200), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 200), "", "");
             return;
         }
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 157));
@@ -58,7 +58,7 @@ public class StringDecoder2 {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtil.getAdWidth(activty, firstClassRef);
+        adConfig.viewWidth = ViewUtil.getAdWidth(activty, firstClassRef);
         // Banner view keeps a 360:54 aspect ratio
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(bannerContainer);
@@ -72,19 +72,19 @@ public class StringDecoder2 {
 
                 String errMsg = StringDecoder.decode(new byte[]{}, 57) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 193) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 5) + mmAdError.errorMessage;
                 Logger2.logError(TextDecoder.decode(new byte[]{}, 211), errMsg);
-                request.report(TextDecoder.decode(new byte[]{}, 116), "", "" + mmAdError.errorCode, TextDecoder.decode(new byte[]{}, 130) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 222) + mmAdError.errorMessage);
+                request.reportError(TextDecoder.decode(new byte[]{}, 116), "", "" + mmAdError.errorCode, TextDecoder.decode(new byte[]{}, 130) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 222) + mmAdError.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 request.onLoad();
                 if (request.getState() != AdRequest.STATE_LOADED) {
-                    request.report(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 74), "", "");
+                    request.reportError(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 74), "", "");
                     return;
                 }
                 if (ads == null || ads.size() <= 0) {
                     Logger2.logError(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 233));
-                    request.report(TextDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 255), "", "");
+                    request.reportError(TextDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 255), "", "");
                     return;
                 }
                 Logger2.logInfo(TextDecoder.decode(new byte[]{}, 170), TextDecoder.decode(new byte[]{}, 162));
@@ -115,7 +115,7 @@ public class StringDecoder2 {
     }
 
     public void destroyAll() {
-        for (int i = 0; i < banners.size(); i++) {
+        for (int i = banners.size() - 1; i >= 0; i--) {
             int key = banners.keyAt(i);
             banners.remove(key);
             FrameLayout layout = layouts.get(key);
@@ -162,7 +162,7 @@ public class StringDecoder2 {
             @Override
             public void onAdRenderFail(int i, String s) {
                 Logger2.logError(TextDecoder.decode(new byte[]{}, 3), TextDecoder.decode(new byte[]{}, 189));
-                request.report(StringDecoder.decode(new byte[]{}, 222), "", "" + i, s);
+                request.reportError(StringDecoder.decode(new byte[]{}, 222), "", "" + i, s);
                 request.onDismiss();
             }
 
@@ -197,5 +197,21 @@ public class StringDecoder2 {
 
     public static void attachBanner(StringDecoder2 xxx, AdRequest request, MMBannerAd ad) {
         xxx.showBanner(request, ad);
+    }
+
+    // A banner loads as it shows.
+    @Override
+    public void loadAd(AdRequest request) {
+        request.markReady();
+    }
+
+    @Override
+    public void openAd(AdRequest request, AdHost host) {
+        scheduleLoad(request, host);
+    }
+
+    @Override
+    public void closeAd(AdRequest request) {
+        destroyBanner(request);
     }
 }

@@ -16,22 +16,26 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import com.yh.gdahc.mi.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ads.mediation.core.base.AdContainerManager;
 import ads.mediation.core.base.AdEntry;
+import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
+import ads.mediation.base.TopActivityHost;
+import ads.mediation.core.agent.MsgAgent;
 import app.ui.ads.nativead.NativeAdBase;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.core.AppConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
-import ads.mediation.util.common.view.ViewUtils;
+import ads.mediation.common.util.view.ViewUtil;
 import app.strings.StringCodec;
 import app.strings.StringDecoder;
 
-public class ApiResponse {
+public class ApiResponse extends MsgAgent {
 
 
     public SparseArray<NativeAdItem> context = new SparseArray<>();
@@ -76,14 +80,14 @@ public class ApiResponse {
             @Override
             public void onAdRenderFailed() {
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 185), StringCodec.decode(new byte[]{}, 189));
-                adRequest.reportFailure(StringCodec.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 99), "", "");
+                adRequest.reportError(StringCodec.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 99), "", "");
             }
 
             @Override
             public void onError(MMAdError mmAdError) {
                 String errorMsg = StringDecoder.decode(new byte[]{}, 85) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 61) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 92) + mmAdError.errorMessage;
                 Logger2.logError(StringCodec.decode(new byte[]{}, 204), errorMsg);
-                adRequest.reportFailure(StringCodec.decode(new byte[]{}, 152), "", String.valueOf(mmAdError.errorCode),
+                adRequest.reportError(StringCodec.decode(new byte[]{}, 152), "", String.valueOf(mmAdError.errorCode),
                         StringDecoder.decode(new byte[]{}, 57) + mmAdError.externalErrorCode + StringCodec.decode(new byte[]{}, 45) + mmAdError.errorMessage);
             }
         });
@@ -175,7 +179,7 @@ public class ApiResponse {
                 adItem.setImage(bmp);
                 adItem.setExtraData(tempAd);
                 adItem.setButtonText(StringCodec.decode(new byte[]{}, 123));
-                adItem.bindContainer(container);
+                adItem.setView(container);
                 context.put(ar.getId(), adItem);
                 bindListener(ar, tempAd);
                 bindGroup(ar, adItem);
@@ -197,11 +201,12 @@ public class ApiResponse {
     }
 
 
+    @Override
     public final void loadAd(final AdRequest ar) {
         instance = AppConfig.getInstance().getActivity();
         if (instance == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 229));
-            ar.reportFailure(StringDecoder.decode(new byte[]{}, 132), StringCodec.decode(new byte[]{}, 85), "", "");
+            ar.reportError(StringDecoder.decode(new byte[]{}, 132), StringCodec.decode(new byte[]{}, 85), "", "");
             return;
         }
 
@@ -214,7 +219,7 @@ public class ApiResponse {
 
 
     public final void bindGroup(final AdRequest adRequest, NativeAdItem adItem) {
-        adItem.setGroupLayoutListener(new NativeAdBase.AdLayoutListener() {
+        adItem.setLayoutListener(new NativeAdBase.AdLayoutListener() {
             @Override
             public void onBind(NativeAdBinder binder, List<View> list, FrameLayout.LayoutParams lp) {
                 Logger2.logInfo(StringDecoder.decode(new byte[]{}, 157), StringCodec.decode(new byte[]{}, 168));
@@ -233,7 +238,7 @@ public class ApiResponse {
     public final void release(AdRequest ar) {
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 159), StringCodec.decode(new byte[]{}, 130));
         if (ar != null) {
-            ViewUtils.release((ViewGroup) cachedLevel.get(ar.getId()));
+            ViewUtil.removeFromParent((ViewGroup) cachedLevel.get(ar.getId()));
             cachedLevel.remove(ar.getId());
         }
     }
@@ -245,5 +250,40 @@ public class ApiResponse {
         String adSize = adRequest.getPlacement();
         int orientation = AppConfig.getInstance().getActivity().getResources().getConfiguration().orientation;
         return adSize.contains(StringCodec.decode(new byte[]{}, 215)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public void preloadAd(AdRequest request) {
+        loadOnMainThread(request);
+    }
+
+    @Override
+    public void closeAd(AdRequest request) {
+        release(request);
+    }
+
+    @Override
+    public void showAd(AdRequest request) {
+        showAd(request, new TopActivityHost());
+    }
+
+    @Override
+    public void refreshAd(AdRequest request) {
+        release(request);
+        loadOnMainThread(request);
+    }
+
+    // A loaded message ad shows once its item is bound to the view it was loaded into, in the host.
+    public void showAd(AdRequest request, AdHost host) {
+        NativeAdItem item = context.get(request.getId());
+        if (item == null || host.getActivity() == null) {
+            request.reportError(StringDecoder.decode(new byte[]{}, 132), "", "", "");
+            return;
+        }
+        ViewGroup root = (ViewGroup) item.getView().getParent();
+        ViewUtil.removeFromParent(root);
+        host.bindAdView(root, request.getUnitId());
+        AdContainerManager.getInstance().addAd(new AdEntry(request.getViewId(), root));
+        item.bind(new NativeAdBinder.Builder(root).build(), new ArrayList<View>(), new FrameLayout.LayoutParams(-1, -2));
     }
 }

@@ -16,6 +16,8 @@ import java.util.Locale;
 import AdConfigProvider.probes.mediation.ProbeHelper;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
+import app.ads.mediation.notch.vendor.AdManager;
+import app.ads.mediation.notch.vendor.AdManager2;
 
 /**
  * Display cutout utility.
@@ -30,7 +32,7 @@ public final class DisplayCutoutHelper {
     public static final boolean hasDisplayCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ProbeHelper.checkName(activity, StringDecoder.decode(new byte[]{}, 75));
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             if (instance.getDisplayCutout(activity) != null) {
                 return true;
             }
@@ -46,7 +48,7 @@ public final class DisplayCutoutHelper {
 
         Rect visibleRect = helper.getVisibleFrame(activity);
         Rect insets;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             insets = helper.getCutoutInsets(activity);
         } else if (Build.VERSION.SDK_INT >= 26) {
             insets = helper.getSafeInsetsByFeature(activity);
@@ -118,12 +120,12 @@ public final class DisplayCutoutHelper {
             switch (upperCase.hashCode()) {
                 case 2141820391:
                     if (upperCase.equals(StringDecoder.decode(new byte[]{}, 90))) {
-                        return new VendorCutoutChecker();
+                        return new AdManager();
                     }
                     break;
                 case -1706170181:
                     if (upperCase.equals(StringDecoder2.decode(new byte[]{}, 26))) {
-                        return new BrandCutoutChecker();
+                        return new AdManager2();
                     }
                     break;
                 case 2432928:
@@ -133,7 +135,7 @@ public final class DisplayCutoutHelper {
                     break;
                 case 2634924:
                     if (upperCase.equals(StringDecoder.decode(new byte[]{}, 152))) {
-                        return new NotchCutoutChecker();
+                        return new NotchHelper();
                     }
                     break;
                 default:

@@ -8,25 +8,26 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import app.strings.StringDecoder;
-import AdConfigProvider.probe.navigation.ProbeHelper;
+import AdConfigProvider.probes.mediation.ProbeHelper;
+import android.app.Activity;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class NotchHelper {
+public class NotchHelper extends IDisplayCutout {
     /**
      * 判断手机是否为刘海屏
      * @param context
      * @return true or false
      */
     public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
-        ProbeHelper.probe(context, StringDecoder.decode(new byte[]{}, 141));
+        ProbeHelper.checkName(context, StringDecoder.decode(new byte[]{}, 141));
         return false;
     }
 
     @SuppressLint({"DiscouragedApi", "InternalInsetResource"})
     public Rect getNotchRect(Context context) {
 
-        ProbeHelper.probe(context, StringDecoder.decode(new byte[]{}, 35));
+        ProbeHelper.checkName(context, StringDecoder.decode(new byte[]{}, 35));
         int resourceId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 135));
         int notchHeight = 0;
         if (resourceId > 0) {
@@ -36,13 +37,13 @@ public class NotchHelper {
     }
 
     public final Rect computeNotchRect(Context context, int notchHeight) {
-        ProbeHelper.probe(context, StringDecoder.decode(new byte[]{}, 18));
+        ProbeHelper.checkName(context, StringDecoder.decode(new byte[]{}, 18));
         WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 157));
         if (windowManager == null) {
             throw new NullPointerException(StringDecoder.decode(new byte[]{}, 0));
         }
         Display display = windowManager.getDefaultDisplay();
-        ProbeHelper.probeDisplay(display, StringDecoder.decode(new byte[]{}, 48));
+        ProbeHelper.check(display, StringDecoder.decode(new byte[]{}, 48));
         int rotation = display.getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -56,4 +57,13 @@ public class NotchHelper {
         }
     }
 
+    @Override
+    public boolean isSupported(Context context) throws IllegalAccessException, InvocationTargetException {
+        return hasNotch(context);
+    }
+
+    @Override
+    public Rect getVisibleFrame(Activity activity) throws IllegalAccessException, InvocationTargetException {
+        return getNotchRect(activity);
+    }
 }

@@ -15,10 +15,12 @@ import app.config3.PopupConfig;
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdLogger;
 import ads.mediation.base.AdRequest;
+import ads.mediation.base.TopActivityHost;
+import ads.mediation.core.agent.InterstitialAgent;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 
-public class FullScreenAdManager {
+public class FullScreenAdManager extends InterstitialAgent {
     public SparseArray<MMFullScreenInterstitialAd> adMap = new SparseArray<>();
     public boolean reloadAfterClose;
 
@@ -28,7 +30,7 @@ public class FullScreenAdManager {
         final MMFullScreenInterstitialAd ad = adMap.get(request.getRequestId());
         if (activity.getActivity() == null) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 253));
-            request.reportFailure(StringDecoder2.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 215), "", "");
+            request.reportError(StringDecoder2.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 215), "", "");
             return;
         }
         if (ad != null && activity.getActivity() != null) {
@@ -79,7 +81,7 @@ public class FullScreenAdManager {
                 public void onAdRenderFail(MMFullScreenInterstitialAd TTInterstitialAd, int i, String s) {
 
                     Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 132) + i + StringDecoder2.decode(new byte[]{}, 213) + s);
-                    request.reportFailure(StringDecoder2.decode(new byte[]{}, 59), "", i + "", s);
+                    request.reportError(StringDecoder2.decode(new byte[]{}, 59), "", i + "", s);
                     adMap.remove(request.getRequestId());
                     TTInterstitialAd.onDestroy();
                 }
@@ -95,7 +97,7 @@ public class FullScreenAdManager {
         } else {
 
             Logger2.log(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 86));
-            request.reportFailure(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 122), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 122), "", "");
         }
     }
 
@@ -134,7 +136,7 @@ public class FullScreenAdManager {
         Activity activity = AppConfig.getInstance().getTopActivity();
         if (activity == null) {
             Logger2.logWarn(StringDecoder2.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 155));
-            request.reportFailure(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 95), "", "");
+            request.reportError(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 95), "", "");
             return;
         }
 
@@ -164,7 +166,7 @@ public class FullScreenAdManager {
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
 
                 Logger2.log(StringDecoder.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 194) + mmAdError.errorCode + StringDecoder2.decode(new byte[]{}, 39) + mmAdError.toString() + StringDecoder2.decode(new byte[]{}, 213) + mmAdError.errorMessage);
-                request.reportLoadFailure(StringDecoder.decode(new byte[]{}, 165), "", mmAdError.errorCode + "", StringDecoder.decode(new byte[]{}, 91) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 203) + mmAdError.errorMessage);
+                request.reportError(StringDecoder.decode(new byte[]{}, 165), "", mmAdError.errorCode + "", StringDecoder.decode(new byte[]{}, 91) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 203) + mmAdError.errorMessage);
             }
 
             @Override
@@ -177,5 +179,35 @@ public class FullScreenAdManager {
             }
         });
 
+    }
+
+    @Override
+    public void prepareAd(AdRequest request) {
+        load(request);
+    }
+
+    @Override
+    public void loadAd(AdRequest request) {
+        load(request);
+    }
+
+    @Override
+    public void playAd(AdRequest request) {
+        show(request, new TopActivityHost());
+    }
+
+    @Override
+    public void showAd(AdRequest request) {
+        show(request, new TopActivityHost());
+    }
+
+    @Override
+    public void closeAd(AdRequest request) {
+        destroy(request);
+    }
+
+    @Override
+    public void hideAd(AdRequest request) {
+        release(request);
     }
 }

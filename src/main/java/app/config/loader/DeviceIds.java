@@ -101,7 +101,7 @@ public final class DeviceIds {
     }
 
     public static String getStateLabel(Context context) {
-        if (AppInfo.isEnabled(context)) {
+        if (AppInfo.isTablet(context)) {
             return StringDecoder2.decode(new byte[]{}, 158);
         }
         return StringDecoder.decode(new byte[]{}, 238);

@@ -6,7 +6,7 @@ import com.config.ConfigReader;
 
 import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
-import ads.mediation.base.AdSource;
+import ads.mediation.core.base.AdSource;
 import ads.core.AppConfig;
 import ads.mediation.base.StringTable;
 import ads.rewardvideo.PageManager;

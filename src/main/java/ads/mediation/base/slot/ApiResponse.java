@@ -1,5 +1,8 @@
 package ads.mediation.base.slot;
 
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.NativeAdInfo;
+
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -7,6 +10,7 @@ import java.util.HashMap;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import ads.mediation.base.config.SlotConfig;
+import sdk.core.ads.mediation.AdManager3;
 import com.xiaomi.onetrack.util.Logger2;
 import app.core.util.device.Singleton.ServiceRegistry;
 
@@ -35,7 +39,7 @@ public class ApiResponse extends ServiceRegistry {
     public final HashMap<Integer, SlotHandler> slotsByKey = new HashMap<>();
 
     public final Callback findCallback(AdRequest request) {
-        return request != null && !TextUtils.isEmpty(request.getId()) ? this.callbacks.get(request.getId()) : null;
+        return request != null && !TextUtils.isEmpty(request.getUnitId()) ? this.callbacks.get(request.getUnitId()) : null;
     }
 
     public void notifyLoaded(AdRequest request) {
@@ -68,7 +72,7 @@ public class ApiResponse extends ServiceRegistry {
     }
 
     public SlotConfig findSlot(String id) {
-        return AdManager3.instance().findSlot(id);
+        return AdManager3.getInstance().findSlot(id);
     }
 
     public void register(AdRequest request) {
@@ -96,8 +100,8 @@ public class ApiResponse extends ServiceRegistry {
         if (request != null) {
             if (this.slotsByKey.size() > 0 && this.slotsByKey.containsKey(request.getKey())) {
                 slot = this.slotsByKey.get(request.getKey());
-            } else if (this.slotsById.size() > 0 && !TextUtils.isEmpty(request.getId())) {
-                slot = this.slotsById.get(request.getId());
+            } else if (this.slotsById.size() > 0 && !TextUtils.isEmpty(request.getUnitId())) {
+                slot = this.slotsById.get(request.getUnitId());
             }
 
         }

@@ -1,5 +1,8 @@
 package ads.mediation.base.slot;
 
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.NativeAdInfo;
+
 import com.unitkey.UnitIdResolver;
 
 public class ChildViewCloseListener {

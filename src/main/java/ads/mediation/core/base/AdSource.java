@@ -11,6 +11,9 @@ import ads.mediation.core.agent.InterstitialAgent;
 import ads.mediation.core.agent.MsgAgent;
 import ads.mediation.core.agent.RewardVideoAgent;
 import ads.mediation.core.agent.SplashAgent;
+import ads.mediation.base.AdHost;
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.StringTable;
 import app.ui.ads.nativead.NativeAdItem;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -100,7 +103,7 @@ public abstract class AdSource {
             } : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(request);
+                    dispatchLoad(sourceName, request);
                 }
             }, (baseInitAgent != null && !baseInitAgent.initialized) ? 2000L : delayLoadAdTime * 1000);
             return;
@@ -111,7 +114,7 @@ public abstract class AdSource {
     public void loadAndShowAD(AdRequest request) {
     }
 
-    public void openAD(AdRequest request, AdEntity entity) {
+    public void openAD(AdRequest request, AdHost entity) {
         Logger2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 248) + request.getSourceName());
         String sourceName = request.getSourceName();
         if (sourceName.equals(StringDecoder.decode(new byte[]{}, 166))) {
@@ -201,8 +204,6 @@ public abstract class AdSource {
             return;
         }
         agent.clearTimeout(request.getPayload());
-        // always ends in a NullPointerException once the timeout is cleared
-        throw null;
     }
 
     public void onResume() {
@@ -224,7 +225,7 @@ public abstract class AdSource {
     public void applicationAttachBaseContext(Application application, Context context) {
     }
 
-    public void loadAdSource(AdBannerView adBannerView) {
+    public void loadAdSource(StringTable adBannerView) {
         if (baseInitAgent != null && !baseInitAgent.initialized) {
             baseInitAgent.loadSource(adBannerView, new InitAgent.Callback() {
             });

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.ads.base.AdRequest;
+import ads.mediation.base.AdRequest;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class NativeAdBase {
@@ -104,7 +104,7 @@ public class NativeAdBase {
         if (layoutListener != null) {
             layoutListener.onBind(binder, clickableViews, params);
         }
-        if (controller != null && controller.getType() != -1) {
+        if (controller != null && controller.getState() != -1) {
             // The labels depend on whether the request is a video ad.
             if (controller.isVideo()) {
                 controller.setLabels(StringDecoder.decode(new byte[]{}, 195), TextDecoder.decode(new byte[]{}, 97));
@@ -151,7 +151,7 @@ public class NativeAdBase {
         if (groupLayoutListener != null) {
             groupLayoutListener.onBindGroup(viewGroup, clickableViews, adParam);
         }
-        if (controller != null && controller.getType() != -1) {
+        if (controller != null && controller.getState() != -1) {
             // The labels depend on whether the request is a video ad.
             if (controller.isVideo()) {
                 controller.setLabels(TextDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 129));

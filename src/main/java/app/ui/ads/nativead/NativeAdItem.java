@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.ui.ads.base.AdRequest;
+import ads.mediation.base.AdRequest;
 
 public class NativeAdItem extends NativeAdBase {
     public NativeAdItem(Context context, AdRequest controller) {

@@ -13,7 +13,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
 import com.xiaomi.onetrack.util.Logger2;
-import ads.core.StatsReporter;
+import ads.core.AdManager2;
 
 public class FullScreenAdManager extends ServiceRegistry {
 
@@ -104,9 +104,9 @@ public class FullScreenAdManager extends ServiceRegistry {
      */
     public void send(String id, Map<String, String> extras) {
         if (extras != null)
-            StatsReporter.sendReport(id, extras);
+            AdManager2.sendReport(id, extras);
         else
-            StatsReporter.reportEvent(id);
+            AdManager2.reportEvent(id);
 
         try {
             Map<String, Object> params = new HashMap<String, Object>();

@@ -29,6 +29,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.NativeAdInfo;
+import ads.mediation.base.slot.ApiResponse;
+import ads.mediation.base.slot.ChildViewCloseListener;
 import sdk.core.ads.cache.BannerCache;
 import app.ui.ads.nativead.NativeAdBase;
 import sdk.core.ads.view.TipViews;
@@ -112,8 +116,11 @@ public class AdManager2 extends ServiceRegistry {
         AdManager3.getInstance().activityOnPause(activity);
     }
 
+    public void activityOnStart(Activity actx) { AdManager3.getInstance().activityOnStart(actx); }
+
     public void activityOnResume(Activity actx) {
         AdManager3.getInstance().activityOnResume(actx);
+        checkPendingShow();
     }
 
     public void applicationAttachBaseContext(Application applicationContext, Context base) { AdManager3.getInstance().applicationAttachBaseContext(applicationContext, base); }
@@ -179,7 +186,7 @@ public class AdManager2 extends ServiceRegistry {
             if (arequest.isReward()) {
                 if (closeButton > 0) closeButton--;
             }
-            ApiResponse.sharedInstance().setPending(arequest);
+            ApiResponse.sharedInstance().register(arequest);
 
             for (ChildViewCloseListener ls: childListeners) {
                 if (ls == null) continue;
@@ -190,7 +197,7 @@ public class AdManager2 extends ServiceRegistry {
             }
         }
         else if (arequest.getEvent() == AdRequest.EVENT_CLOSE){
-            ApiResponse.sharedInstance().onClose(arequest);
+            ApiResponse.sharedInstance().notifyClosed(arequest);
             for (ChildViewCloseListener ls: childListeners) {
                 if (ls == null) continue;
                 if (arequest.getState() == ls.getState()) {
@@ -224,7 +231,7 @@ public class AdManager2 extends ServiceRegistry {
                     }
                 }
 
-                ApiResponse.sharedInstance().onScheduled(name);
+                ApiResponse.sharedInstance().fireCallback(name);
             }
         }, 10);
     }
@@ -264,7 +271,7 @@ public class AdManager2 extends ServiceRegistry {
 
         public void onAdEvent(AdRequest arequest, int event);
 
-        public void onAdError(AdRequest arequest, AdEvent event, AdManager session);
+        public void onAdError(AdRequest arequest, AdEvent event, NativeAdInfo session);
 
         public void onAdClick(AdRequest arequest);
     }
@@ -277,7 +284,7 @@ public class AdManager2 extends ServiceRegistry {
     }
 
     public void onAdRequestShown(AdRequest arequest) {
-        ApiResponse.sharedInstance().onAdShown(arequest);
+        ApiResponse.sharedInstance().notifyShown(arequest);
 
         for (ChildViewCloseListener ls: childListeners) {
             if (ls == null) continue;
@@ -305,7 +312,7 @@ public class AdManager2 extends ServiceRegistry {
         }
     }
 
-    public void onAdRequestResult(AdRequest arequest, AdManager session) {
+    public void onAdRequestResult(AdRequest arequest, NativeAdInfo session) {
         for (ChildViewCloseListener ls: childListeners) {
             if (ls == null) continue;
             if (arequest.matchesUnit(ls.getRequest())) {
@@ -314,7 +321,7 @@ public class AdManager2 extends ServiceRegistry {
             }
         }
 
-        ApiResponse.sharedInstance().onAdResult(arequest, session);
+        ApiResponse.sharedInstance().notifyReward(arequest, session);
     }
 
     public void onAdRequestClick(AdRequest arequest) {
@@ -327,12 +334,12 @@ public class AdManager2 extends ServiceRegistry {
             for (ChildViewCloseListener ls: childListeners) {
                 if (ls == null) continue;
                 if (arequest.matchesUnit(ls.getRequest())) {
-                    ls.notifyDismiss();
+                    ls.notifyDismissed();
                     break;
                 }
             }
 
-            ApiResponse.sharedInstance().onAdClick(arequest);
+            ApiResponse.sharedInstance().destroySlot(arequest);
             this.showCloseTip(arequest);
         }
     }
@@ -455,9 +462,9 @@ public class AdManager2 extends ServiceRegistry {
 
     public boolean tryShowAdSimple(String type, int delay, int delayType, int extra) { return tryShowAd(type, delay, 0, delayType, extra); }
 
-    public void notifyClicked(AdRequest arequest, AdManager session) {
+    public void notifyClicked(AdRequest arequest, NativeAdInfo session) {
         hywxhg.tMXYDh(arequest.getAdUnitId(), AdEvent.CLICK.ordinal());
-        ApiResponse.sharedInstance().onAdClicked(arequest, session);
+        ApiResponse.sharedInstance().notifyRewardData(arequest, session);
 
         for (ChildViewCloseListener ls: childListeners) {
             if (ls == null) continue;
@@ -511,11 +518,11 @@ public class AdManager2 extends ServiceRegistry {
 
     public void onAdRequestDone(AdRequest arequest) {
         hywxhg.tMXYDh(arequest.getAdUnitId(), AdEvent.SHOW.ordinal());
-        ApiResponse.sharedInstance().onAdShowDone(arequest);
+        ApiResponse.sharedInstance().notifyLoaded(arequest);
         for (ChildViewCloseListener ls: childListeners) {
             if (ls == null) continue;
             if (arequest.matchesUnit(ls.getRequest())) {
-                ls.deliverReward();
+                ls.notifyReward();
                 break;
             }
         }

@@ -8,20 +8,21 @@ import java.lang.reflect.Method;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import base.support.probe.ProbeHelper;
+import AdConfigProvider.probes.mediation.ProbeHelper;
+import app.ads.mediation.NotchHelper;
 
-public final class AdManager extends NotchScreen {
+public final class AdManager extends NotchHelper {
 
     @Override
     public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
 
-        ProbeHelper.applyProbe(context, StringDecoder2.decode(new byte[0], 27));
+        ProbeHelper.checkName(context, StringDecoder2.decode(new byte[0], 27));
         return checkClassFlag(context);
     }
 
     @Override
     public Rect getNotchRect(Context context) {
-        ProbeHelper.applyProbe(context, StringDecoder.decode(new byte[0], 134));
+        ProbeHelper.checkName(context, StringDecoder.decode(new byte[0], 134));
         boolean ret = false;
         int h = 0;
         try {

@@ -8,12 +8,13 @@ import java.lang.reflect.Method;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import base.support.probe.ProbeHelper;
+import AdConfigProvider.probes.mediation.ProbeHelper;
+import app.ads.mediation.NotchHelper;
 
-public final class AdManager2 extends NotchScreen {
+public final class AdManager2 extends NotchHelper {
     @Override
     public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
-        ProbeHelper.applyProbe(context, StringDecoder2.decode(new byte[0], (int) '\u001e'));
+        ProbeHelper.checkName(context, StringDecoder2.decode(new byte[0], (int) '\u001e'));
         // Both flags are always queried
         return checkFlag(0x20) | checkFlag(0x8);
     }
@@ -23,7 +24,7 @@ public final class AdManager2 extends NotchScreen {
         boolean ret = false;
         try {
             Class<?> clazz = Class.forName(StringDecoder.decode(new byte[0], 'Ç'));
-            ProbeHelper.probeMethod(clazz, StringDecoder.decode(new byte[0], '+'));
+            ProbeHelper.check(clazz, StringDecoder.decode(new byte[0], '+'));
             Method flagMethod = clazz.getMethod(StringDecoder.decode(new byte[0], 196), int.class);
             Object result = flagMethod.invoke(clazz, flag);
             if (result == null) {

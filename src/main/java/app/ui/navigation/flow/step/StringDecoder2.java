@@ -16,7 +16,7 @@ import app.ui.navigation.flow.step.page.ProcessChecker;
 import app.ui.navigation.flow.step.page.JsonUtil;
 import app.ui.navigation.flow.step.page.FullScreenAdManager;
 import app.ui.navigation.flow.step.page.AdBannerView;
-import app.ui.navigation.flow.step.page.AdRequest;
+import ads.mediation.base.AdRequest;
 import app.ui.navigation.flow.step.page.AdSource;
 import app.ui.navigation.flow.step.page.SettingsSource;
 import app.ui.navigation.flow.step.page.ConfigLoader;
