@@ -106,7 +106,6 @@ public class AdRequest {
     public String getBodyId() { return unitId; }
     public void setUnitId(String unitId) { this.unitId = unitId; }
     public void setTag(String tag) { this.tag = tag; }
-    public String getTag() { return tag; }
     public String getType() { return type; }
     public String getAction() { return action; }
     public String getSourceName() { return sourceName; }
@@ -117,9 +116,7 @@ public class AdRequest {
     public String getContainerId() { return containerId; }
     public String getPlacement() { return placement; }
     public Object getPayload() { return payload; }
-    public void setPayload(Object payload) { this.payload = payload; }
     public void setAdItem(Object adItem) { this.adItem = adItem; }
-    public Object getAdItem() { return adItem; }
     public void setOnDestroy(AdLoadListener l) { this.onDestroy = l; }
 
     public boolean matchesUnit(AdRequest other) {
@@ -147,7 +144,6 @@ public class AdRequest {
     public String resolveKey(String key) { return extras.get(key); }
     public String getString(String key) { return extras.get(key); }
     public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
 
     public int getAdTimeout(String key) {
         try {
