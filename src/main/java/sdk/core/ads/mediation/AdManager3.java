@@ -139,8 +139,8 @@ public class AdManager3 extends ServiceRegistry implements AdRequest.Listener {
                 }
                 break;
             case AdRequest.EVENT_SHOW:
-                controller.dispatchResult(request);
                 controller.onAdRequestShown(request);
+                controller.dispatchResult(request);
                 controller.notifyAdEvent(1, 0);
                 break;
             case AdRequest.EVENT_CLICK:

@@ -20,11 +20,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.NativeAdInfo;
@@ -37,12 +39,14 @@ import ads.mediation.base.config.SlotConfig;
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     private final List<String> events = new ArrayList<>();
+    private ActivityController<SettingsActivity> gameScreen;
     private SettingsActivity game;
 
     @Before
     public void startGame() {
         Logger2.debugEnabled = false; // the app's default (another test may have turned logging on)
-        game = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        game = gameScreen.get();
         AdManager2.getInstance().registerCallback(new AdManager2.Callback() {
             @Override public void onAdLoaded(AdRequest r) { }
             @Override public void onAdEvent(AdRequest r, int event) {
@@ -51,6 +55,11 @@ public class AdControllerTest {
             @Override public void onAdError(AdRequest r, AdEvent event, NativeAdInfo session) { events.add(r.getUnitId() + " " + event); }
             @Override public void onAdClick(AdRequest r) { events.add(r.getUnitId() + " clicked"); }
         });
+    }
+
+    @After
+    public void closeGame() {
+        gameScreen.pause().stop().destroy();
     }
 
     /** The configured slot's request, handed to the mediation manager as tryShowAd hands it. */
@@ -175,6 +184,19 @@ public class AdControllerTest {
         // the type keyword is a hidden string (""), which every type contains: the game's strategy takes it
         assertEquals("banner true", SettingsActivity.shown());
         assertTrue(hywxhg.calls.contains("own"));
+    }
+
+    @Test
+    public void backFromBackgroundShowsTheResumeAdOnlyFifteenSecondsAfterStart() {
+        hywxhg.calls.clear();
+        gameScreen.pause().stop();
+        gameScreen.restart().resume();
+        assertFalse(hywxhg.calls.contains("tick"));
+
+        gameScreen.pause().stop();
+        AdManager2.getInstance().startTime -= 15000; // the controller reads the wall clock: 15 s since the start
+        gameScreen.restart().resume();
+        assertTrue(hywxhg.calls.contains("tick"));
     }
 
     private Button button(String label) {
