@@ -4,7 +4,7 @@ import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
 
 public abstract class SplashAgent extends AdAgent {
-    public InitAgent initAgent;
+    public AdAgent initAgent;
 
     public abstract void loadAd(AdRequest request);
 
