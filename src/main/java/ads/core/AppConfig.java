@@ -151,4 +151,13 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
             return null;
         }
     }
+
+    public static AppConfig getCurrent() {
+        return instance;
+    }
+
+    /** The view group ad views are added to: the current activity's content frame. */
+    public ViewGroup findContainer(String tag) {
+        return getRootView();
+    }
 }

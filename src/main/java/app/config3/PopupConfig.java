@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.Window;
 
 import ads.core.AppConfig;
@@ -98,5 +99,10 @@ public class PopupConfig {
 
     public String getSuffix() {
         return getValue("suffix");
+    }
+
+    /** The slogan view shown under a splash ad; none is configured. */
+    public View createView(View root, boolean attach) {
+        return null;
     }
 }
