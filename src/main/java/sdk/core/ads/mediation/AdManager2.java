@@ -534,8 +534,4 @@ public class AdManager2 extends ServiceRegistry {
             AdActionHandler.handle();
         }
     }
-
-    // Starts are counted by the callbacks registered in applicationOnCreate.
-    public void activityOnStart(Activity activity) {
-    }
 }
