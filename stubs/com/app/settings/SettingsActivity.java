@@ -42,8 +42,8 @@ public class SettingsActivity extends Activity {
         PrivacyHelper.showPelneFen(this, 0, new PermissionCallback() {
             @Override
             public void onGranted() {
-                show("privacy: agreed");
                 SdkCore.getInstance().onConsent();
+                show("privacy: agreed");
             }
 
             @Override

@@ -45,6 +45,7 @@ public class AdControllerTest {
     @Before
     public void startGame() {
         Logger2.debugEnabled = false; // the app's default (another test may have turned logging on)
+        AdManager2.getInstance().activeCount = 0; // the controller outlives the apps of earlier tests in this JVM
         gameScreen = Robolectric.buildActivity(SettingsActivity.class).setup();
         game = gameScreen.get();
         AdManager2.getInstance().registerCallback(new AdManager2.Callback() {
