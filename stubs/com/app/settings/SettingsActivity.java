@@ -5,12 +5,23 @@
 package com.app.settings;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.exit.ExitDialogWorker;
+import com.fenlenex.RegisterActivity;
+import com.ixletro.ui.CountDownCircleView;
+import com.yh.gdahc.mi.R;
+import sdk.core.account.ui.BaseActivity;
 
 public class SettingsActivity extends Activity {
     private static SettingsActivity current;
@@ -33,6 +44,32 @@ public class SettingsActivity extends Activity {
 
     /** The calls the game makes into the SDK, one button each. */
     private void addButtons() {
+        // issue 4: registration, exit dialog, custom views, config readers
+        button("Register account", v -> {
+            BaseActivity.registerListener = account -> show("registered " + account);
+            startActivity(new Intent(this, RegisterActivity.class));
+        });
+        button("Exit check", v -> WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(ExitDialogWorker.class)));
+        button("Countdown", v -> {
+            final Dialog dialog = new Dialog(this);
+            dialog.setContentView(R.layout.i4_countdown);
+            final CountDownCircleView ring = dialog.findViewById(R.id.i4_countdown_ring);
+            ring.setTimeLength(3000);
+            ring.setCountDownTimerListener(new CountDownCircleView.OnCountDownListener() {
+                @Override
+                public void onStart() {
+                    show("countdown started");
+                }
+
+                @Override
+                public void onFinish2() {
+                    ring.setEndText("0");
+                    show("countdown finished");
+                }
+            });
+            dialog.show();
+            ring.startCountDown(0);
+        });
     }
 
     public Button button(String label, View.OnClickListener onClick) {

@@ -3,6 +3,7 @@ package ads.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -76,5 +77,23 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
         if (activity == a) {
             activity = null;
         }
+    }
+
+    /** Agreement links (registration screen): open the in-app web page; the agreement addresses are hidden values. */
+    public void openUserAgreement() {
+        openWebPage();
+    }
+
+    public void openPrivacyAgreement() {
+        openWebPage();
+    }
+
+    private void openWebPage() {
+        Context context = activity != null ? activity : application;
+        Intent intent = new Intent().setClassName(context, "com.selnobex.WebPageActivity");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ import androidx.work.WorkerParameters;
 
 import com.yh.gdahc.mi.R;
 
-import app.core.flow.ad.manager.AdManager;
+import ads.core.AppConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
 import app.strings.StringDecoder;
@@ -39,7 +39,7 @@ public class ExitDialogWorker extends Worker {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {
-                showExitDialog(AdManager.getInstance().getContext());
+                showExitDialog(AppConfig.getInstance().getContext());
             }
         });
         return Result.success();
@@ -49,7 +49,7 @@ public class ExitDialogWorker extends Worker {
     // Shows a non-cancelable dialog on the current activity; its button exits the process.
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showExitDialog(Context mContext) {
-        Activity mActivity = AdManager.getInstance().getCurrentActivity();
+        Activity mActivity = AppConfig.getInstance().getCurrentActivity();
         if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
             final Dialog dialog = new Dialog(mActivity, R.style.xpo);
             View view = LayoutInflater.from(mContext).inflate(R.layout.g2x, null);

@@ -225,7 +225,6 @@ public class RegisterActivity extends BaseActivity {
                                     agreementCheckBox.setChecked(true);
                                     dialog.dismiss();
                                     submitRegistration();
-                                    finish();
                                 }
                             }).create().show();
                 } else {

@@ -1,6 +1,8 @@
 package com.solrodor;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,7 +39,8 @@ public class MirrorTextView extends TextView {
 		mirror.setLayoutParams(params);
 	}
 
-	protected MirrorTextView() {
-		super(null);
+	public MirrorTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mirror = new TextView(context, attrs);
 	}
 }
