@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,6 +19,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.exit.ExitDialogWorker;
+import app.exit.TimeFormat;
+import app.pay.order.XmlConfigReader;
 import com.fenlenex.RegisterActivity;
 import com.ixletro.ui.CountDownCircleView;
 import com.yh.gdahc.mi.R;
@@ -27,6 +30,9 @@ public class SettingsActivity extends Activity {
     private static SettingsActivity current;
     private LinearLayout buttons;
     private TextView answer;
+    // issue 4: the game's SDK config file (files dir, else assets) and its start time
+    public static final String SDK_CONFIG_FILE = "sdk_config.xml";
+    private final long started = SystemClock.elapsedRealtime();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +56,12 @@ public class SettingsActivity extends Activity {
             startActivity(new Intent(this, RegisterActivity.class));
         });
         button("Exit check", v -> WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(ExitDialogWorker.class)));
+        button("Read SDK config", v -> {
+            XmlConfigReader reader = new XmlConfigReader();
+            reader.parse(this, SDK_CONFIG_FILE);
+            show("config " + reader.attributes + " items " + reader.size());
+        });
+        button("Play time", v -> show(TimeFormat.formatDuration((int) ((SystemClock.elapsedRealtime() - started) / 1000))));
         button("Countdown", v -> {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.i4_countdown);

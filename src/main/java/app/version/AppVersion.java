@@ -45,7 +45,7 @@ public class AppVersion {
                 PrefsStore2.contains(StringDecoder2.decodeBytes(new byte[] {}, 0), "")){
             long code=getVersionCode(context);
             long oldCode=PrefsStore2.getLong(StringDecoder.decodeBytes(new byte[] {}, 22), "", -1);
-            String oldName=PrefsStore2.getString(versionName, "", "");
+            String oldName=PrefsStore2.getString(StringDecoder2.decodeBytes(new byte[] {}, 128), "", "");
             if (code==oldCode&&versionName.equals(oldName)){
                 return false;
             }else{

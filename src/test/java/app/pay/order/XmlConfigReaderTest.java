@@ -1,0 +1,28 @@
+package app.pay.order;
+
+import static org.junit.Assert.assertEquals;
+
+import com.app.settings.SettingsActivity;
+import com.fenlenex.RegisterActivityTest;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class XmlConfigReaderTest {
+    @Test
+    public void gameReadsItsConfigFileFromTheFilesDir() throws Exception {
+        SettingsActivity game = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RegisterActivityTest.click(game, "Read SDK config");
+        assertEquals("config {} items 0", SettingsActivity.shown());
+        FileOutputStream out = game.openFileOutput(SettingsActivity.SDK_CONFIG_FILE, 0);
+        out.write("<config><channel>mi</channel><level>3</level></config>".getBytes("UTF-8"));
+        out.close();
+        RegisterActivityTest.click(game, "Read SDK config");
+        assertEquals("config {level=3, channel=mi} items 0", SettingsActivity.shown());
+    }
+}
