@@ -27,16 +27,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UpdateDialogRunnable implements Runnable {
-    public final UpdateDialogManager outer;
-    public final Activity activity;
+    public final UpdateDialogManager helper;
+    public final Activity context;
     public final boolean showDialog;
-    public final AppConfig target;
+    public final AppConfig updateInfo;
+    public int index;
 
-    public UpdateDialogRunnable(UpdateDialogManager outerDialog, boolean showDialog, Activity activity, AppConfig target) {
-        this.outer = outerDialog;
+    public UpdateDialogRunnable(UpdateDialogManager outerDialog, boolean showDialog, Activity context, AppConfig updateInfo) {
+        this.helper = outerDialog;
         this.showDialog = showDialog;
-        this.activity = activity;
-        this.target = target;
+        this.context = context;
+        this.updateInfo = updateInfo;
     }
 
     @Override
@@ -46,35 +47,36 @@ public class UpdateDialogRunnable implements Runnable {
             return;
         }
 
-        if (UpdateDialogManager.getFirstClassRef(outer) == null || UpdateDialogManager.getFirstClassRef(outer).getRegion() == null) {
+        if (UpdateDialogManager.getFirstClassRef(helper) == null || UpdateDialogManager.getFirstClassRef(helper).getRegion() == null) {
             return;
         }
 
-        int i = Integer.parseInt(UpdateDialogManager.getFirstClassRef(outer).getRegion());
+        int i = Integer.parseInt(UpdateDialogManager.getFirstClassRef(helper).getRegion());
+        index = i;
         if (i == 0) {
             PopupConfig.instance().setDismissed(true);
             return;
         }
 
-        Resources resources = activity.getResources();
-        String packageName = activity.getPackageName();
+        Resources resources = context.getResources();
+        String packageName = context.getPackageName();
         int identifier = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 0), packageName);
         if (identifier > 0) {
-            UpdateDialogManager.showNotice(outer, activity, identifier, target, i);
+            UpdateDialogManager.showNotice(helper, context, identifier, updateInfo, i);
             return;
         }
 
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.tuf, null);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tuf, null);
         ImageView appIcon = linearLayout.findViewById(R.id.iie);
         TextView tvTittle = linearLayout.findViewById(R.id.tv_tittle);
         TextView tvDesc = linearLayout.findViewById(R.id.tv_desc);
         TextView tvLeftBtn = linearLayout.findViewById(R.id.tv_left_btn);
         TextView tvRightBtn = linearLayout.findViewById(R.id.tv_right_btn);
         ProgressBar tvBar = linearLayout.findViewById(R.id.tv_bar);
-        Dialog dialog = new Dialog(activity, R.style.fzu);
+        Dialog dialog = new Dialog(context, R.style.fzu);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
-        int dpToPx = DensityUtil.dpToPx(activity, 300.0f);
+        int dpToPx = DensityUtil.dpToPx(context, 300.0f);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -86,24 +88,24 @@ public class UpdateDialogRunnable implements Runnable {
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(dpToPx, -2);
         layoutParam.gravity = 17;
         dialog.setContentView(linearLayout, layoutParam);
-        appIcon.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getApplicationInfo()));
+        appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(context.getApplicationInfo()));
         tvTittle.setText(StringDecoder.decode(new byte[]{}, 186));
         tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tvDesc.setText(UpdateDialogManager.getFirstClassRef(outer).getUserAgent());
+        tvDesc.setText(UpdateDialogManager.getFirstClassRef(helper).getUserAgent());
         if (i == 1) {
-            String key = target.getAppKey();
+            String key = updateInfo.getAppKey();
             String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
             //检查本地是否存在更新包
             if (TextUtils.isEmpty(string) || !new File(string).exists()) {
-                if (target.isEnabled()) {
-                    target.setVerbose(false);
+                if (updateInfo.isEnabled()) {
+                    updateInfo.setVerbose(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 213));
                 } else {
-                    target.setVerbose(false);
+                    updateInfo.setVerbose(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 74));
                 }
             } else {
-                target.setVerbose(true);
+                updateInfo.setVerbose(true);
                 tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 116));
                 tvLeftBtn.setTag(string);
                 tvBar.setProgress(100);
@@ -112,18 +114,18 @@ public class UpdateDialogRunnable implements Runnable {
             tvRightBtn.setText(StringDecoder.decode(new byte[]{}, 82));
             tvRightBtn.setOnClickListener(new ExitClickListener(this, i));
         } else if (i == 2) {
-            String key = target.getAppKey();
+            String key = updateInfo.getAppKey();
             String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
             if (TextUtils.isEmpty(string) || !new File(string).exists()) {
-                if (target.isEnabled()) {
-                    target.setVerbose(false);
+                if (updateInfo.isEnabled()) {
+                    updateInfo.setVerbose(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 81));
                 } else {
-                    target.setVerbose(false);
+                    updateInfo.setVerbose(false);
                     tvLeftBtn.setText(StringDecoder.decode(new byte[]{}, 168));
                 }
             } else {
-                target.setVerbose(true);
+                updateInfo.setVerbose(true);
                 tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 155));
                 tvLeftBtn.setTag(string);
                 tvBar.setProgress(100);
