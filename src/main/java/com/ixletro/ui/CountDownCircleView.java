@@ -190,8 +190,6 @@ public class CountDownCircleView extends View {
 
         //写文字
         canvas.drawText(text, centerX, centerY - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
-        canvas.translate(centerX, centerY - textLayout.getHeight() / 2);
-        textLayout.draw(canvas);
     }
 
     //设置回调

@@ -79,7 +79,7 @@ public class AdManager2 extends Dialog {
         int layoutId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 14), context.getPackageName());
         layoutMode = PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 164), 0);
 
-        if (layoutId != -1) {
+        if (layoutId > 0) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int relativeLayoutId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 136), context.getPackageName());
             int imageViewId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 41), context.getPackageName());
