@@ -20,6 +20,7 @@ import androidx.work.WorkManager;
 
 import app.exit.ExitDialogWorker;
 import app.exit.TimeFormat;
+import app.config3.XmlParser;
 import app.pay.order.XmlConfigReader;
 import com.fenlenex.RegisterActivity;
 import com.ixletro.ui.CountDownCircleView;
@@ -59,7 +60,11 @@ public class SettingsActivity extends Activity {
         button("Read SDK config", v -> {
             XmlConfigReader reader = new XmlConfigReader();
             reader.parse(this, SDK_CONFIG_FILE);
-            show("config " + reader.attributes + " items " + reader.size());
+            XmlParser parser = new XmlParser();
+            if (reader.getContent() != null) {
+                parser.parse(reader.getContent());
+            }
+            show("config " + reader.attributes + " items " + reader.size() + " info " + parser.objectInfo);
         });
         button("Play time", v -> show(TimeFormat.formatDuration((int) ((SystemClock.elapsedRealtime() - started) / 1000))));
         button("Countdown", v -> {

@@ -18,11 +18,11 @@ public class XmlConfigReaderTest {
     public void gameReadsItsConfigFileFromTheFilesDir() throws Exception {
         SettingsActivity game = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RegisterActivityTest.click(game, "Read SDK config");
-        assertEquals("config {} items 0", SettingsActivity.shown());
+        assertEquals("config {} items 0 info null", SettingsActivity.shown());
         FileOutputStream out = game.openFileOutput(SettingsActivity.SDK_CONFIG_FILE, 0);
         out.write("<config><channel>mi</channel><level>3</level></config>".getBytes("UTF-8"));
         out.close();
         RegisterActivityTest.click(game, "Read SDK config");
-        assertEquals("config {level=3, channel=mi} items 0", SettingsActivity.shown());
+        assertEquals("config {level=3, channel=mi} items 0 info null", SettingsActivity.shown());
     }
 }
