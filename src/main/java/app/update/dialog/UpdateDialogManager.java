@@ -94,7 +94,7 @@ public class UpdateDialogManager {
                     notice = new Notice(answer.optString("region", null), answer.optString("text"));
                     UiHandler.post(new UpdateDialogRunnable(UpdateDialogManager.this, showDialog, activity, new AppConfig(answer)));
                 } catch (Exception e) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 0), e.toString());
+                    Logger2.log("UpdateDialogManager", e.toString());
                 }
             }
         }).start();
