@@ -3,6 +3,7 @@ package ads.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -159,5 +160,23 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
     /** The view group ad views are added to: the current activity's content frame. */
     public ViewGroup findContainer(String tag) {
         return getRootView();
+    }
+
+    /** Agreement links (registration screen): open the in-app web page; the agreement addresses are hidden values. */
+    public void openUserAgreement() {
+        openWebPage();
+    }
+
+    public void openPrivacyAgreement() {
+        openWebPage();
+    }
+
+    private void openWebPage() {
+        Context context = activity != null ? activity : application;
+        Intent intent = new Intent().setClassName(context, "com.selnobex.WebPageActivity");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.config.ConfigReader;
 import com.jaltetor.wmg.SocialAgentManager;
 
+import androidx.work.Configuration;
+
 import ads.core.AppConfig;
 import app.config.loader.UsageTimer;
 import app.pay.order.SdkCore;
@@ -18,7 +20,7 @@ import app.ui.navigation.flow.step.page.LifecycleModule;
 /**
  * The app's start: sets the app-context holder and hands the application and activity lifecycle to the SDK's parts.
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
     // Modules: the registry is set up at attach; attach, create and each activity's
     // create/start/resume/pause/destroy go to the registered AdExecutor and LifecycleModule.
     private AdExecutor executor;
@@ -101,5 +103,11 @@ public class GameApplication extends Application {
                 if (executor != null) executor.onActivityDestroy(a);
             }
         });
+    }
+
+    /** WorkManager starts on demand with this configuration (the workers: app.exit.ExitDialogWorker, DownloadWorker). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
