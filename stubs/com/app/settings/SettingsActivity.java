@@ -27,6 +27,13 @@ import androidx.work.WorkManager;
 
 import app.exit.ExitDialogWorker;
 import app.exit.TimeFormat;
+import app.config.loader.PrefsStore2;
+import app.pay.order.ProgressAlertDialog;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.pay.order.AdManager2;
+import app.update.dialog.UpdateDialogManager;
+import app.update.server.UpdateServer;
+import java.io.IOException;
 import app.config3.XmlParser;
 import app.pay.order.XmlConfigReader;
 import com.fenlenex.RegisterActivity;
@@ -38,6 +45,8 @@ public class SettingsActivity extends Activity {
     private static SettingsActivity current;
     private LinearLayout buttons;
     private TextView answer;
+    // issue 4 (after #3/#6): the local update server the update check asks
+    public static UpdateServer updateServer;
     // issue 4: the game's SDK config file (files dir, else assets) and its start time
     public static final String SDK_CONFIG_FILE = "sdk_config.xml";
     private final long started = SystemClock.elapsedRealtime();
@@ -148,6 +157,26 @@ public class SettingsActivity extends Activity {
             show("config " + reader.attributes + " items " + reader.size() + " info " + parser.objectInfo);
         });
         button("Play time", v -> show(TimeFormat.formatDuration((int) ((SystemClock.elapsedRealtime() - started) / 1000))));
+        button("Check update", v -> {
+            try {
+                if (updateServer == null) {
+                    updateServer = new UpdateServer("{\"region\":\"2\",\"text\":\"New levels\",\"mode\":0,\"appKey\":\"game\",\"url\":\"http://127.0.0.1/none.apk\"}");
+                    PrefsStore2.putString(UpdateDialogManager.URL_SETTING, updateServer.getUrl());
+                }
+            } catch (IOException e) {
+                show(e.toString());
+            }
+            UpdateDialogManager.getInstance().check(this, true);
+        });
+        button("Progress dialog", v -> {
+            try {
+                new ProgressAlertDialog(this, 50, "50%").show();
+            } catch (RuntimeException e) {
+                show(e.toString());
+            }
+        });
+        button("Confirm dialog", v -> new ConfirmDialog(this, R.style.xpo).show());
+        button("Pay dialog", v -> new AdManager2(this).show());
         button("Countdown", v -> {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.i4_countdown);
