@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Holds the application and its current activity; set by the app's start, kept current by the activity callbacks.
@@ -75,6 +77,15 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity a) {
         if (activity == a) {
             activity = null;
+        }
+    }
+
+    // Shows an ad view over the current activity's content.
+    public void navigate(View view, String target) {
+        Activity a = getActivity();
+        if (a != null) {
+            view.setTag(target);
+            ((ViewGroup) a.findViewById(android.R.id.content)).addView(view);
         }
     }
 }

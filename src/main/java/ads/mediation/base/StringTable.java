@@ -1,6 +1,6 @@
 package ads.mediation.base;
 
-import app.ads.nativead.MapParser;
+import app.sdk.ad.cache.TokenManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ public class StringTable {
 
     // Keeps the parsed map only if it contains the required key.
     public boolean load(String str) {
-        HashMap<String, String> obj = MapParser.parse(str);
+        HashMap<String, String> obj = TokenManager.parseJsonMap(str);
         if (obj.containsKey(StringDecoder.decode(new byte[]{},26))) {
             this.entries = obj;
             return true;

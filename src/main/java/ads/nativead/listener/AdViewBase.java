@@ -59,9 +59,9 @@ public abstract class AdViewBase extends NativeAdView {
             setMediaViewParams(mediaView);
         } else {
             String imageUrl = getImageUrl();
-            if (adConfig.getAdImage() != null) {
+            if (adConfig.getIcon() != null) {
                 expanded = true;
-                setImageViewParams(adConfig.getAdImage());
+                setImageViewParams(adConfig.getIcon());
             } else {
                 if (TextUtils.isEmpty(imageUrl)) {
                     if (adData.getBinder() != -1) {
@@ -71,7 +71,7 @@ public abstract class AdViewBase extends NativeAdView {
                     }
                     return;
                 }
-                loadImage(imageUrl, new BitmapCache.LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.AdLoadCallback() {
                     @Override
                     public void onError(String text, String message) {
                         if (adData == null) {
@@ -103,9 +103,9 @@ public abstract class AdViewBase extends NativeAdView {
                         expanded = true;
                         setImageViewParams(bitmap);
                         if (adInfo != null) {
-                            bindToGroup(adInfo.getAdData());
+                            bindToGroup(adInfo.build());
                         }
-                        bindAdView(adHost, getImage());
+                        bindAdView(adHost, getAdTag());
                     }
                 });
             }
@@ -165,9 +165,9 @@ public abstract class AdViewBase extends NativeAdView {
         return imageView;
     }
 
-    public void loadImage(String url, BitmapCache.LoadCallback callback) {
+    public void loadImage(String url, BitmapCache.AdLoadCallback callback) {
         Context context = getContext();
-        BitmapCache.sharedInstance().load2(context, url, callback);
+        BitmapCache.getInstance().load2(context, url, callback);
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class AdViewBase extends NativeAdView {
             if (adHost != null) {
                 adHost.bindAdView(this, target);
             } else {
-                AppConfig.sharedInstance().navigate(this, target);
+                AppConfig.getInstance().navigate(this, target);
             }
         } catch (Exception e) {
             Logger2.postError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 35), e);
@@ -208,15 +208,15 @@ public abstract class AdViewBase extends NativeAdView {
     public void onAdClosed(AdHost adHost) {
         if (expanded) {
             if (adInfo != null)
-                bindToGroup(adInfo.getAdData());
-            bindAdView(adHost, getImage());
+                bindToGroup(adInfo.build());
+            bindAdView(adHost, getAdTag());
         }
     }
 
     @Override
     public void bindToGroup(NativeAdBinder binder) {
         try {
-            adConfig.layoutListener(binder, childViews, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
+            adConfig.bind(binder, childViews, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.postError(StringDecoder2.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 123), e);
         }
@@ -225,6 +225,16 @@ public abstract class AdViewBase extends NativeAdView {
         } catch (Exception e) {
             Logger2.postError(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 119), e);
         }
+    }
+
+    @Override
+    public void bindAdItem(NativeAdItem item) {
+        bindItem(item, getAdTag());
+    }
+
+    @Override
+    public void bindItem(NativeAdItem adSource, String tag) {
+        onAdClosed(null);
     }
 
     public AdViewBase(@NonNull Context context, NativeAdItem adInfo) {

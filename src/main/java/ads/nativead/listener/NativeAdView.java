@@ -18,9 +18,9 @@ import app.strings.StringDecoder2;
 import app.sdk.ads.mediation.AdRequest;
 import app.ui.ads.nativead.NativeAdItem;
 import app.ui.ads.nativead.NativeAdBinder;
-import app.sdk.ads.nativead.NativeAdSource;
 import com.xiaomi.onetrack.util.Logger2;
 import app.sdk.common.util.ui.AdManager;
+import ads.mediation.base.AdHost;
 
 public abstract class NativeAdView extends FrameLayout implements AdViewListener {
 
@@ -28,8 +28,12 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
      * 广告视图容器
      */
 
-    public NativeAdSource adConfig;  // 广告配置
+    public NativeAdItem adConfig;  // 广告配置
     public AdRequest adRequest;  // 广告适配
+    public AdRequest adData;
+    public NativeAdItem adItem, item;
+    public boolean adLoaded, bound;
+    public Bitmap iconBitmap;
     public List<View> childViews;
 
     public boolean expanded;
@@ -39,23 +43,24 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
     public Animator animator;
 
     public OnCloseListener closeListener;
-    public List<NativeAdSource> adSlots;
+    public List<NativeAdItem> adSlots;
     public List<AdRequest> tags;
 
-    public NativeAdView(@NonNull Context context, NativeAdSource adSourceCreator) {
+    public NativeAdView(@NonNull Context context, NativeAdItem adSourceCreator) {
         this(context, null, adSourceCreator);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdSource adSourceCreator) {
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem adSourceCreator) {
         this(context, attrs, 0, adSourceCreator);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdSource adSourceCreator) {
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem adSourceCreator) {
         super(context, attrs, defStyleAttr);
         childViews = new ArrayList<>();
         this.adConfig = adSourceCreator;
+        this.adItem = this.item = adSourceCreator;
         if (adSourceCreator != null && adSourceCreator.getController() != null) {
-            this.adRequest = adSourceCreator.getController();
+            this.adRequest = this.adData = adSourceCreator.getController();
             initViews();
         }
     }
@@ -98,13 +103,17 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
     public void onClick() {
     }
 
-    public abstract void setAdResources(NativeAdItem adSource);
+    public abstract void setAdResources(AdHost adHost);
 
     public abstract void setImageViewParams(Bitmap bitmap);
 
     public abstract void setMediaViewParams(View view);
 
-    public abstract void setBinder(NativeAdBinder binder);
+    public abstract void bindToGroup(NativeAdBinder binder);
+
+    public abstract void bindAdView(AdHost adHost, String target);
+
+    public abstract void onAdClosed(AdHost adHost);
 
     public abstract boolean isAdLoaded();
 
@@ -164,6 +173,7 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
                 closeListener = null;
                 adInfo = null;
                 adRequest = null;
+                adData = null;
             } catch (Exception e) {
                 Logger2.e(StringDecoder2.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 44), e);
             }

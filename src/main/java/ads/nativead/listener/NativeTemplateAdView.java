@@ -64,7 +64,7 @@ public class NativeTemplateAdView extends AdViewBase {
     @Override
     public boolean isAdLoaded() {
         try {
-            String contents = adData.getString(StringDecoder.decode(new byte[]{}, 137));
+            String contents = adData.getParam(StringDecoder.decode(new byte[]{}, 137));
             JSONObject adJsonObject = new JSONObject(contents);
             Logger2.log(StringDecoder2.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 201) + contents);
             JSONObject rootLayout = adJsonObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 73));

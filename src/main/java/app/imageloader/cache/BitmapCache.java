@@ -30,14 +30,14 @@ import app.internal.task.exec.ExecutorManager;
 import app.media.core.common.util.CacheKeys;
 import app.config.loader.UiHandler;
 import com.xiaomi.onetrack.util.Logger2;
-import network.Call;
-import network.Callback;
-import network.HttpClient;
-import network.Request;
-import network.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class BitmapCache extends ServiceRegistry {
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
     public LruCache<String, String> memoryCache = new LruCache<>(500);
     public ConcurrentHashMap<String, Set<AdLoadCallback>> pendingCallbacks = new ConcurrentHashMap<>();
 
@@ -267,9 +267,13 @@ public class BitmapCache extends ServiceRegistry {
                 Set<AdLoadCallback> callbacks = pendingCallbacks.get(url);
                 if (callbacks == null) {
                     callbacks = new HashSet<>();
+                    pendingCallbacks.put(url, callbacks);
                 }
                 callbacks.add(callback);
             } else {
+                final Set<AdLoadCallback> cbSet = new HashSet<AdLoadCallback>();
+                cbSet.add(callback);
+                pendingCallbacks.put(url, cbSet);
                 try {
                     final String[] fixedUrl = {url};
 
@@ -281,8 +285,8 @@ public class BitmapCache extends ServiceRegistry {
                         fixedUrl[0] = fixedUrl[0].substring(0, judge) + encodedSuffix;
                     }
 
-                    Request.RequestBuilder builder = new Request.RequestBuilder();
-                    builder.init();
+                    Request.Builder builder = new Request.Builder();
+                    builder.get();
                     builder.url(fixedUrl[0]);
                     Request request = builder.build();
 
@@ -292,10 +296,6 @@ public class BitmapCache extends ServiceRegistry {
                     );
 
                     Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 239) + fixedUrl[0]);
-                    final Set<AdLoadCallback> cbSet = new HashSet<AdLoadCallback>();
-                    cbSet.add(callback);
-                    pendingCallbacks.put(url, cbSet);
-
                     httpClient.newCall(request)
                             .enqueue(new Callback() {
                                 @Override

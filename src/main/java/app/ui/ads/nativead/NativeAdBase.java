@@ -47,7 +47,6 @@ public class NativeAdBase {
 
 
     public void release() {
-        this.controller.reset();
         Logger2.log(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 90));
         if (icon != null && !icon.isRecycled()) {
             icon.recycle();
@@ -81,6 +80,7 @@ public class NativeAdBase {
             videoAdListener = null;
         }
         if (controller != null) {
+            controller.reset();
             controller.destroy();
         }
         if (mediaView != null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.List;
 
 import app.ui.ads.base.AdRequest;
+import app.ui.ads.core.AdConfig;
 
 public class NativeAdItem extends NativeAdBase {
     public NativeAdItem(Context context, AdRequest controller) {
@@ -87,5 +88,26 @@ public class NativeAdItem extends NativeAdBase {
 
     public NativeAdBase.VideoAdListener getVideoAdListener() {
         return this.videoAdListener;
+    }
+
+    public String iconUrl;
+    public String mediaUrl;
+    public AdConfig.AdViewListener bodyListener;
+
+    // The template ad draws into this container; the views show it as the media view.
+    public void bindContainer(View container) {
+        setView(container);
+    }
+
+    public void setBodyListener(AdConfig.AdViewListener listener) {
+        this.bodyListener = listener;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public String getMediaUrl() {
+        return this.mediaUrl;
     }
 }

@@ -130,7 +130,7 @@ public class FullScreenAdManager extends AdViewBase {
 
 
     @Override
-    public boolean setFullScreenLayout() {
+    public boolean isAdLoaded() {
         // 确保使用FrameLayout的LayoutParams
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -177,7 +177,7 @@ public class FullScreenAdManager extends AdViewBase {
                 imageMask.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageMask.setImageResource(R.drawable.vd3);
                 container.addView(imageMask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new BitmapCache.LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.AdLoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (adRequest == null) {
@@ -312,8 +312,8 @@ public class FullScreenAdManager extends AdViewBase {
 
 
     @Override
-    public void bindAd(AdHost adHost, String uuid) {
-        super.bindAd(adHost, uuid);
+    public void bindAdView(AdHost adHost, String uuid) {
+        super.bindAdView(adHost, uuid);
         if (countDownTimer != null) {
             countDownTimer.start();
         }

@@ -50,11 +50,11 @@ public class NativeMsgAdView extends AdViewBase {
     }
 
     @Override
-    public boolean buildLayout() {
-        int x = Integer.parseInt(decryptor.decrypt(StringDecoder.decode(new byte[]{}, 106)));
-        int y = Integer.parseInt(decryptor.decrypt(StringDecoder2.decode(new byte[]{-126}, 251)));
-        int width = Integer.parseInt(decryptor.decrypt(StringDecoder.decode(new byte[]{}, 23)));
-        int height = Integer.parseInt(decryptor.decrypt(StringDecoder.decode(new byte[]{}, 228)));
+    public boolean isAdLoaded() {
+        int x = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 106)));
+        int y = Integer.parseInt(adRequest.getParam(StringDecoder2.decode(new byte[]{-126}, 251)));
+        int width = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 23)));
+        int height = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 228)));
         int dpd=DensityUtil.dpToPx(getContext(), 2);//dp外边距
         int dc=DensityUtil.dpToPx(getContext(), 15);//d关闭按钮宽高
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width,width*6/5);
@@ -111,6 +111,6 @@ public class NativeMsgAdView extends AdViewBase {
         NativeAdBinder.Builder builder0 = new NativeAdBinder.Builder(this.subtitleText);
         builder0.setTitleId(R.id.yr5);
         builder0.setAdvertiserId(R.id.eha);
-        binder = builder0;
+        adInfo = builder0;
     }
 }

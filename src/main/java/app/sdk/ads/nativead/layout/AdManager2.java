@@ -81,7 +81,7 @@ public class AdManager2 extends AdViewBase {
                aspectFrameLayout.addView(imgView2, layoutParams2);
 
 
-               loadImage(item1, new BitmapCache.LoadCallback() {
+               loadImage(item1, new BitmapCache.AdLoadCallback() {
                    @Override
                    public void onError(String str, String str2) {
                        if (getAdDataAlt(AdManager2.this) == null) {
@@ -196,19 +196,19 @@ public class AdManager2 extends AdViewBase {
     @Override
     public void initViews() {
         this.rootView = View.inflate(getContext(), R.layout.ry6, null);
-        this.builder = new NativeAdBinder.Builder(this.rootView);
-        this.builder.setTitleId(R.id.f30);
+        this.adInfo = new NativeAdBinder.Builder(this.rootView);
+        this.adInfo.setTitleId(R.id.f30);
          mediaContainer = (AspectFrameLayout) this.rootView.findViewById(R.id.f30);
         this.coverImage = (ImageView) this.rootView.findViewById(R.id.ls);
         this.bottomView = (RelativeLayout) View.inflate(getContext(), R.layout.y5, null);
         TextView textView = (TextView) this.bottomView.findViewById(R.id.tv_tittle);
         this.logoView = (ImageView) this.bottomView.findViewById(R.id.j9z);
-        this.builder.setBodyId(R.id.tv_tittle);
+        this.adInfo.setBodyId(R.id.tv_tittle);
         TextView textView2 = (TextView) this.bottomView.findViewById(R.id.tv_desc);
-        this.builder.setMediaId(R.id.tv_desc);
+        this.adInfo.setMediaId(R.id.tv_desc);
         TextView textView3 = (TextView) this.bottomView.findViewById(R.id.tv_btn);
-        this.builder.setIconId(R.id.tv_btn);
-        this.builder.setTitleId(R.id.f30);
+        this.adInfo.setIconId(R.id.tv_btn);
+        this.adInfo.setTitleId(R.id.f30);
         textView.setText(this.item.getHeadline());
         textView2.setText(this.item.getPrice());
         textView3.setText(this.item.getBody());

@@ -24,13 +24,12 @@ import com.yh.gdahc.mi.R;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.imageloader.cache.LoadCallback;
+import app.imageloader.cache.BitmapCache;
 import com.xiaomi.onetrack.util.Logger2;
 import app.ui.navigation.flow.ui.DensityUtil;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;
-import app.ui.core.common.AdResponse;
 
 public class ChildViewCloseListener extends AdViewBase {
     public ViewGroup rootView;
@@ -82,7 +81,7 @@ public class ChildViewCloseListener extends AdViewBase {
     public void setMediaViewParams(View child) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.gravity = 17;
-        setupCover(this.mediaView, this.adConfig.getCover());
+        setupCover(this.mediaView, this.adConfig.getIcon());
         this.mediaView.addView(child, layoutParams);
         setGGLogo(this.ggLogoContainer);
     }
@@ -98,7 +97,7 @@ public class ChildViewCloseListener extends AdViewBase {
     }
 
     @Override
-    public boolean bindData() {
+    public boolean isAdLoaded() {
         try {
             Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 38), StringDecoder2.decode(new byte[]{}, 7) + this.adRequest.getAdId());
             // Size and position of the ad view come from the request parameters
@@ -263,7 +262,7 @@ public class ChildViewCloseListener extends AdViewBase {
                 mWaterImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 mWaterImageView.setImageResource(R.drawable.vd3);
                 container.addView(mWaterImageView, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(imageUrl, new LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.AdLoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (ChildViewCloseListener.this.adRequest == null) {
@@ -298,7 +297,7 @@ public class ChildViewCloseListener extends AdViewBase {
     }
 
     @Override
-    public String getTemplateName() {
+    public String getAdTag() {
         return StringDecoder2.decode(new byte[]{}, 225);
     }
 
@@ -362,7 +361,7 @@ public class ChildViewCloseListener extends AdViewBase {
         this.childViews.add(advertiserText);
         this.childViews.add(this.mediaView);
         if (this.iconView != null && !TextUtils.isEmpty(this.adConfig.getIconUrl())) {
-            loadImage(this.adConfig.getIconUrl(), new LoadCallback() {
+            loadImage(this.adConfig.getIconUrl(), new BitmapCache.AdLoadCallback() {
                 @Override
                 public void onLoaded(String url, Bitmap bitmap) {
                     if (ChildViewCloseListener.this.adRequest == null) {
@@ -378,9 +377,9 @@ public class ChildViewCloseListener extends AdViewBase {
                 }
             });
         }
-        String title = !TextUtils.isEmpty(this.adConfig.getTitle()) ? this.adConfig.getTitle() : StringDecoder2.decode(new byte[]{}, 30);
+        String title = !TextUtils.isEmpty(this.adConfig.getHeadline()) ? this.adConfig.getHeadline() : StringDecoder2.decode(new byte[]{}, 30);
         String subtitle = !TextUtils.isEmpty(this.adConfig.getSubtitle()) ? this.adConfig.getSubtitle() : "";
-        String ctaText2 = !TextUtils.isEmpty(this.adConfig.getCtaText()) ? this.adConfig.getCtaText() : StringDecoder.decode(new byte[]{}, 34);
+        String ctaText2 = !TextUtils.isEmpty(this.adConfig.getButtonText()) ? this.adConfig.getButtonText() : StringDecoder.decode(new byte[]{}, 34);
         if (this.titleText != null) {
             this.titleText.setText(title);
             this.adInfo.setBodyId(this.titleText.getId());
@@ -409,9 +408,9 @@ public class ChildViewCloseListener extends AdViewBase {
     }
 
     @Override
-    public void bindItem(AdResponse adItem, String platform) {
+    public void bindItem(NativeAdItem adItem, String platform) {
         super.bindItem(adItem, platform);
-        int delayMillis = getDelayMillis(this.adRequest);
+        int delayMillis = getPendingTimeout(this.adRequest);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
