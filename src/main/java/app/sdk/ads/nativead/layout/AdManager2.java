@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -201,6 +202,7 @@ public class AdManager2 extends AdViewBase {
          mediaContainer = (AspectFrameLayout) this.rootView.findViewById(R.id.f30);
         this.coverImage = (ImageView) this.rootView.findViewById(R.id.ls);
         this.bottomView = (RelativeLayout) View.inflate(getContext(), R.layout.y5, null);
+        ((ViewGroup) this.rootView).addView(this.bottomView);
         TextView textView = (TextView) this.bottomView.findViewById(R.id.tv_tittle);
         this.logoView = (ImageView) this.bottomView.findViewById(R.id.j9z);
         this.adInfo.setBodyId(R.id.tv_tittle);
