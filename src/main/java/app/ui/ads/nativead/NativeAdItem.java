@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import app.ui.ads.core.AdConfig;
+
 import java.util.List;
 
 import app.ui.ads.base.AdRequest;
-import app.ui.ads.core.AdConfig;
 
 public class NativeAdItem extends NativeAdBase {
     public NativeAdItem(Context context, AdRequest controller) {
