@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.config3.XmlConfig;
+import android.view.View;
 
 /**
  * Holds the application and its current activity; set by the app's start, kept current by the activity callbacks.
@@ -178,5 +179,13 @@ public class AppConfig implements Application.ActivityLifecycleCallbacks {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+    // Shows an ad view over the current activity's content.
+    public void navigate(View view, String target) {
+        Activity a = getActivity();
+        if (a != null) {
+            view.setTag(target);
+            ((ViewGroup) a.findViewById(android.R.id.content)).addView(view);
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import app.ui.ads.core.AdConfig;
+
 import java.util.List;
 
 import ads.mediation.base.AdRequest;
@@ -87,5 +89,26 @@ public class NativeAdItem extends NativeAdBase {
 
     public NativeAdBase.VideoAdListener getVideoAdListener() {
         return this.videoAdListener;
+    }
+
+    public String iconUrl;
+    public String mediaUrl;
+    public AdConfig.AdViewListener bodyListener;
+
+    // The template ad draws into this container; the views show it as the media view.
+    public void bindContainer(View container) {
+        setView(container);
+    }
+
+    public void setBodyListener(AdConfig.AdViewListener listener) {
+        this.bodyListener = listener;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public String getMediaUrl() {
+        return this.mediaUrl;
     }
 }
