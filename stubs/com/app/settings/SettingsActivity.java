@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.pay.order.SdkCore;
 import app.pay.order.TrackInfo;
 
-public class SettingsActivity extends Activity {
+public class SettingsActivity extends Activity implements androidx.lifecycle.LifecycleOwner {
     private static SettingsActivity current;
     private LinearLayout buttons;
     private TextView answer;
@@ -32,6 +32,7 @@ public class SettingsActivity extends Activity {
         scroll.addView(buttons);
         setContentView(scroll);
         addButtons();
+        fullScreen.onCreate(savedInstanceState, this);
     }
 
     /** The calls the game makes into the SDK, one button each. */
@@ -74,6 +75,57 @@ public class SettingsActivity extends Activity {
         b.setOnClickListener(onClick);
         buttons.addView(b);
         return b;
+    }
+
+    // The game's entry activity hands its lifecycle to the deep-link and full-screen-ad manager (#12).
+    private final app.deeplink.FullScreenAdManager fullScreen = new app.deeplink.FullScreenAdManager(this);
+    { app.deeplink.ChangeNotifier.getInstance().setListener(fullScreen::maybeShowAd); }
+
+    @Override
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        return fullScreen.getRegistry();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        fullScreen.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fullScreen.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        fullScreen.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        fullScreen.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        fullScreen.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        fullScreen.onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fullScreen.onActivityResult(this, requestCode, resultCode, data);
     }
 
     /** Shows what the SDK answered the game. */

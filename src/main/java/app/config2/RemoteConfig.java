@@ -13,7 +13,7 @@ import app.strings.StringDecoder2;
 import app.core.util.device.Singleton.ServiceRegistry;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.PrefsStore2;
-import app.ui.navigation.navigation.core.AdManager2;
+import ads.core.AdManager2;
 import model.ItemLauncher;
 import app.config3.PopupConfig;
 
@@ -82,7 +82,7 @@ public class RemoteConfig extends ServiceRegistry {
                     + StringDecoder2.decode(new byte[] {}, 43) + PopupConfig.getInstance().getSuffix()
                     + StringDecoder.decode(new byte[] {}, 156) + key;
 
-            AdManager2.items(url, new AdManager2.ResultCallback() {
+            AdManager2.requestAd(url, new AdManager2.ResultCallback() {
                 @Override
                 public void onResult(String json) {
                     boolean flag = RemoteConfig.stateOf(RemoteConfig.this) == -1;

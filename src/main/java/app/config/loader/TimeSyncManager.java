@@ -2,7 +2,12 @@ package app.config.loader;
 
 import com.xiaomi.onetrack.util.Logger2;
 
+import android.content.Context;
 import android.os.SystemClock;
+import android.text.TextUtils;
+
+import ads.core.AppConfig;
+import com.yh.gdahc.mi.R;
 
 import app.internal.task.exec.ExecutorManager;
 import app.strings.StringDecoder;
@@ -23,6 +28,20 @@ public class TimeSyncManager {
             instance = new TimeSyncManager();
         }
         return instance;
+    }
+
+    // Time servers from the setting (preferences file SETTINGS, key KEY_SERVERS: "host[:port]" comma-separated), then a first sync.
+    public static final String SETTINGS = "time_sync";
+    public static final String KEY_SERVERS = "servers";
+
+    public void init() {
+        Context context = AppConfig.getInstance().getContext();
+        String hosts = PrefsStore2.getString(SETTINGS, KEY_SERVERS, "");
+        if (TextUtils.isEmpty(hosts)) {
+            hosts = context.getString(R.string.time_servers);
+        }
+        serverHosts = hosts.split(",");
+        syncTime();
     }
 
     // Falls back to the device clock until a time server has answered.
