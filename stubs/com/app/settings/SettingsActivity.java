@@ -31,7 +31,6 @@ import app.exit.TimeFormat;
 import app.config.loader.PrefsStore2;
 import app.pay.order.ProgressAlertDialog;
 import app.ui.dialog.ConfirmDialog;
-import app.ui.pay.order.AdManager2;
 import app.update.dialog.UpdateDialogManager;
 import app.update.server.UpdateServer;
 import java.io.IOException;
@@ -48,7 +47,7 @@ import ads.nativead.listener.AdViewListener;
 import app.sdk.ads.nativead.layout.AdManager2;
 import app.ui.ads.nativead.NativeAdItem;
 
-public class SettingsActivity extends Activity {
+public class SettingsActivity extends Activity implements androidx.lifecycle.LifecycleOwner {
     private static SettingsActivity current;
     private LinearLayout buttons;
     private TextView answer;
@@ -83,6 +82,7 @@ public class SettingsActivity extends Activity {
                 show("privacy: not agreed");
             }
         });
+        fullScreen.onCreate(savedInstanceState, this);
     }
 
     /** The calls the game makes into the SDK, one button each. */
@@ -183,7 +183,7 @@ public class SettingsActivity extends Activity {
             }
         });
         button("Confirm dialog", v -> new ConfirmDialog(this, R.style.xpo).show());
-        button("Pay dialog", v -> new AdManager2(this).show());
+        button("Pay dialog", v -> new app.ui.pay.order.AdManager2(this).show());
         button("Countdown", v -> {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.i4_countdown);
@@ -232,6 +232,57 @@ public class SettingsActivity extends Activity {
         b.setOnClickListener(onClick);
         buttons.addView(b);
         return b;
+    }
+
+    // The game's entry activity hands its lifecycle to the deep-link and full-screen-ad manager (#12).
+    private final app.deeplink.FullScreenAdManager fullScreen = new app.deeplink.FullScreenAdManager(this);
+    { app.deeplink.ChangeNotifier.getInstance().setListener(fullScreen::maybeShowAd); }
+
+    @Override
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        return fullScreen.getRegistry();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        fullScreen.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fullScreen.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        fullScreen.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        fullScreen.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        fullScreen.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        fullScreen.onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fullScreen.onActivityResult(this, requestCode, resultCode, data);
     }
 
     /** Shows what the SDK answered the game. */

@@ -11,6 +11,7 @@ import com.jaltetor.wmg.SocialAgentManager;
 import androidx.work.Configuration;
 
 import ads.core.AppConfig;
+import analytics.agent.StatisticsManager;
 import app.config.loader.UsageTimer;
 import app.pay.order.SdkCore;
 import app.ui.navigation.flow.step.AdManager;
@@ -56,6 +57,10 @@ public class GameApplication extends Application implements Configuration.Provid
             lifecycle.initModule(this);
         }
         UsageTimer.shared().init();
+        // remote event tracker: its config, the time sync, the cached events and the page timing; then the page config
+        app.config.remote.ApiResponse.getInstance().init(this);
+        app.config2.RemoteConfig.initInstance().requestConfig(null);
+        StatisticsManager.obtain().init();
         SdkCore.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -78,6 +83,7 @@ public class GameApplication extends Application implements Configuration.Provid
                 SocialAgentManager.getInstance().activityOnResume(a);
                 if (executor != null) executor.onActivityResume(a);
                 if (lifecycle != null) lifecycle.onActivityResume(a);
+                StatisticsManager.obtain().resumeAll();
             }
 
             @Override
@@ -85,6 +91,7 @@ public class GameApplication extends Application implements Configuration.Provid
                 SocialAgentManager.getInstance().activityOnPause(a);
                 if (executor != null) executor.onActivityPause(a);
                 if (lifecycle != null) lifecycle.onActivityPause(a);
+                StatisticsManager.obtain().flushAll();
             }
 
             @Override
@@ -101,6 +108,7 @@ public class GameApplication extends Application implements Configuration.Provid
             public void onActivityDestroyed(Activity a) {
                 SocialAgentManager.getInstance().activityOnDestroy(a);
                 if (executor != null) executor.onActivityDestroy(a);
+                StatisticsManager.obtain().reportActivityDestroy(a);
             }
         });
     }
