@@ -26,7 +26,7 @@ import app.ui.ads.core.AdConfig;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.mediation.base.AdHost;
-import app.ui.ads.request.AdRequest;
+import ads.mediation.base.AdRequest;
 import ads.core.AppConfig;
 import app.ui.navigation.flow.ui.DensityUtil;
 import app.imageloader.cache.BitmapCache;
@@ -65,9 +65,9 @@ public abstract class AdViewBase extends NativeAdView {
             } else {
                 if (TextUtils.isEmpty(imageUrl)) {
                     if (adData.getBinder() != -1) {
-                        adData.sendBinder(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 143), "", "");
+                        adData.reportError(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 143), "", "");
                     } else {
-                        AdRequest.decode(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 128)), AdRequest.PayResultCallback.CODE_LOAD, adData.getBodyId());
+                        AdRequest.log(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 128)), AdRequest.PayResultCallback.CODE_LOAD, adData.getBodyId());
                     }
                     return;
                 }
@@ -79,9 +79,9 @@ public abstract class AdViewBase extends NativeAdView {
                             return;
                         }
                         if (adData.getBinder() != -1) {
-                            adData.sendBinder(StringDecoder2.decode(new byte[]{}, 57), message, "", "");
+                            adData.reportError(StringDecoder2.decode(new byte[]{}, 57), message, "", "");
                         } else {
-                            AdRequest.decode(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 221)), AdRequest.PayResultCallback.CODE_LOAD, adData.getBodyId());
+                            AdRequest.log(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 221)), AdRequest.PayResultCallback.CODE_LOAD, adData.getBodyId());
                         }
                     }
 
@@ -92,11 +92,11 @@ public abstract class AdViewBase extends NativeAdView {
                             return;
                         }
                         if (bitmap == null) {
-                            adData.sendBinder(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 164), "", "");
+                            adData.reportError(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 164), "", "");
                             return;
                         }
                         if (bitmap.isRecycled()) {
-                            adData.sendBinder(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 112), "", "");
+                            adData.reportError(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 112), "", "");
                             return;
                         }
                         adConfig.setIcon(bitmap);
@@ -178,10 +178,10 @@ public abstract class AdViewBase extends NativeAdView {
             if (adData.getBinder() != -1) {
                 String payLink = adData.getAdInfo(StringDecoder2.decode(new byte[]{}, 156));
                 if (!StringDecoder2.decode(new byte[]{}, 96).equalsIgnoreCase(payLink)) {
-                    adData.showAd();
+                    adData.onShow();
                 }
             } else {
-                AdRequest.decode(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 225)), AdRequest.PayResultCallback.CODE_SHOW, adData.getBodyId());
+                AdRequest.log(adData.getAdInfo(StringDecoder.decode(new byte[]{}, 225)), AdRequest.PayResultCallback.CODE_SHOW, adData.getBodyId());
             }
         }
         try {

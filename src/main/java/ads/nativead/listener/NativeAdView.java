@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.sdk.ads.mediation.AdRequest;
+import ads.mediation.base.AdRequest;
 import app.ui.ads.nativead.NativeAdItem;
 import app.ui.ads.nativead.NativeAdBinder;
 import com.xiaomi.onetrack.util.Logger2;
@@ -93,7 +93,7 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
 
         if (getParent() != null) {
             Logger2.w(StringDecoder.decode(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 32) + this);
-            adRequest.attach(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 74), "", "");
+            adRequest.reportError(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 74), "", "");
             return;
         }
         bindAdItem(data);
@@ -155,9 +155,9 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
                         adRequest.release();
                     } else {
                         // bind data to ui
-                        AdRequest.bindText(adRequest.findView(StringDecoder.decode(new byte[]{}, 96)), AdRequest.PayResultCallback.HEADLINE, adRequest.getContext());
-                        AdRequest.bindText(adRequest.findView(StringDecoder.decode(new byte[]{}, 89)), AdRequest.PayResultCallback.BODY, adRequest.getContext());
-                        AdRequest.bindText(adRequest.findView(StringDecoder2.decode(new byte[]{}, 220)), AdRequest.PayResultCallback.CTA, adRequest.getContext());
+                        AdRequest.log(adRequest.getParam(StringDecoder.decode(new byte[]{}, 96)), AdRequest.PayResultCallback.HEADLINE, adRequest.getSlot());
+                        AdRequest.log(adRequest.getParam(StringDecoder.decode(new byte[]{}, 89)), AdRequest.PayResultCallback.BODY, adRequest.getSlot());
+                        AdRequest.log(adRequest.getParam(StringDecoder2.decode(new byte[]{}, 220)), AdRequest.PayResultCallback.CTA, adRequest.getSlot());
                     }
                     adRequest.refresh();
                 }

@@ -50,7 +50,7 @@ public class FullScreenAdManager extends AdViewBase {
             if (adRequest.getState() != -1) {
                 adRequest.reportEvent(StringDecoder.decode(new byte[]{}, 91), "");
             } else {
-                AdRequest.reportError(adRequest.resolveKey(StringDecoder2.decode(new byte[]{}, 175)), AdRequest.Constants.TAG, adRequest.getSlot());
+                AdRequest.log(adRequest.resolveKey(StringDecoder2.decode(new byte[]{}, 175)), AdRequest.Constants.TAG, adRequest.getSlot());
             }
             adLoaded = false;
             return;
