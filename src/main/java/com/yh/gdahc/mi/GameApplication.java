@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.config.ConfigReader;
 import com.jaltetor.wmg.SocialAgentManager;
+import com.xiaomi.onetrack.util.Logger2;
 
 import androidx.work.Configuration;
 
@@ -59,7 +60,12 @@ public class GameApplication extends Application implements Configuration.Provid
         UsageTimer.shared().init();
         // remote event tracker: its config, the time sync, the cached events and the page timing; then the page config
         app.config.remote.ApiResponse.getInstance().init(this);
-        app.config2.RemoteConfig.initInstance().requestConfig(null);
+        try {
+            app.config2.RemoteConfig.initInstance().requestConfig(null);
+        } catch (RuntimeException e) {
+            // the config address is built from hidden values; the cached config stays in use
+            Logger2.error("GameApplication", "remote config: " + e);
+        }
         StatisticsManager.obtain().init();
         SdkCore.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

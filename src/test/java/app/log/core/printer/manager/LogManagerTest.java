@@ -25,7 +25,11 @@ public class LogManagerTest {
         ShadowLog.clear();
         ShadowLog.setLoggable("", Log.ASSERT); // the SDK's own (hidden) log tag is not loggable here
         Logger2.debugEnabled = true;
-        Logger2.error("split", msg.toString());
+        try {
+            Logger2.error("split", msg.toString());
+        } finally {
+            Logger2.debugEnabled = false;
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("split");
         assertEquals(2, logs.size());
         assertEquals(Log.ERROR, logs.get(0).type);
