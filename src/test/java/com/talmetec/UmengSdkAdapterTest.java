@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UmengSdkAdapterTest {
-    // The adapter builds once the device, app-holder and ad-report classes of issues 3, 5 and 8 are in.
-    private static Class<?> adapter() {
-        try {
-            return Class.forName("com.talmetec.UmengSdkAdapter");
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
     @Test
     public void hostCallsReachUmengWithCommonParams() throws Exception {
-        Assume.assumeTrue(adapter() != null);
         Application app = RuntimeEnvironment.getApplication();
         AnalyticsManager host = new AnalyticsManager();
-        ModuleStartTest.loadPlugin(host, adapter());
+        ModuleStartTest.loadPlugin(host, UmengSdkAdapter.class);
         MobclickAgent.events.clear();
         UMGameAgent.pays.clear();
 

@@ -18,8 +18,8 @@ import app.crash.client.UmCrashClient;
 import app.ui.navigation.flow.analytics.EventReporter;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.AppInfo;
-import app.ui.navigation.navigation.flow.AdManager;
-import ads.core.StatsReporter;
+import ads.core.AppConfig;
+import ads.core.AdManager2;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -85,7 +85,7 @@ public class UmengAnalytics {
 
     public static void sendEvent(String s, Map<String, Object> params) {
         Log.i(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 120) + s + StringDecoder2.firstClassRef(new byte[]{}, 252) + params);
-        Context context = AdManager.getHost().getContext();
+        Context context = AppConfig.getInstance().getContext();
         if(context != null) {
             if(params != null) {
                 MobclickAgent.onEventObject(context, s, buildCommonParams(params));
@@ -111,7 +111,7 @@ public class UmengAnalytics {
         }
         nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 54), nTime);
         if(s2 == 0) {
-            s2 = (int) ((System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000);
+            s2 = (int) ((System.currentTimeMillis() - AdManager2.getStartTime()) / 1000);
         }
          if(s2 > 40) {
             nParam.put(StringDecoder.decode(new byte[]{}, 166), 40);

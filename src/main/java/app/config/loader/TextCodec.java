@@ -1,13 +1,15 @@
 package app.config.loader;
 
+import com.xiaomi.onetrack.crypto.HexUtils;
+
 public final class TextCodec {
 
     public static String decode(String data) {
-        byte[] decoded = HexEncoder.decode(data);
+        byte[] decoded = HexUtils.decode(data);
         return decoded != null ? new String(decoded) : "";
     }
 
     public static String encode(String data) {
-        return HexEncoder.encode(data.getBytes());
+        return HexUtils.encode(data.getBytes());
     }
 }
