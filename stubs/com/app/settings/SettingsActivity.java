@@ -117,6 +117,8 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
             com.jaltetor.wmg.SocialAgentManager.getInstance().setWxAppid(getPackageName());
         });
         button("report", v -> com.sdk.report.ReportBridge.reportIfAllowed(1, getPackageName()));
+        // token list: its server is the setting TokenManager.URL_SETTING; the config read blocks, so off the main thread
+        button("fetch tokens", v -> new Thread(app.sdk.ad.cache.TokenManager::init).start());
         com.obvara.EventRelay.setListener((id, payload, extra) -> show("event " + id + " " + payload + " " + extra));
         com.torvivo.sibycr.setListener((id, message, extra) -> show("event " + id + " " + message + " " + extra));
         com.sdk.log.NativeLogger.setSink((message, id, level) -> show("log " + id + " " + level + " " + message));

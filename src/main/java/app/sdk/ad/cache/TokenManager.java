@@ -17,11 +17,13 @@ import app.config.loader.AesCrypto;
 import app.sdk.core.util.loader.ConfigLoader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.PrefsStore2;
-import app.sdk.core.util.net.ApiResponse;
-import app.config.ConfigClient;
+import app.config.ApiResponse;
+import app.config.Callbacks;
 import app.config.HttpClientManager;
 
 public class TokenManager {
+	/** Setting holding the address of the token server's config. */
+	public static final String URL_SETTING = "token_server_url";
 
 	public static HashMap<String, String> deviceToken = new HashMap<>();
 	public static String timer = "";
@@ -79,7 +81,7 @@ public class TokenManager {
 	// Requests the encrypted token list, decrypts it, stores it and adds its entries
 	public static void fetchConfig(String did) {
 		
-			String ret = ConfigLoader.load(AppConfig.getConfig().getUrl(), false, StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 84));
+			String ret = ConfigLoader.load(PrefsStore2.getString(URL_SETTING, ""), false, StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 84));
 			String param = StringDecoder.decode(new byte[]{}, 128) +
 					DeviceInfo.getInstallId() +
 					StringDecoder2.decode(new byte[]{}, 172) +
@@ -88,15 +90,15 @@ public class TokenManager {
 					DeviceInfo.getPackageSignature() + StringDecoder2.decode(new byte[]{}, 236);
 			String url = ret + StringDecoder2.decode(new byte[]{}, 87) + param;
 
-			HttpClientManager.getInstance().postFormAsync(url,null, new ConfigClient.Callback() {
+			HttpClientManager.getInstance().postFormAsync(url,null, new Callbacks.ResponseCallback() {
 				@Override
-				public void onResult(ApiResponse response) {
+				public void onResponse(ApiResponse response) {
 					if (response.getBody() != null) {
 						try {
 							String jsData = new JSONObject(response.getBody()).optString(StringDecoder.decode(new byte[]{}, 61));
 							Logger2.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 77) + jsData);
 							String token = AesCrypto.decryptBase64(jsData, getTimer());
-							PrefsStore2.putString(StringDecoder.decode(new byte[]{}, 171), token);
+							PrefsStore2.putString(StringDecoder.decode(new byte[]{}, 72), token);
 							Logger2.log(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 206) + token);
 							addTokens(token);
 						} catch (Exception e) {
