@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import ads.core.AppConfig;
 import app.config.loader.AesCrypto;
 import app.sdk.core.util.loader.ConfigLoader;
 import com.xiaomi.onetrack.util.Logger2;
