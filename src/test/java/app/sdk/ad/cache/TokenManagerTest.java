@@ -8,26 +8,21 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ads.core.AppConfig;
 import app.config.loader.PrefsStore2;
 import app.strings.StringDecoder;
 
 /**
  * The token fetch as the launcher's button starts it: the saved list comes back into deviceToken, and the
  * token server's config is asked for at the address of the setting (a local server). The config key naming
- * the token server is hidden, so the job stops there and posts nothing. (A plain Application holding the app:
- * the manifest's GameApplication currently stops in its remote config start.)
+ * the token server is hidden, so the job stops there and posts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TokenManagerTest {
 
     @Test
@@ -45,7 +40,6 @@ public class TokenManagerTest {
         });
         http.start();
         try {
-            AppConfig.getInstance().init(RuntimeEnvironment.getApplication());
             PrefsStore2.putString(TokenManager.URL_SETTING, "http://127.0.0.1:" + http.getAddress().getPort() + "/config");
             PrefsStore2.putString(StringDecoder.decode(new byte[]{}, 72), "t");
 
