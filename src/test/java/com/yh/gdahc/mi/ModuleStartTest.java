@@ -62,6 +62,9 @@ public class ModuleStartTest {
     public void startRegistersModulesAndActivityLifecycleReachesAnalyticsHost() throws Exception {
         assertTrue(AdManager.instance.getService(AdExecutor.class) instanceof FullScreenAdManager);
         assertTrue(AdManager.instance.getService(StatTracker.class) instanceof app.ui.LogHandler.StringDecoder2);
+        // the ad controller's module, which GameApplication hands the lifecycle to
+        assertTrue(AdManager.instance.getService(app.ui.navigation.flow.step.page.LifecycleModule.class)
+                instanceof app.lifecycle.LifecycleService);
 
         calls.clear();
         loadPlugin(AnalyticsManager.getInstance(), RecordingPlugin.class);
