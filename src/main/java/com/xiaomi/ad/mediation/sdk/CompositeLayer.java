@@ -8,7 +8,17 @@ import android.util.LongSparseArray;
 
 import com.bytedance.adsdk.lottie.d.d.tg;
 import com.bytedance.adsdk.lottie.v;
-import com.bytedance.component.sdk.annotation.FloatRange;
+import androidx.annotation.FloatRange;
+
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +112,7 @@ public class CompositeLayer extends BaseLayer {
 
     @Override
     public void drawLayer(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-        Trace.beginSection(StringDecoder2.firstClassRef(new byte[]{}, 144));
+        L.beginSection(StringDecoder2.firstClassRef(new byte[]{}, 144));
         clipBounds.set(0, 0, layerModel.q(),
                 layerModel.x());
         parentMatrix.mapRect(clipBounds);
@@ -113,7 +123,7 @@ public class CompositeLayer extends BaseLayer {
         int alpha = parentAlpha;
         if (isDrawingWithOffscreenLayer) {
             this.mattePaint.setAlpha(parentAlpha);
-            CanvasUtils.saveLayer(canvas, clipBounds, mattePaint);
+            Utils.saveLayerCompat(canvas, clipBounds, mattePaint);
         } else {
             canvas.save();
         }
@@ -131,7 +141,7 @@ public class CompositeLayer extends BaseLayer {
         }
 
         canvas.restore();
-        Trace.endSection(StringDecoder2.firstClassRef(new byte[]{}, 88));
+        L.endSection(StringDecoder2.firstClassRef(new byte[]{}, 88));
     }
 
     @Override
@@ -161,9 +171,9 @@ public class CompositeLayer extends BaseLayer {
     @Override public void setProgress(@FloatRange(from = 0f, to = 1f) float progress) {
         super.setProgress(progress);
         if (timeRemap != null) {
-            progress = 0.01f + lottieDrawable.w().b();
-            float compositionDelay = ((timeRemap.getValue().floatValue() * layerModel.f().i())
-                    - layerModel.f().j());
+            progress = 0.01f + lottieDrawable.w().getDurationFrames();
+            float compositionDelay = ((timeRemap.getValue().floatValue() * layerModel.f().getFrameRate())
+                    - layerModel.f().getStartFrame());
             progress = compositionDelay / progress;
         }
         if (timeRemap == null) {
