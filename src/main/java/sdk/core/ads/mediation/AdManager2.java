@@ -45,6 +45,7 @@ import sdk.core.common.util.support.ConfigDecryptor;
 import sdk.core.common.util.support.ContentReader;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config.loader.UiHandler;
+import app.ui.flow.navigation.FullScreenAdManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -382,6 +383,8 @@ public class AdManager2 extends ServiceRegistry {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 122));
             return false;
         }
+        FullScreenAdManager.getInstance().track(type);
+        FullScreenAdManager.getInstance().recordRequest(type);
 
         if (type.contains(StringDecoder.decode(new byte[]{}, 49))) {
             hywxhg.dOKz();

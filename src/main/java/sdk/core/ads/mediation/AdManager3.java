@@ -14,6 +14,7 @@ import ads.mediation.base.AdHost;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.TopActivityHost;
 import ads.mediation.base.config.SlotConfig;
+import ads.mediation.base.slot.ChildViewCloseListener;
 import ads.rewardvideo.PageManager;
 import app.config.loader.UiHandler;
 import app.core.util.device.Singleton.ServiceRegistry;
@@ -79,6 +80,11 @@ public class AdManager3 extends ServiceRegistry implements AdRequest.Listener {
         AdRequest request = new AdRequest(slot);
         request.setListener(this);
         list.add(request);
+        // the slot's listener holder, told by the controller of its request's events
+        ChildViewCloseListener holder = new ChildViewCloseListener();
+        holder.unitId = slot.key;
+        holder.bind(request);
+        AdManager2.getInstance().childListeners.add(holder);
     }
 
     public SlotConfig findSlot(String key) {

@@ -31,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.NativeAdInfo;
 import ads.mediation.base.config.SlotConfig;
+import ads.mediation.base.slot.ChildViewCloseListener;
+import app.ui.analytics.core.tracking.AnalyticsTracker;
+import app.ui.flow.navigation.FullScreenAdManager;
 
 /**
  * The ad controller started by the app (GameApplication), asked by the game stand-in, and each ad type served
@@ -198,6 +201,43 @@ public class AdControllerTest {
         AdManager2.getInstance().startTime -= 15000; // the controller reads the wall clock: 15 s since the start
         gameScreen.restart().resume();
         assertTrue(hywxhg.calls.contains("tick"));
+    }
+
+    @Test
+    public void slotHolderHearsItsRequestShownAndIsReleased() {
+        AdManager3 mediation = AdManager3.getInstance();
+        mediation.addSlot(new SlotConfig("held1", "held1", "", "", "", SlotConfig.FORMAT_BANNER));
+        List<ChildViewCloseListener> holders = AdManager2.getInstance().childListeners;
+        ChildViewCloseListener holder = holders.get(holders.size() - 1);
+        holder.listener = new ChildViewCloseListener.Listener() {
+            @Override public void onFilled(boolean filled) { }
+            @Override public void onLoaded() { }
+            @Override public void onDismissed() { }
+            @Override public void onShow() { events.add("holder shown"); }
+            @Override public void onResult(NativeAdInfo info) { }
+            @Override public void onData(NativeAdInfo info) { }
+            @Override public void onReward() { }
+            @Override public void onClose() { events.add("holder closed"); }
+        };
+        mediation.onRequestReady(holder.getRequest(), mediation.getRequestInfo(holder.getRequest()));
+        idle(300);
+        assertTrue(events.indexOf("holder shown") >= 0 && events.indexOf("holder shown") < events.indexOf("holder closed"));
+        assertEquals(null, holder.getRequest());
+    }
+
+    @Test
+    public void rateMonitorReportsABurstOfTenAsks() {
+        FullScreenAdManager monitor = FullScreenAdManager.getInstance(); // outlives earlier tests in this JVM
+        monitor.callCount = monitor.requestCount = 0;
+        monitor.callTimes.clear();
+        List<AnalyticsTracker.Record> records = AnalyticsTracker.getInstance().records;
+        int before = records.size();
+        for (int i = 0; i < 9; i++) button("Show reward ad").performClick();
+        assertEquals(before, records.size());
+        // the tenth within 180 ms: the burst event (its name is a hidden string)
+        button("Show reward ad").performClick();
+        assertTrue(records.size() > before);
+        assertTrue(monitor.callTimes.isEmpty());
     }
 
     private Button button(String label) {
