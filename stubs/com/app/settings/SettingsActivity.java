@@ -206,10 +206,13 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
             dialog.show();
             ring.startCountDown(0);
         });
-        // native ad: the game shows a native ad view built from an ad item, and closes it
+        // native ad: the game shows a native ad view built from an ad item whose request reports to the ad
+        // controller (through the mediation manager), and closes it
         final AdViewListener[] nativeAd = new AdViewListener[1];
         button("native ad", v -> {
-            NativeAdItem item = new NativeAdItem(this, new AdRequest(new SlotConfig("native", "native", "", "", "", SlotConfig.FORMAT_MSG)));
+            AdRequest request = new AdRequest(new SlotConfig("native", "native", "", "", "", SlotConfig.FORMAT_MSG));
+            request.setListener(sdk.core.ads.mediation.AdManager3.getInstance());
+            NativeAdItem item = new NativeAdItem(this, request);
             item.setHeadline("Sample native ad");
             item.setPrice("Shown from an ad item");
             item.setBody("Open");
@@ -217,7 +220,6 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
             nativeAd[0] = new AdManager2(this, item);
             nativeAd[0].setOnCloseListener(() -> show("native ad closed"));
             nativeAd[0].bind(item);
-            show("native ad shown");
         });
         button("close native ad", v -> {
             if (nativeAd[0] != null) {

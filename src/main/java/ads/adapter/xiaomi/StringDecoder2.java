@@ -202,7 +202,6 @@ public class StringDecoder2 extends BannerAgent {
     // A banner loads as it shows.
     @Override
     public void loadAd(AdRequest request) {
-        request.markReady();
     }
 
     @Override

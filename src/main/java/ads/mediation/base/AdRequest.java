@@ -126,7 +126,8 @@ public class AdRequest {
     // state
     public int getState() { return state; }
     public int getStatus() { return state; }
-    public int getBinder() { return state; }
+    /** The request's id while a listener is bound to it, -1 when nothing is bound. */
+    public int getBinder() { return listener == null ? -1 : id; }
     public void setState(int state) { this.state = state; }
     public int getEvent() { return event; }
 

@@ -53,7 +53,8 @@ public class NativeAdViewTest {
     }
 
     // The game's native-ad button builds the media + bottom-bar view from an ad item and shows it over
-    // its screen; the close call takes it off and tells the game.
+    // its screen; the view reports its show, which reaches the game through the ad controller; the close
+    // call takes it off and tells the game.
     @Test
     public void nativeAdButtonShowsViewFromItemAndClosesIt() {
         Activity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -65,7 +66,7 @@ public class NativeAdViewTest {
         assertEquals("Shown from an ad item", ((TextView) ad.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("Open", ((TextView) ad.findViewById(R.id.tv_btn)).getText().toString());
         assertNotNull(((ImageView) ad.findViewById(R.id.i8n)).getDrawable());
-        assertEquals("native ad shown", SettingsActivity.shown());
+        assertEquals("ad shown", SettingsActivity.shown());
 
         find(content(a), Button.class, "close native ad").performClick();
         assertNull(ad.getParent());

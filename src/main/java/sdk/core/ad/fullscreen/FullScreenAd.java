@@ -1,11 +1,12 @@
 package sdk.core.ad.fullscreen;
 
+import sdk.core.ads.mediation.AdManager2;
+
 /**
- * The full-screen ad shown when the game comes back to the front: counts the showings.
+ * The full-screen ad shown when the game comes back to the front: hands on to the ad controller's resume rule.
  */
 public class FullScreenAd {
     private static FullScreenAd instance;
-    private int shown;
 
     public static synchronized FullScreenAd getInstance() {
         if (instance == null) {
@@ -15,10 +16,6 @@ public class FullScreenAd {
     }
 
     public void show() {
-        shown++;
-    }
-
-    public int getShownCount() {
-        return shown;
+        AdManager2.getInstance().checkPendingShow();
     }
 }

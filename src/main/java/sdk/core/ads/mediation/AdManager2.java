@@ -121,7 +121,6 @@ public class AdManager2 extends ServiceRegistry {
 
     public void activityOnResume(Activity actx) {
         AdManager3.getInstance().activityOnResume(actx);
-        checkPendingShow();
     }
 
     public void applicationAttachBaseContext(Application applicationContext, Context base) { AdManager3.getInstance().applicationAttachBaseContext(applicationContext, base); }

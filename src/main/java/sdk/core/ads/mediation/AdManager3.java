@@ -102,9 +102,9 @@ public class AdManager3 extends ServiceRegistry implements AdRequest.Listener {
         return new TopActivityHost();
     }
 
-    /** Shows a loaded request at once; any other is loaded first and shown when it is in. */
+    /** Shows a loaded request, or a banner (it loads as it shows), at once; any other is loaded first and shown when it is in. */
     public void onRequestReady(AdRequest request, AdHost host) {
-        if (request.getState() == AdRequest.STATE_LOADED) {
+        if (request.getState() == AdRequest.STATE_LOADED || request.getFormat() == SlotConfig.FORMAT_BANNER) {
             source.showAd(request, host);
         } else {
             pendingShows.put(request.getId(), host);

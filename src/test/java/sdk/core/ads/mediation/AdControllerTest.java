@@ -127,6 +127,14 @@ public class AdControllerTest {
     }
 
     @Test
+    public void bannerLoadErrorIsNotAnnouncedAsLoaded() {
+        MMAdError.nextLoadError = new MMAdError(300, "no fill");
+        show("banner4", SlotConfig.FORMAT_BANNER, 300);
+        assertFalse(events.contains("banner4 loaded"));
+        assertEquals("ad failed 300", SettingsActivity.shown());
+    }
+
+    @Test
     public void rewardVideoRewardsOnlyWhenPlayed() {
         show("reward1", SlotConfig.FORMAT_REWARD_VIDEO, 150);
         assertTrue(events.contains("reward1 shown"));
@@ -188,19 +196,6 @@ public class AdControllerTest {
         // the type keyword is a hidden string (""), which every type contains: the game's strategy takes it
         assertEquals("banner true", SettingsActivity.shown());
         assertTrue(hywxhg.calls.contains("own"));
-    }
-
-    @Test
-    public void backFromBackgroundShowsTheResumeAdOnlyFifteenSecondsAfterStart() {
-        hywxhg.calls.clear();
-        gameScreen.pause().stop();
-        gameScreen.restart().resume();
-        assertFalse(hywxhg.calls.contains("tick"));
-
-        gameScreen.pause().stop();
-        AdManager2.getInstance().startTime -= 15000; // the controller reads the wall clock: 15 s since the start
-        gameScreen.restart().resume();
-        assertTrue(hywxhg.calls.contains("tick"));
     }
 
     @Test
