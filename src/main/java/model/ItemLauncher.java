@@ -28,7 +28,7 @@ public class ItemLauncher extends ServiceRegistry {
             intent.putExtra(StringDecoder.decode(new byte[]{},212), title);
             intent.putExtra(StringDecoder.decode(new byte[]{},248), summary);
             intent.putExtra(StringDecoder.decode(new byte[]{},91), tags);
-            ((Activity) context).startActivityForResult(intent, 0);
+            context.startActivity(intent);
         }
         else {
             Logger2.logDebug(StringDecoder2.firstClassRef(new byte[]{},33), StringDecoder2.firstClassRef(new byte[]{},177) + title);

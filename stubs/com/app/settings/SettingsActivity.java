@@ -120,6 +120,7 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
         // token list: its server is the setting TokenManager.URL_SETTING; the config read blocks, so off the main thread
         button("fetch tokens", v -> new Thread(app.sdk.ad.cache.TokenManager::init).start());
         com.obvara.EventRelay.setListener((id, payload, extra) -> show("event " + id + " " + payload + " " + extra));
+        analytics.agent.CacheManager.getInstance().registerCallback((id, params) -> show("key event " + id + " " + params));
         com.torvivo.sibycr.setListener((id, message, extra) -> show("event " + id + " " + message + " " + extra));
         com.sdk.log.NativeLogger.setSink((message, id, level) -> show("log " + id + " " + level + " " + message));
         // channel plug-in (#5): its answers to the game are shown; pay one product, exit the game
@@ -169,7 +170,9 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
         button("Check update", v -> {
             try {
                 if (updateServer == null) {
-                    updateServer = new UpdateServer("{\"region\":\"2\",\"text\":\"New levels\",\"mode\":0,\"appKey\":\"game\",\"url\":\"http://127.0.0.1/none.apk\"}");
+                    // a release newer than the app's version
+                    updateServer = new UpdateServer(getPackageName(), app.version.AppVersion.getVersionCode(this) + 1,
+                            "{\"text\":\"New levels\",\"mode\":0,\"appKey\":\"game\",\"url\":\"http://127.0.0.1/none.apk\"}", "2");
                     PrefsStore2.putString(UpdateDialogManager.URL_SETTING, updateServer.getUrl());
                 }
             } catch (IOException e) {

@@ -90,17 +90,21 @@ public class SyncCache {
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                boolean sent = send(batch);
-                synchronized (SyncCache.this) {
-                    if (sent) {
-                        JSONArray left = new JSONArray();
-                        for (int i = batch.length(); i < records.length(); i++) {
-                            left.put(records.opt(i));
+                boolean sent = false;
+                try {
+                    sent = send(batch);
+                } finally {
+                    synchronized (SyncCache.this) {
+                        if (sent) {
+                            JSONArray left = new JSONArray();
+                            for (int i = batch.length(); i < records.length(); i++) {
+                                left.put(records.opt(i));
+                            }
+                            records = left;
+                            PrefsStore2.saveString(ComponentProvider.SETTINGS, KEY_RECORDS, records.toString());
                         }
-                        records = left;
-                        PrefsStore2.saveString(ComponentProvider.SETTINGS, KEY_RECORDS, records.toString());
+                        uploading = false;
                     }
-                    uploading = false;
                 }
             }
         });

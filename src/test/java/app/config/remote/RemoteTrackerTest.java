@@ -26,6 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.cache.sync.SyncCache;
+import app.config.loader.PrefsStore2;
+import app.ui.LogHandler.app.ComponentProvider;
 import app.config.loader.TimeSyncManager;
 
 /**
@@ -133,6 +135,23 @@ public class RemoteTrackerTest {
         assertEquals("local", first.getJSONObject("data").getString("channel"));
         for (int i = 0; i < 100 && SyncCache.getInstance().countRecords() > 0; i++) Thread.sleep(50);
         assertEquals(0, SyncCache.getInstance().countRecords());
+    }
+
+    @Test
+    public void uploadsResumeOnceAMalformedServerSettingIsCorrected() throws Exception {
+        for (int i = 0; i < 100 && !RemoteConfig.getInstance().isInBlockList("level_up"); i++) Thread.sleep(50);
+        ApiResponse tracker = ApiResponse.getInstance();
+        int before = uploads.size();
+        PrefsStore2.saveString(ComponentProvider.SETTINGS, ComponentProvider.KEY_SERVER_URL, "not a url");
+        for (int i = 0; i < 30; i++) tracker.sendEvent("level_up", new HashMap<String, Object>());
+        Thread.sleep(500);
+        assertEquals(before, uploads.size());
+
+        PrefsStore2.saveString(ComponentProvider.SETTINGS, ComponentProvider.KEY_SERVER_URL, "");
+        tracker.sendEvent("level_up", new HashMap<String, Object>());
+        for (int i = 0; i < 100 && uploads.size() == before; i++) Thread.sleep(50);
+        assertEquals(31, uploads.get(before).length());
+        for (int i = 0; i < 100 && SyncCache.getInstance().countRecords() > 0; i++) Thread.sleep(50);
     }
 
     static void answer(com.sun.net.httpserver.HttpExchange ex, int code, String body) throws java.io.IOException {

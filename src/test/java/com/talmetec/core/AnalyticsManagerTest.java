@@ -16,9 +16,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import analytics.agent.CacheManager;
+import com.app.settings.SettingsActivity;
 import analytics.agent.ModuleHooks;
 import com.yh.gdahc.mi.ModuleStartTest;
 
@@ -60,6 +62,14 @@ public class AnalyticsManagerTest {
         // the usage-time field names are hidden strings, so they all read as ""
         int seconds = Integer.parseInt(keyParams.get(0).get(""));
         assertTrue(seconds >= 0 && seconds < 40);
+    }
+
+    // the game registers for the key-behaviour events at its start and hears a finished level (its prefix is hidden)
+    @Test
+    public void gameHearsTheKeyEventOfAFinishedLevel() {
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        AnalyticsManager.getInstance().finishLevel("3", "cave");
+        assertEquals("key event 3 {}", SettingsActivity.shown());
     }
 
     public static final List<String> hooks = new ArrayList<>();

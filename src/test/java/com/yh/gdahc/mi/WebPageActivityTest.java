@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,7 +22,17 @@ import android.widget.TextView;
 import com.app.settings.SettingsActivity;
 import com.selnobex.WebPageActivity;
 
+import app.cache.work.DownloadWorker;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
 import java.util.Map;
+import java.util.concurrent.Executors;
+
+import androidx.work.Data;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The in-app web page as a link of the consent gate opens it. */
@@ -108,5 +122,26 @@ public class WebPageActivityTest {
         assertEquals(36865, chooser.requestCode);
         page.onActivityResult(36865, Activity.RESULT_CANCELED, null);
         assertNull(picked[0]);
+    }
+
+    // A download the page starts, once agreed to, goes to the download worker under the keys the worker reads.
+    @Test
+    public void agreedDownloadReachesTheWorkerUnderItsKeys() throws Exception {
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:9/game.apk", "", "", "", 10);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final WorkSpecDao specs = WorkManagerImpl.getInstance(page).getWorkDatabase().workSpecDao();
+        Data input = Executors.newSingleThreadExecutor().submit(() -> { // the work store is not read on the main thread
+            for (int i = 0; i < 100; i++) {
+                for (String id : specs.getAllWorkSpecIds()) {
+                    WorkSpec spec = specs.getWorkSpec(id);
+                    if (DownloadWorker.class.getName().equals(spec.workerClassName)) return spec.input;
+                }
+                Thread.sleep(50);
+            }
+            return null;
+        }).get();
+        assertNotNull(input.getString(StringDecoder.timer(new byte[]{}, 152)));
+        assertNotNull(input.getString(StringDecoder2.timer(new byte[]{}, 56)));
     }
 }

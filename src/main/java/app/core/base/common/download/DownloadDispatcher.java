@@ -10,6 +10,8 @@ import androidx.work.WorkManager;
 import java.io.File;
 
 import app.cache.work.DownloadWorker;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Takes a download (from the web page) and hands it to the download worker.
@@ -51,8 +53,8 @@ public class DownloadDispatcher {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         String path = new File(dir == null ? context.getFilesDir() : dir, request.subname + request.tag).getPath();
         Data input = new Data.Builder()
-                .putString("url", request.url)
-                .putString("path", path)
+                .putString(StringDecoder.timer(new byte[]{}, 152), request.url)
+                .putString(StringDecoder2.timer(new byte[]{}, 56), path)
                 .build();
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(DownloadWorker.class)
                 .setInputData(input)

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the outside tracking SDK behind the tracker plug-in com.talmetec.AnalyticsBridge (not served).
+ */
 package app.ui.analytics.core.tracking;
 
 import android.app.Activity;
