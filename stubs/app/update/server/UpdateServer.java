@@ -55,13 +55,13 @@ public class UpdateServer {
     private String answer(String requestLine) throws JSONException {
         String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
         Uri uri = Uri.parse(parts.length > 1 ? parts[1] : "/");
-        long asking;
+        boolean older;
         try {
-            asking = Long.parseLong(uri.getQueryParameter("versionCode"));
+            older = Long.parseLong(uri.getQueryParameter("versionCode")) < versionCode;
         } catch (NumberFormatException e) {
-            return new JSONObject().put("region", "0").toString();
+            older = false;
         }
-        if (packageName.equals(uri.getQueryParameter("package")) && asking < versionCode) {
+        if (older && packageName.equals(uri.getQueryParameter("package"))) {
             return new JSONObject(description).put("region", region).toString();
         }
         return new JSONObject().put("region", "0").toString();
