@@ -128,9 +128,13 @@ public class ApkChannelComment {
         Pair eocd;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile eocdFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 84));
-            eocd = ZipEocdParser.findEndRecord(eocdFile);
-            if (ZipEocdParser.hasZip64Locator(eocdFile, ((Long) eocd.getSecond()).longValue())) {
-                throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 92));
+            try {
+                eocd = ZipEocdParser.findEndRecord(eocdFile);
+                if (ZipEocdParser.hasZip64Locator(eocdFile, ((Long) eocd.getSecond()).longValue())) {
+                    throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 92));
+                }
+            } finally {
+                eocdFile.close();
             }
         } else {
             eocd = null;
@@ -322,11 +326,11 @@ public class ApkChannelComment {
             if (jarEntry != null && matchedEntry != null) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private static boolean hasMagicTrailer(File file) throws IOException {
