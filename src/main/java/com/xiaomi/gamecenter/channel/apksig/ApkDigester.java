@@ -42,119 +42,126 @@ public class ApkDigester {
             return null;
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.timer(new byte[0], 206));
-        Pair eocd = ZipEocdParser.findEndRecord(randomAccessFile);
-        ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
-        long eocdOffset = ((Long) eocd.getSecond()).longValue();
-        if (ZipEocdParser.hasZip64Locator(randomAccessFile, eocdOffset)) {
-            throw new ApkFormatException(StringDecoder.timer(new byte[0], 227));
-        }
-        long centralDirectoryOffset = ZipEocdParser.getCentralDirectoryOffset(eocdBuffer);
-        if (centralDirectoryOffset > eocdOffset) {
-            throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 163)).append(centralDirectoryOffset).append(StringDecoder2.firstClassRef(new byte[0], 53)).append(eocdOffset).toString());
-        }
-        if (ZipEocdParser.getCentralDirectorySize(eocdBuffer) + centralDirectoryOffset != eocdOffset) {
-            throw new ApkFormatException(StringDecoder2.firstClassRef(new byte[0], 179));
-        }
-        if (centralDirectoryOffset < 32) {
-            throw new ApkFormatException(new StringBuilder(StringDecoder2.firstClassRef(new byte[0], 106)).append(centralDirectoryOffset).toString());
-        }
-        // Signing block footer: block size followed by the two magic words
-        ByteBuffer blockBuffer = ByteBuffer.allocate(24);
-        blockBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        randomAccessFile.seek(centralDirectoryOffset - blockBuffer.capacity());
-        randomAccessFile.readFully(blockBuffer.array(), blockBuffer.arrayOffset(), blockBuffer.capacity());
-        if (blockBuffer.getLong(8) != 2334950737559900225L || blockBuffer.getLong(16) != 3617552046287187010L) {
-            throw new ApkFormatException(StringDecoder.timer(new byte[0], 26));
-        }
-        long blockSize = blockBuffer.getLong(0);
-        if (blockSize < blockBuffer.capacity() || blockSize > 2147483639) {
-            throw new ApkFormatException(new StringBuilder(StringDecoder2.firstClassRef(new byte[0], 77)).append(blockSize).toString());
-        }
-        int totalSize = (int) (blockSize + 8);
-        long signingBlockOffset = centralDirectoryOffset - totalSize;
-        if (signingBlockOffset < 0) {
-            throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 185)).append(signingBlockOffset).toString());
-        }
-        blockBuffer = ByteBuffer.allocate(totalSize);
-        blockBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        randomAccessFile.seek(signingBlockOffset);
-        randomAccessFile.readFully(blockBuffer.array(), blockBuffer.arrayOffset(), blockBuffer.capacity());
-        long headerSize = blockBuffer.getLong(0);
-        if (headerSize != blockSize) {
-            throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 224)).append(headerSize).append(StringDecoder.timer(new byte[0], 187)).append(blockSize).toString());
-        }
-        Pair signingBlock = Pair.of(blockBuffer, Long.valueOf(signingBlockOffset));
-        Pair centralDirectory = Pair.of(readFileRegion(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)), Long.valueOf(centralDirectoryOffset));
-        Pair contents = Pair.of(readFileRegion(randomAccessFile, 0L, (int) ((Long) signingBlock.getSecond()).longValue()), 0L);
-        ApkChannelComment apkChannelComment = new ApkChannelComment();
-        apkChannelComment.channelCode = contents;
-        apkChannelComment.channelName = signingBlock;
-        apkChannelComment.channelExtra = centralDirectory;
-        apkChannelComment.channelSource = eocd;
-        Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) signingBlock.getFirst());
-        if (!idValuePairs.containsKey(-262969152)) {
-            throw new ApkFormatException(StringDecoder2.firstClassRef(new byte[0], 162));
-        }
-        if (!idValuePairs.containsKey(1296648281)) {
-            return null;
-        }
-        idValuePairs.remove(1296648281);
-        ByteBuffer strippedBlock = buildSigningBlock(idValuePairs);
-        byte[] strippedBlockBytes = strippedBlock.array();
-        int contentsSize = ((ByteBuffer) apkChannelComment.channelCode.getFirst()).remaining();
-        long signingBlockSize = ((ByteBuffer) apkChannelComment.channelName.getFirst()).remaining();
-        long centralDirectoryStart = ((Long) apkChannelComment.channelExtra.getSecond()).longValue();
-        int offsetFieldPosition = ((int) ((Long) apkChannelComment.channelSource.getSecond()).longValue()) + 16;
-        RandomAccessFile randomAccessFile2 = new RandomAccessFile(apkPath, StringDecoder2.firstClassRef(new byte[0], 196));
-        byte[] chunk = new byte[8192];
-        long length = randomAccessFile2.length();
-        MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-        int position = 0;
-        boolean blockReplaced = false;
-        boolean reachedBlock = false;
-        boolean offsetPatched = false;
-        boolean reachedOffsetField = false;
-        while (position < length) {
-            long start = position;
-            // Digest the rebuilt signing block in place of the original one
-            if (reachedBlock && !blockReplaced) {
-                messageDigest.update(strippedBlockBytes);
-                randomAccessFile2.seek(centralDirectoryStart);
-                position = (int) (start + signingBlockSize);
-                blockReplaced = true;
+        try {
+            Pair eocd = ZipEocdParser.findEndRecord(randomAccessFile);
+            ByteBuffer eocdBuffer = (ByteBuffer) eocd.getFirst();
+            long eocdOffset = ((Long) eocd.getSecond()).longValue();
+            if (ZipEocdParser.hasZip64Locator(randomAccessFile, eocdOffset)) {
+                throw new ApkFormatException(StringDecoder.timer(new byte[0], 227));
             }
-            // Digest the central directory offset shifted by the change in block size
-            if (reachedOffsetField && !offsetPatched) {
-                int shiftedOffset = (int) (((Long) apkChannelComment.channelExtra.getSecond()).longValue() - (signingBlockSize - strippedBlock.remaining()));
-                messageDigest.update(new byte[]{(byte) shiftedOffset, (byte) (shiftedOffset >> 8), (byte) (shiftedOffset >> 16), (byte) (shiftedOffset >>> 24)});
-                randomAccessFile2.skipBytes(4);
-                offsetPatched = true;
-                position += 4;
+            long centralDirectoryOffset = ZipEocdParser.getCentralDirectoryOffset(eocdBuffer);
+            if (centralDirectoryOffset > eocdOffset) {
+                throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 163)).append(centralDirectoryOffset).append(StringDecoder2.firstClassRef(new byte[0], 53)).append(eocdOffset).toString());
             }
-            int readLength;
-            if (!reachedBlock && position + 8192 > contentsSize) {
-                readLength = contentsSize - position;
-                reachedBlock = true;
-            } else if (!reachedOffsetField && position + 8192 > offsetFieldPosition) {
-                readLength = offsetFieldPosition - position;
-                reachedOffsetField = true;
-            } else {
-                long leftover = length - position;
-                if (leftover > 8192) {
-                    leftover = 8192;
+            if (ZipEocdParser.getCentralDirectorySize(eocdBuffer) + centralDirectoryOffset != eocdOffset) {
+                throw new ApkFormatException(StringDecoder2.firstClassRef(new byte[0], 179));
+            }
+            if (centralDirectoryOffset < 32) {
+                throw new ApkFormatException(new StringBuilder(StringDecoder2.firstClassRef(new byte[0], 106)).append(centralDirectoryOffset).toString());
+            }
+            // Signing block footer: block size followed by the two magic words
+            ByteBuffer blockBuffer = ByteBuffer.allocate(24);
+            blockBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            randomAccessFile.seek(centralDirectoryOffset - blockBuffer.capacity());
+            randomAccessFile.readFully(blockBuffer.array(), blockBuffer.arrayOffset(), blockBuffer.capacity());
+            if (blockBuffer.getLong(8) != 2334950737559900225L || blockBuffer.getLong(16) != 3617552046287187010L) {
+                throw new ApkFormatException(StringDecoder.timer(new byte[0], 26));
+            }
+            long blockSize = blockBuffer.getLong(0);
+            if (blockSize < blockBuffer.capacity() || blockSize > 2147483639) {
+                throw new ApkFormatException(new StringBuilder(StringDecoder2.firstClassRef(new byte[0], 77)).append(blockSize).toString());
+            }
+            int totalSize = (int) (blockSize + 8);
+            long signingBlockOffset = centralDirectoryOffset - totalSize;
+            if (signingBlockOffset < 0) {
+                throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 185)).append(signingBlockOffset).toString());
+            }
+            blockBuffer = ByteBuffer.allocate(totalSize);
+            blockBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            randomAccessFile.seek(signingBlockOffset);
+            randomAccessFile.readFully(blockBuffer.array(), blockBuffer.arrayOffset(), blockBuffer.capacity());
+            long headerSize = blockBuffer.getLong(0);
+            if (headerSize != blockSize) {
+                throw new ApkFormatException(new StringBuilder(StringDecoder.timer(new byte[0], 224)).append(headerSize).append(StringDecoder.timer(new byte[0], 187)).append(blockSize).toString());
+            }
+            Pair signingBlock = Pair.of(blockBuffer, Long.valueOf(signingBlockOffset));
+            Pair centralDirectory = Pair.of(readFileRegion(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)), Long.valueOf(centralDirectoryOffset));
+            Pair contents = Pair.of(readFileRegion(randomAccessFile, 0L, (int) ((Long) signingBlock.getSecond()).longValue()), 0L);
+            ApkChannelComment apkChannelComment = new ApkChannelComment();
+            apkChannelComment.channelCode = contents;
+            apkChannelComment.channelName = signingBlock;
+            apkChannelComment.channelExtra = centralDirectory;
+            apkChannelComment.channelSource = eocd;
+            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) signingBlock.getFirst());
+            if (!idValuePairs.containsKey(-262969152)) {
+                throw new ApkFormatException(StringDecoder2.firstClassRef(new byte[0], 162));
+            }
+            if (!idValuePairs.containsKey(1296648281)) {
+                return null;
+            }
+            idValuePairs.remove(1296648281);
+            ByteBuffer strippedBlock = buildSigningBlock(idValuePairs);
+            byte[] strippedBlockBytes = strippedBlock.array();
+            int contentsSize = ((ByteBuffer) apkChannelComment.channelCode.getFirst()).remaining();
+            long signingBlockSize = ((ByteBuffer) apkChannelComment.channelName.getFirst()).remaining();
+            long centralDirectoryStart = ((Long) apkChannelComment.channelExtra.getSecond()).longValue();
+            int offsetFieldPosition = ((int) ((Long) apkChannelComment.channelSource.getSecond()).longValue()) + 16;
+            RandomAccessFile randomAccessFile2 = new RandomAccessFile(apkPath, StringDecoder2.firstClassRef(new byte[0], 196));
+            try {
+                byte[] chunk = new byte[8192];
+                long length = randomAccessFile2.length();
+                MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                int position = 0;
+                boolean blockReplaced = false;
+                boolean reachedBlock = false;
+                boolean offsetPatched = false;
+                boolean reachedOffsetField = false;
+                while (position < length) {
+                    long start = position;
+                    // Digest the rebuilt signing block in place of the original one
+                    if (reachedBlock && !blockReplaced) {
+                        messageDigest.update(strippedBlockBytes);
+                        randomAccessFile2.seek(centralDirectoryStart);
+                        position = (int) (start + signingBlockSize);
+                        blockReplaced = true;
+                    }
+                    // Digest the central directory offset shifted by the change in block size
+                    if (reachedOffsetField && !offsetPatched) {
+                        int shiftedOffset = (int) (((Long) apkChannelComment.channelExtra.getSecond()).longValue() - (signingBlockSize - strippedBlock.remaining()));
+                        messageDigest.update(new byte[]{(byte) shiftedOffset, (byte) (shiftedOffset >> 8), (byte) (shiftedOffset >> 16), (byte) (shiftedOffset >>> 24)});
+                        randomAccessFile2.skipBytes(4);
+                        offsetPatched = true;
+                        position += 4;
+                    }
+                    int readLength;
+                    if (!reachedBlock && position + 8192 > contentsSize) {
+                        readLength = contentsSize - position;
+                        reachedBlock = true;
+                    } else if (!reachedOffsetField && position + 8192 > offsetFieldPosition) {
+                        readLength = offsetFieldPosition - position;
+                        reachedOffsetField = true;
+                    } else {
+                        long leftover = length - position;
+                        if (leftover > 8192) {
+                            leftover = 8192;
+                        }
+                        readLength = (int) leftover;
+                    }
+                    int bytesRead = randomAccessFile2.read(chunk, 0, readLength);
+                    if (bytesRead == -1) {
+                        break;
+                    }
+                    messageDigest.update(chunk, 0, bytesRead);
+                    position += bytesRead;
                 }
-                readLength = (int) leftover;
+                byte[] digest = messageDigest.digest();
+                return IoUtils.bytesToHex(digest);
+            } finally {
+                randomAccessFile2.close();
             }
-            int bytesRead = randomAccessFile2.read(chunk, 0, readLength);
-            if (bytesRead == -1) {
-                break;
-            }
-            messageDigest.update(chunk, 0, bytesRead);
-            position += bytesRead;
+        } finally {
+            randomAccessFile.close();
         }
-        randomAccessFile2.close();
-        byte[] digest = messageDigest.digest();
-        return IoUtils.bytesToHex(digest);
     }
 
     private static ByteBuffer readFileRegion(RandomAccessFile randomAccessFile, long offset, int size) throws IOException {
