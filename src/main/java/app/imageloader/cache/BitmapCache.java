@@ -224,11 +224,13 @@ public class BitmapCache extends ServiceRegistry {
             File cacheFile = new File(cacheDir.getAbsolutePath(), CacheKeys.toFileName(adUrl));
             Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 103), StringDecoder2.firstClassRef(new byte[]{}, 52) + cacheFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(cacheFile);
-
-            fos.write(bytes);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 98), StringDecoder2.firstClassRef(new byte[]{}, 157) + formatSize(cacheFile.length()));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 98), StringDecoder2.firstClassRef(new byte[]{}, 157) + formatSize(cacheFile.length()));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             memoryCache.put(adUrl, cacheFile.getAbsolutePath());
         } catch (IOException e) {
@@ -418,7 +420,7 @@ public class BitmapCache extends ServiceRegistry {
                         // 每个回调得到一份独立的副本，原图随后回收
                         for (AdLoadCallback callback : callbacks) {
                             try {
-                                Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 if (copy != null) {
                                     callback.onLoaded(url, copy);
                                     continue;

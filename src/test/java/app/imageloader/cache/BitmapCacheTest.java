@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapCacheTest {
@@ -106,5 +110,31 @@ public class BitmapCacheTest {
         waitForResults(1);
         assertEquals("cached loaded 20x10", results.get(0));
         assertEquals(0, hits.get());
+    }
+
+    // A downloaded image reaches its waiting callers with its transparency.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deliveredImageKeepsItsTransparency() throws Exception {
+        BitmapCache cache = BitmapCache.getInstance();
+        String u = url("c.png");
+        final List<Bitmap> got = new ArrayList<>();
+        Set<BitmapCache.AdLoadCallback> waiting = new HashSet<>();
+        waiting.add(new BitmapCache.AdLoadCallback() {
+            @Override
+            public void onLoaded(String adUrl, Bitmap bitmap) {
+                got.add(bitmap);
+            }
+
+            @Override
+            public void onError(String adUrl, String error) {
+            }
+        });
+        BitmapCache.getPendingCallbacks(cache).put(u, waiting);
+        Bitmap clear = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        BitmapCache.postBitmap(cache, u, clear);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+        assertEquals(0, Color.alpha(got.get(0).getPixel(1, 1)));
     }
 }
