@@ -210,6 +210,8 @@ public class HttpClientManager {
                         result.setMessage(response.message());
                         result.setBody(response.body().string());
                         callback.onResponse(result);
+                    } else {
+                        response.close();
                     }
                 }
 

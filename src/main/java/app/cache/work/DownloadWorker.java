@@ -112,9 +112,11 @@ public class DownloadWorker extends ListenableWorker {
             } catch (FileNotFoundException e) {
                 ex = e;
                 callbackFromBase.onFailure(null, ex);
+                return;
             } catch (IOException e) {
                 ex = e;
                 callbackFromBase.onFailure(null, ex);
+                return;
             }
         } else {
             downloadedBytes = 0;

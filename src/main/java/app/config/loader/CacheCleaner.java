@@ -33,6 +33,9 @@ public class CacheCleaner {
 
     public static void deleteRecursively(File file) {
         if (file == null || !file.exists() || !file.isDirectory()) {
+            if (file != null && file.isFile()) {
+                file.delete();
+            }
             return;
         }
         File[] listFiles = file.listFiles();

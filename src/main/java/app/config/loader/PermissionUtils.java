@@ -16,6 +16,9 @@ public class PermissionUtils {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
+            if (permissions == null) {
+                return false;
+            }
 
             for (String permission : permissions) {
                 if (permission.contains(permissionName)) {

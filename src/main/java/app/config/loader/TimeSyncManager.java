@@ -45,7 +45,7 @@ public class TimeSyncManager {
     }
 
     // Falls back to the device clock until a time server has answered.
-    public Date getServerDate() {
+    public synchronized Date getServerDate() {
         long now = SystemClock.elapsedRealtime();
         if (this.elapsedBase == 0) {
             long millis = System.currentTimeMillis();
@@ -67,8 +67,10 @@ public class TimeSyncManager {
                     if (probe.probeHost(host, 30_000) == false) continue;
                     long serverTimeNow = probe.getServerTime() + SystemClock.elapsedRealtime() - probe.getElapsedBase();
                     Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 134) + serverTimeNow / 1000);
-                    TimeSyncManager.this.elapsedBase = SystemClock.elapsedRealtime();
-                    TimeSyncManager.this.wallClockBase = System.currentTimeMillis() + probe.getClockOffset();
+                    synchronized (TimeSyncManager.this) {
+                        TimeSyncManager.this.elapsedBase = SystemClock.elapsedRealtime();
+                        TimeSyncManager.this.wallClockBase = System.currentTimeMillis() + probe.getClockOffset();
+                    }
                     TimeSyncManager.this.synced = true;
                     break;
                 }

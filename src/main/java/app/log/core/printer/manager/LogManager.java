@@ -53,7 +53,7 @@ public class LogManager {
             // Android本身默认每条日志信息最大长度4KB
             int MAX_SIZE = 1000 * 3;
             // 计算日志信息需要拆分的条数
-            int piece = msg.length() / MAX_SIZE;
+            int piece = (msg.length() + MAX_SIZE - 1) / MAX_SIZE;
             if (piece >= 1) {
                 for (int k = 0; k < piece; k++) {
                     if (k == piece - 1) {

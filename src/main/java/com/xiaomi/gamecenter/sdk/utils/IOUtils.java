@@ -107,12 +107,15 @@ public class IOUtils {
                 ensureParentDirectory(dstPath, ze.getName());
                 FileOutputStream fout = new FileOutputStream(dstPath + ze.getName());
                 BufferedInputStream zin = new BufferedInputStream(zfile.getInputStream(ze));
-                int reads = 0;
-                while ((reads = (int) zin.read(buf, 0, 1024)) != -1) {
-                    fout.write(buf, 0, reads);
+                try {
+                    int reads = 0;
+                    while ((reads = (int) zin.read(buf, 0, 1024)) != -1) {
+                        fout.write(buf, 0, reads);
+                    }
+                } finally {
+                    closeQuietly(zin);
+                    closeQuietly(fout);
                 }
-                closeQuietly(zin);
-                closeQuietly(fout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,12 +165,15 @@ public class IOUtils {
                 ensureParentDirectory(dstPath, ze.getName());
                 FileOutputStream fout = new FileOutputStream(dstPath + ze.getName());
                 BufferedInputStream zin = new BufferedInputStream(zfile.getInputStream(ze));
-                int reads = 0;
-                while ((reads = (int) zin.read(buf, 0, 1024)) != -1) {
-                    fout.write(buf, 0, reads);
+                try {
+                    int reads = 0;
+                    while ((reads = (int) zin.read(buf, 0, 1024)) != -1) {
+                        fout.write(buf, 0, reads);
+                    }
+                } finally {
+                    closeQuietly(zin);
+                    closeQuietly(fout);
                 }
-                closeQuietly(zin);
-                closeQuietly(fout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,12 +212,15 @@ public class IOUtils {
                 }
                 ensureParentDirectory(dstPath, zipEntry.getName());
                 FileOutputStream fout = new FileOutputStream(dstPath + zipEntry.getName());
-                int reads;
-                while ((reads = (int) zipInputStream.read(buf, 0, 1024)) != -1) {
-                    fout.write(buf, 0, reads);
+                try {
+                    int reads;
+                    while ((reads = (int) zipInputStream.read(buf, 0, 1024)) != -1) {
+                        fout.write(buf, 0, reads);
+                    }
+                    zipInputStream.closeEntry();
+                } finally {
+                    fout.close();
                 }
-                zipInputStream.closeEntry();
-                fout.close();
             }
             zipInputStream.close();
         } catch (Exception e) {

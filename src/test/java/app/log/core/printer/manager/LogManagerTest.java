@@ -31,9 +31,10 @@ public class LogManagerTest {
             Logger2.debugEnabled = false;
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("split");
-        assertEquals(2, logs.size());
+        assertEquals(3, logs.size());
         assertEquals(Log.ERROR, logs.get(0).type);
         assertTrue(logs.get(0).msg.endsWith(msg.substring(0, 3000)));
-        assertTrue(logs.get(1).msg.endsWith(msg.substring(3000)));
+        assertTrue(logs.get(1).msg.endsWith(msg.substring(3000, 6000)));
+        assertTrue(logs.get(2).msg.endsWith(msg.substring(6000)));
     }
 }
