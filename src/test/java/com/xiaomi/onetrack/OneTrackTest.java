@@ -3,6 +3,7 @@ package com.xiaomi.onetrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
 
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.database.BackgroundTaskRunner;
 import com.xiaomi.onetrack.database.EventDatabase;
@@ -29,7 +32,10 @@ import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ScreenInfo;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidService;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidTracker;
+import com.xiaomi.onetrack.util.oaid.aidl.IdentifierInterface;
 import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.SecondaryOaidHelper;
 
@@ -192,6 +198,53 @@ public class OneTrackTest {
         worker.start();
         worker.join(10000);
         assertEquals("secondary-oaid", oaid[0]);
+    }
+
+    @Test
+    public void idServiceProxiesSendTheirArgumentsAndReadTheirAnswers() throws Exception {
+        IOaidService service = new IOaidService.Stub.Proxy2(new IOaidService.Stub() {
+            public String getOaid() { return ""; }
+            public String getVaid() { return ""; }
+            public boolean isLimited() { return false; }
+            public String getOaidForPackage(String packageName) { return "oaid:" + packageName; }
+            public String getAaid(String packageName) { return "aaid:" + packageName; }
+            public IBinder asBinder() { return this; }
+        });
+        assertEquals("oaid:com.game", service.getOaidForPackage("com.game"));
+        assertEquals("aaid:com.game", service.getAaid("com.game"));
+        final int[] flag = {1}; // the remote service's flag: 1 for limited / supported
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("remote-oaid");
+                } else {
+                    reply.writeInt(flag[0]);
+                }
+                return true;
+            }
+        };
+        assertTrue(new IdentifierInterface.Proxy2(remote).isLimitTracking());
+        assertTrue(new IOaidTracker.Stub.Proxy2(remote).isSupported());
+        flag[0] = 0;
+        assertFalse(new IdentifierInterface.Proxy2(remote).isLimitTracking());
+        assertFalse(new IOaidTracker.Stub.Proxy2(remote).isSupported());
+        IOaidProvider.Stub local = new IOaidProvider.Stub() {
+            public String getOaid() { return "local-oaid"; }
+            public IBinder asBinder() { return this; }
+        };
+        assertSame(local, local.asInterface(local));
+        assertEquals("remote-oaid", local.asInterface(remote).getOaid());
+    }
+
+    @Test
+    public void cipherStringFormsAnswerNullWhenTheCipherFails() {
+        // a key of the wrong length (and here the hidden cipher names) fails every call
+        assertNull(AesCrypto.encryptToBase64("level_start", "short-key"));
+        assertNull(AesCrypto.encryptToHex("level_start", "short-key"));
+        assertNull(AesCrypto.decryptFromBase64("bGV2ZWxfc3RhcnQ=", "short-key"));
+        assertNull(AesCrypto.decryptFromHex("", "short-key"));
     }
 
     @Test

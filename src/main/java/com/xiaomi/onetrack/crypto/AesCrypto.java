@@ -61,7 +61,8 @@ public class AesCrypto {
     }
 
     public static String decryptFromBase64(String text, String key) {
-        return new String(decryptWithKey(Base64.decode(text, 10), key));
+        byte[] plain = decryptWithKey(Base64.decode(text, 10), key);
+        return plain == null ? null : new String(plain);
     }
 
     private static byte[] decryptWithKey(byte[] data, String key) {
@@ -85,7 +86,8 @@ public class AesCrypto {
     }
 
     public static String encryptToBase64(String text, String key) {
-        return Base64.encodeToString(encryptString(text, key), 10);
+        byte[] encrypted = encryptString(text, key);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, 10);
     }
 
     private static byte[] encryptString(String text, String key) {
@@ -105,11 +107,13 @@ public class AesCrypto {
     }
 
     public static String decryptFromHex(String text, String key) {
-        return new String(decryptWithKey(hexToBytes(text), key));
+        byte[] plain = decryptWithKey(hexToBytes(text), key);
+        return plain == null ? null : new String(plain);
     }
 
     public static String encryptToHex(String text, String key) {
-        return IoUtils.toHexString(encryptString(text, key));
+        byte[] encrypted = encryptString(text, key);
+        return encrypted == null ? null : IoUtils.toHexString(encrypted);
     }
 
     // Appends the shared suffix, reorders the characters and hashes the result.

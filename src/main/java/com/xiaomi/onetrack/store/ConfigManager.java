@@ -336,7 +336,7 @@ public class ConfigManager {
         JSONArray oldData = null;
         try {
             EventRecord record = ConfigCache.getInstance().getEntry(tag);
-            if (record != null) {
+            if (record != null && record.params != null) {
                 oldData = record.params.optJSONArray(StringDecoder2.firstClassRef(new byte[]{}, 186));
             }
             JSONArray newData = json.optJSONArray(StringDecoder.timer(new byte[]{}, 64));

@@ -21,10 +21,10 @@ public interface IOaidProvider extends IInterface {
                 return null;
             }
             android.os.IInterface iInterface = binder.queryLocalInterface(StringDecoder.timer(new byte[0], 150));
-            if (iInterface == null) {
-                return null;
+            if (iInterface == null || !(iInterface instanceof IOaidProvider)) {
+                return new Proxy2(binder);
             }
-            return new Proxy2(binder);
+            return (IOaidProvider) iInterface;
         }
     }
 

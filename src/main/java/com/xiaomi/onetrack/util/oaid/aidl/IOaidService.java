@@ -144,6 +144,7 @@ public interface IOaidService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.timer(new byte[0], 115));
+                    data.writeString(pkgName);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -161,6 +162,7 @@ public interface IOaidService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder2.firstClassRef(new byte[0], 227));
+                    data.writeString(pkgName);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readString();

@@ -39,7 +39,7 @@ public interface IOaidTracker extends IInterface {
                     obtain.writeInterfaceToken(StringDecoder2.firstClassRef(new byte[0], 195));
                     this.remote.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
-                    if (obtain2.readInt() == 0) {
+                    if (obtain2.readInt() != 0) {
                         z = true;
                     }
                     return z;

@@ -49,9 +49,9 @@ public interface IdentifierInterface extends IInterface {
             Parcel _reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(StringDecoder.timer(new byte[]{}, 26));
-                this.remote.transact(1, data, _reply, 0);
+                this.remote.transact(2, data, _reply, 0);
                 _reply.readException();
-                if (_reply.readInt() == 0) {
+                if (_reply.readInt() != 0) {
                     limited = true;
                 }
             } catch (Throwable th) {
