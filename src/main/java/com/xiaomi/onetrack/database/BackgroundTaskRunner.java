@@ -8,7 +8,7 @@ import app.strings.u6b1au77d8u8975u8070u8070;
 public class BackgroundTaskRunner {
     private static final String tag = u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 218);
     private static String threadName = u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 155);
-    private static Handler handler = null;
+    private static volatile Handler handler = null;
 
 
     private static void ensureHandler() {

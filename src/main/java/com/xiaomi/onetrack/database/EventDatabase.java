@@ -34,7 +34,7 @@ public class EventDatabase {
     private static final int QUERY_LIMIT = 300;
     private static final int EXPIRE_DAYS = 7;
     private static final String LABEL = StringDecoder2.firstClassRef(new byte[]{}, 251);
-    private static EventDatabase INSTANCE;
+    private static volatile EventDatabase INSTANCE;
     private static final String SECONDARY_LABEL = StringDecoder.timer(new byte[]{}, 252);
     private static BroadcastReceiver RECEIVER = new EventReceiver();
 

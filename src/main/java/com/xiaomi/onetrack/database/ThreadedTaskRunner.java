@@ -13,7 +13,7 @@ import app.strings.u8975u7e92u7e92u77d8u6b1a_2;
 public class ThreadedTaskRunner {
     private static final String tag = u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 225);
     private static String threadName = u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 23);
-    private static Handler handler = null;
+    private static volatile Handler handler = null;
 
     public static void ensureHandler() {
         if (handler == null) {

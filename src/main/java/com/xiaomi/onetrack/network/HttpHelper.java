@@ -135,6 +135,7 @@ public class HttpHelper {
                 if (responseCode / 100 == 3) {
                     redirectCount++;
                     tempUrl = con.getHeaderField(AltStringDecoder.decode(new byte[]{}, 149));
+                    IoUtils.disconnectQuietly(con);
                     Logger2.i(TAG, AltStringDecoder.decode(new byte[]{}, 78) + tempUrl);
                 }
                 con = (HttpURLConnection) new URL(tempUrl).openConnection();

@@ -25,7 +25,7 @@ import app.strings.StringDecoder2;
 public class EventDatabase {
     private static final String TAG = null;
 
-    private static EventDatabase instance;
+    private static volatile EventDatabase instance;
 
     private final DbHelper dbHelper;
 

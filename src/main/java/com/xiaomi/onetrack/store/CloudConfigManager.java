@@ -166,6 +166,7 @@ public class CloudConfigManager {
                         ConfigManager.getInstance().updateConfig(configJson);
                     }
                     ConfigPrefs.saveCloudConfig(bodyJson.toString());
+                    intervalCache.clear();
                     ConfigPrefs.saveEtag(etag);
                 }
                 // next fetch between one and two days from now

@@ -8,7 +8,7 @@ import app.strings.StringDecoder2;
 
 public class TaskRunner {
     private static final String tag;
-    private static Handler handler;
+    private static volatile Handler handler;
     private static String threadName;
 
     // Lazily starts the shared worker thread.
