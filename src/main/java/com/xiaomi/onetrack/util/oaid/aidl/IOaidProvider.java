@@ -21,7 +21,7 @@ public interface IOaidProvider extends IInterface {
                 return null;
             }
             android.os.IInterface iInterface = binder.queryLocalInterface(StringDecoder.timer(new byte[0], 150));
-            if (iInterface == null || !(iInterface instanceof IOaidProvider)) {
+            if (!(iInterface instanceof IOaidProvider)) {
                 return new Proxy2(binder);
             }
             return (IOaidProvider) iInterface;
