@@ -123,7 +123,7 @@ public class WebPageActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
@@ -258,6 +258,7 @@ public class WebPageActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 22));
             errorLayout.setVisibility(View.GONE);
+            loadState = 0;
             if (!url.startsWith(StringDecoder.decode(new byte[]{}, 65))
                     && !url.startsWith(StringTable.decode(new byte[]{}, 68))) {
                 try {
@@ -379,6 +380,11 @@ public class WebPageActivity extends Activity {
                         })
                         .setNegativeButton(negative, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                downloadDialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
                                 downloadDialog = null;
                             }
                         })

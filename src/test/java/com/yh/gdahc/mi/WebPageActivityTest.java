@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,6 +112,8 @@ public class WebPageActivityTest {
         assertEquals(2, shadowOf(page).getResultCode());
         bridge.goback();
         assertTrue(page.isFinishing());
+        // the page that holds the bridge loads no plain-HTTP parts into an HTTPS page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -124,10 +127,15 @@ public class WebPageActivityTest {
         assertNull(picked[0]);
     }
 
-    // A download the page starts, once agreed to, goes to the download worker under the keys the worker reads.
+    // A download the page starts, once agreed to, goes to the download worker under the keys the worker reads;
+    // a prompt closed with the back key asks again on the next download.
     @Test
     public void agreedDownloadReachesTheWorkerUnderItsKeys() throws Exception {
         shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:9/game.apk", "", "", "", 10);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:9/game.apk", "", "", "", 10);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final WorkSpecDao specs = WorkManagerImpl.getInstance(page).getWorkDatabase().workSpecDao();
