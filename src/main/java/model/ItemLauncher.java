@@ -44,6 +44,9 @@ public class ItemLauncher extends ServiceRegistry {
                 info.title = title;
                 info.extra = extra;
                 intent.putExtra(StringDecoder2.firstClassRef(new byte[]{},201), info);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });
