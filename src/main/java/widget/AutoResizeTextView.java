@@ -85,8 +85,10 @@ public class AutoResizeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        float currentTextSize = getTextSize();
-        float textWidth = measureTextWidth(getPaint(), getText().toString());
+        float currentTextSize = mMaxTextSize;
+        Paint maxPaint = new Paint(getPaint());
+        maxPaint.setTextSize(currentTextSize);
+        float textWidth = measureTextWidth(maxPaint, getText().toString());
         if (textWidth > availableWidth) {
             //重点的算法再这，需要根据需求理解！！
             //得到每个文字所占长宽，所以采用每个文字大小乘以长度，得到文本内容最终的大小

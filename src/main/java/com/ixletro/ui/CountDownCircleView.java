@@ -230,7 +230,7 @@ public class CountDownCircleView extends View {
             timeStamp = 0;
         }
         Logger2.log(TAG,StringDecoder.timer(new byte[]{},4) + duration + StringDecoder.timer(new byte[]{},54) + timeStamp);
-        timer = new CountDownTimer(duration - timeStamp, 50) {
+        timer = new CountDownTimer(timeStamp > 0 ? timeStamp : duration, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = ((float) (duration - millisUntilFinished) / duration) * 360;

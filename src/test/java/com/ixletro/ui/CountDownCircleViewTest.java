@@ -35,5 +35,10 @@ public class CountDownCircleViewTest {
         assertEquals(200, frame.getMeasuredHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("countdown finished", SettingsActivity.shown());
+        // started again with 1 s of its 3 s left, it ends after that 1 s
+        ((CountDownCircleView) ring).startCountDown(1000);
+        assertEquals("countdown started", SettingsActivity.shown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("countdown finished", SettingsActivity.shown());
     }
 }
