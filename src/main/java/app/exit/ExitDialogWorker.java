@@ -58,7 +58,7 @@ public class ExitDialogWorker extends Worker {
             view.findViewById(R.id.cwe).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f, 300f);
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f).setDuration(300);
                     animator.start();
                     System.exit(0);
                 }

@@ -49,6 +49,7 @@ public class RoundedImageView extends AppCompatImageView {
                 R.attr.cv_
         });
         radius = typedArray.getDimensionPixelOffset(0, 0);
+        typedArray.recycle();
     }
 
     public void setRadius(int radius) {

@@ -115,6 +115,8 @@ public class ProgressAlertDialog extends Dialog {
         String pkgName2 = getContext().getPackageName();
         int percentId = res2.getIdentifier(StringDecoder.timer(new byte[]{}, 248), StringDecoder.timer(new byte[]{}, 196), pkgName2);
         progressPercent = (TextView) alertDialog.findViewById(percentId);
+        percentLabel = progressPercent;
+        progressIcon = loadingIcon;
         
         Resources res4 = getContext().getResources();
         String pkgName4 = getContext().getPackageName();
