@@ -27,6 +27,7 @@ public class FullScreenAdManager extends ServiceRegistry {
     public ArrayList<Long> callTimes = new ArrayList<Long>();
     public int slotIndex;
     public int requestCount;
+    public int reportedRequests;
     public int missCount;
 
     public static FullScreenAdManager getInstance() {
@@ -77,6 +78,9 @@ public class FullScreenAdManager extends ServiceRegistry {
                     return;
             }
 
+            if (reportedRequests == requestCount)
+                return;
+            reportedRequests = requestCount;
             report(stage);
         }
     }
@@ -168,7 +172,7 @@ public class FullScreenAdManager extends ServiceRegistry {
         if (callTimes.size() >= 9) {
             if (callTimes.size() == 9) {
                 elapsed = Clock.getElapsedRealtime() - callTimes.get(0);
-                if (elapsed <= 60 * 3) {
+                if (elapsed <= 60 * 3 * 1000) {
                     // 短时间内产生了10次调用
                     callTimes.clear();
                     report(StringDecoder.decode(new byte[] { }, 199));

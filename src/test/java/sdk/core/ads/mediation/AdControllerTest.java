@@ -229,10 +229,26 @@ public class AdControllerTest {
         int before = records.size();
         for (int i = 0; i < 9; i++) button("Show reward ad").performClick();
         assertEquals(before, records.size());
-        // the tenth within 180 ms: the burst event (its name is a hidden string)
+        // the tenth within 3 minutes: the burst event (its name is a hidden string)
         button("Show reward ad").performClick();
         assertTrue(records.size() > before);
         assertTrue(monitor.callTimes.isEmpty());
+    }
+
+    @Test
+    public void rateMonitorReportsARequestStageOnce() {
+        FullScreenAdManager monitor = FullScreenAdManager.getInstance();
+        monitor.callCount = 0;
+        monitor.requestCount = 10; // the tenth ad request has been counted
+        monitor.callTimes.clear();
+        List<AnalyticsTracker.Record> records = AnalyticsTracker.getInstance().records;
+        int before = records.size();
+        // further asks that are not requests: the request stage is reported once, not on each ask
+        button("Show reward ad").performClick();
+        int reported = records.size();
+        assertTrue(reported > before);
+        button("Show reward ad").performClick();
+        assertEquals(reported, records.size());
     }
 
     private Button button(String label) {
