@@ -80,7 +80,11 @@ public class NativeTemplateAdView extends AdViewBase {
                         String bgColor = childLayout1.optString(StringDecoder2.decode(new byte[]{}, 242));
 
                         if (!TextUtils.isEmpty(bgColor) && bgColor.contains(StringDecoder2.decode(new byte[]{}, 196))) {
-                            iconView.setBackgroundColor(Color.parseColor(bgColor));
+                            try {
+                                iconView.setBackgroundColor(Color.parseColor(bgColor));
+                            } catch (IllegalArgumentException e) {
+                                // not a colour: the background stays clear
+                            }
                         }
                     }
                 }
@@ -88,7 +92,11 @@ public class NativeTemplateAdView extends AdViewBase {
                 String bgColor = childLayout0.optString(StringDecoder.decode(new byte[]{}, 190));
 
                 if (!TextUtils.isEmpty(bgColor) && bgColor.contains(StringDecoder2.decode(new byte[]{}, 190))) {
-                    subtitleText.setBackgroundColor(Color.parseColor(bgColor));
+                    try {
+                        subtitleText.setBackgroundColor(Color.parseColor(bgColor));
+                    } catch (IllegalArgumentException e) {
+                        // not a colour: the background stays clear
+                    }
                 }
 
                 int distanceLeft0 = childLayout0.optInt(StringDecoder2.decode(new byte[]{}, 250)),

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.config.SlotConfig;
+import app.sdk.ad.nativead.layout.NativeMsgAdView;
 import app.sdk.ads.nativead.layout.AdManager2;
 import app.ui.ads.nativead.NativeAdItem;
 
@@ -91,5 +92,19 @@ public class NativeAdViewTest {
         }
         assertTrue(events.contains(AdRequest.EVENT_ERROR));
         assertNull(ad.getParent());
+    }
+
+    // The floating message view built at the game's position and size: its image container takes the
+    // computed frame (the given width, 6:5 high) inside the border.
+    @Test
+    public void msgViewFramesItsImageContainer() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AdRequest request = new AdRequest(new SlotConfig("k", "u", "", "", "", SlotConfig.FORMAT_MSG)) {
+            @Override public String getParam(String key) { return "100"; } // x, y, width and height
+        };
+        NativeMsgAdView view = new NativeMsgAdView(a, new NativeAdItem(a, request));
+        ViewGroup.LayoutParams frame = view.closeButton.getLayoutParams();
+        assertEquals(100, frame.width);
+        assertEquals(120, frame.height);
     }
 }

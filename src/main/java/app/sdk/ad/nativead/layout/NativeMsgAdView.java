@@ -60,7 +60,7 @@ public class NativeMsgAdView extends AdViewBase {
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width,width*6/5);
         params1.gravity=Gravity.CENTER;
         params1.setMargins(dpd, dpd, dpd, dpd);
-        subtitleText.addView(closeButton);
+        subtitleText.addView(closeButton, params1);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         subtitleText.addView(ctaText,params2);//右下角文字

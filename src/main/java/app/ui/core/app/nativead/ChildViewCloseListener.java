@@ -26,7 +26,6 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.imageloader.cache.BitmapCache;
 import com.xiaomi.onetrack.util.Logger2;
-import app.ui.navigation.flow.ui.DensityUtil;
 import app.ui.ads.nativead.NativeAdBinder;
 import app.ui.ads.nativead.NativeAdItem;
 import ads.nativead.listener.AdViewBase;
@@ -104,7 +103,7 @@ public class ChildViewCloseListener extends AdViewBase {
             this.layoutWidth = Integer.parseInt(this.adRequest.getParam(StringDecoder2.decode(new byte[]{}, 1)));
             this.leftOffset = Integer.parseInt(this.adRequest.getParam(StringDecoder2.decode(new byte[]{}, 164)));
             this.topOffset2 = Integer.parseInt(this.adRequest.getParam(StringDecoder.decode(new byte[]{}, 187)));
-            if (this.layoutWidth + this.topOffset2 > this.screenHeight) {
+            if (this.topOffset2 <= this.screenHeight && this.layoutWidth + this.topOffset2 > this.screenHeight) {
                 this.layoutWidth = this.screenHeight - this.topOffset2;
                 this.leftOffset = (this.screenWidth - this.layoutWidth) / 2;
             } else if (this.topOffset2 > this.screenHeight) {
@@ -141,7 +140,7 @@ public class ChildViewCloseListener extends AdViewBase {
                     ctaParams.height = buttonHeight;
                 }
                 ctaParams.width = buttonWidth;
-                float textHeightDp = DensityUtil.dpToPx(getContext(), (ctaParams.height * 2) / 5);
+                float textHeightDp = ((ctaParams.height * 2) / 5) / getResources().getDisplayMetrics().density;
                 this.ctaText.setTextSize(textHeightDp > 18.0f ? 18.0f : textHeightDp);
                 this.ctaText.setLayoutParams(ctaParams);
                 this.subtitleText.setTextSize(textHeightDp);
@@ -181,7 +180,7 @@ public class ChildViewCloseListener extends AdViewBase {
                                 ViewGroup.LayoutParams buttonParams = this.ctaText.getLayoutParams();
                                 buttonParams.width = this.layoutWidth / 2;
                                 buttonParams.height = (this.layoutWidth * 110) / 598;
-                                float textHeightDp2 = DensityUtil.dpToPx(getContext(), (this.layoutWidth * 110.0f) / 598.0f);
+                                float textHeightDp2 = ((this.layoutWidth * 110.0f) / 598.0f) / getResources().getDisplayMetrics().density;
                                 this.ctaText.setTextSize((4.0f * textHeightDp2) / 10.0f);
                                 this.ctaText.setLayoutParams(buttonParams);
                             }
@@ -202,7 +201,7 @@ public class ChildViewCloseListener extends AdViewBase {
                         ViewGroup.LayoutParams buttonParams2 = this.ctaText.getLayoutParams();
                         buttonParams2.width = this.layoutWidth / 2;
                         buttonParams2.height = (this.layoutWidth * 110) / 598;
-                        float textHeightDp3 = DensityUtil.dpToPx(getContext(), (this.layoutWidth * 110.0f) / 598.0f);
+                        float textHeightDp3 = ((this.layoutWidth * 110.0f) / 598.0f) / getResources().getDisplayMetrics().density;
                         this.ctaText.setTextSize((4.0f * textHeightDp3) / 10.0f);
                         this.ctaText.setLayoutParams(buttonParams2);
                     }
