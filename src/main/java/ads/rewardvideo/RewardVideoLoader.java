@@ -129,6 +129,9 @@ public class RewardVideoLoader extends RewardVideoAgent {
                     Map.Entry<Integer, MMRewardVideoAd> next = iterator.next();
                     if (next.getKey() == request.getId()) {
                         iterator.remove();
+                        if (next.getValue() != null) {
+                            next.getValue().destroy();
+                        }
                     }
                 }
             }

@@ -119,6 +119,7 @@ public class FullScreenAdManager extends InterstitialAgent {
 
             request.reset();
             MMFullScreenInterstitialAd ad = adMap.get(request.getRequestId());
+            adMap.remove(request.getRequestId());
             if (ad != null) {
                 ad.onDestroy();
             }
