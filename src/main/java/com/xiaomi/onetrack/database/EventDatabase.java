@@ -111,7 +111,7 @@ public class EventDatabase {
                     if (StringDecoder.timer(new byte[]{}, 25).equals(event.getInstanceId())) {
                         ConfigPrefs.setTimestamp(currentTimeMillis);
                     }
-                    UploadConfig.setEnabled(false);
+                    UploadConfig.setDbEmpty(false);
                 }
             }
         }
@@ -251,7 +251,7 @@ public class EventDatabase {
                 int deleted = writableDatabase.delete(StringDecoder2.firstClassRef(new byte[]{}, 30), stringBuilder.toString(), null);
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 130), StringDecoder.timer(new byte[]{}, 195) + deleted);
                 long count = getInstance().getCount();
-                UploadConfig.setEnabled(count == 0);
+                UploadConfig.setDbEmpty(count == 0);
                 Logger2.debug(StringDecoder.timer(new byte[]{}, 124), StringDecoder2.firstClassRef(new byte[]{}, 203) + count);
                 return deleted;
             } catch (Exception e) {

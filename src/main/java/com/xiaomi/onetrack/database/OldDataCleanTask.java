@@ -45,7 +45,7 @@ public class OldDataCleanTask implements Runnable {
                             u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 58) + exprired);
                 }
                 long countAfterDelete = EventDatabase.getInstance().getCount();
-                UploadConfig.setEnabled(countAfterDelete == 0);
+                UploadConfig.setDbEmpty(countAfterDelete == 0);
                 Logger2.debug(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 255),
                         u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 229) + countAfterDelete);
             } catch (Exception e) {

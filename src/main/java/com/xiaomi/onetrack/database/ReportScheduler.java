@@ -69,11 +69,11 @@ public class ReportScheduler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // 检查是否允许发送
-        if (!UploadConfig.isConfigValid() || !UploadConfig.isSendAllowed() || UploadConfig.isEnabled()) {
+        if (!UploadConfig.isConfigValid() || !UploadConfig.isSendAllowed() || UploadConfig.isDbEmpty()) {
             Logger2.log(u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 249),
                     u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 21) + UploadConfig.isConfigValid()
                     + u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 66) + UploadConfig.isSendAllowed()
-                    + u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 66) + UploadConfig.isEnabled());
+                    + u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 66) + UploadConfig.isDbEmpty());
             return;
         }
 

@@ -12,7 +12,7 @@ import app.strings.StringDecoder;
 
 public class UploadConfig {
     private static String logTag = StringDecoder.decode(new byte[]{}, 195);
-    private static volatile boolean isEnabled = false;
+    private static volatile boolean dbEmpty = false;
     private static volatile boolean isOnetrackEnable = true;
 
     public static boolean isConfigValid() {
@@ -27,8 +27,8 @@ public class UploadConfig {
         return false;
     }
 
-    public static synchronized boolean isEnabled() {
-        return isEnabled;
+    public static synchronized boolean isDbEmpty() {
+        return dbEmpty;
     }
 
 
@@ -50,7 +50,7 @@ public class UploadConfig {
         return interval;
     }
 
-    public static synchronized void setEnabled(boolean enable) {
-        isEnabled = enable;
+    public static synchronized void setDbEmpty(boolean empty) {
+        dbEmpty = empty;
     }
 }
