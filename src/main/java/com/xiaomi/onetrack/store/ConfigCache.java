@@ -448,8 +448,8 @@ public class ConfigCache {
                 if (result == defaultVal) {
                     EventRecord record = entries.get(configName);
                     if (record != null) {
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 119) + record.timestamp);
-                        return record.timestamp;
+                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 119) + record.percent);
+                        return record.percent;
                     }
                 }
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 159) + result);

@@ -200,9 +200,9 @@ public class ConfigManager {
     private static void processItems(JSONArray items, List<String> tracks) throws JSONException {
         Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 134), StringDecoder2.firstClassRef(new byte[]{}, 126));
         // expires one to two days from now
-        long type = System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000);
+        long expire = System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000);
         if (items == null || items.length() <= 0) {
-            saveKeys(tracks, type);
+            saveKeys(tracks, expire);
         } else {
             List<String> receivedTags = new ArrayList<>();
             for (int m = 0; m < items.length(); m++) {
@@ -214,14 +214,14 @@ public class ConfigManager {
                 Logger2.debug(StringDecoder.timer(new byte[]{}, 115), StringDecoder.timer(new byte[]{}, 47) + receivedTag);
                 if (!TextUtils.isEmpty(receivedTag)) {
                     receivedTags.add(receivedTag);
-                    saveItem(receivedTag, data, type);
+                    saveItem(receivedTag, data, expire);
                 }
             }
-            removeAndSave(tracks, type, receivedTags);
+            removeAndSave(tracks, expire, receivedTags);
         }
     }
 
-    private static void saveItem(String buvid, JSONObject data, long expire) throws JSONException {
+    private static void saveItem(String track, JSONObject data, long expire) throws JSONException {
         int action = DEFAULT_CODE;
         int percent;
         if (data == null) {
@@ -230,7 +230,7 @@ public class ConfigManager {
             percent = data.optInt(StringDecoder.timer(new byte[]{}, 71));
         }
         ConfigCache manager = ConfigCache.getInstance();
-        int cacheVal = manager.getEntryInt(buvid);
+        int cacheVal = manager.getEntryInt(track);
         Logger2.debug(StringDecoder.timer(new byte[]{}, 145), StringDecoder2.firstClassRef(new byte[]{}, 23) + cacheVal + StringDecoder2.firstClassRef(new byte[]{}, 207) + percent);
         if (cacheVal > 0 && percent <= cacheVal) {
             saveKeyOnly(data, expire);
@@ -261,7 +261,7 @@ public class ConfigManager {
             EventRecord record = new EventRecord();
             record.payload = data.optString(StringDecoder2.firstClassRef(new byte[]{}, 51));
             record.eventName = data.optString(StringDecoder.timer(new byte[]{}, 38));
-            record.timestamp = parsePercent(data);
+            record.percent = parsePercent(data);
             record.expireTime = expire;
             record.params = mergeItemData(record.eventName, data);
             records.add(record);
@@ -292,13 +292,13 @@ public class ConfigManager {
         }
     }
 
-    private static void saveEntryWithExtras(JSONObject data, long expire, int cacheVal) throws JSONException {
+    private static void saveEntryWithExtras(JSONObject data, long expire, int percent) throws JSONException {
         ArrayList<EventRecord> records = new ArrayList<>();
         if (data != null) {
             EventRecord record = new EventRecord();
             record.payload = data.optString(StringDecoder.timer(new byte[]{}, 169));
             record.eventName = data.optString(StringDecoder.timer(new byte[]{}, 158));
-            record.timestamp = parsePercent(data);
+            record.percent = parsePercent(data);
             record.expireTime = expire;
             // carry over the cached array when the response has none
             if (!data.has(StringDecoder2.firstClassRef(new byte[]{}, 58))) {
@@ -393,7 +393,7 @@ public class ConfigManager {
             for (int m = 0; m < tags.size(); m++) {
                 EventRecord record = new EventRecord();
                 record.eventName = tags.get(m);
-                record.timestamp = MAX_PERCENT;
+                record.percent = MAX_PERCENT;
                 record.expireTime = expire;
                 records.add(record);
             }

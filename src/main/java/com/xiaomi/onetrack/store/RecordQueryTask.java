@@ -41,7 +41,7 @@ public class RecordQueryTask implements Callable {
                     if (!TextUtils.isEmpty(paramStr)) {
                         record.params = new JSONObject(paramStr);
                     }
-                    record.timestamp = ConfigCache.getPercent(record.params);
+                    record.percent = ConfigCache.getPercent(record.params);
                     record.payload = cursor.getString(payloadIndex);
                     record.expireTime = cursor.getLong(expireTimeIndex);
                 }
