@@ -38,7 +38,7 @@ public class AesCrypto {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.timer(new byte[]{}, 153));
             Cipher cipher = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 211));
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.error(StringDecoder.timer(new byte[]{}, 198), StringDecoder2.firstClassRef(new byte[]{}, 173), e);
@@ -61,7 +61,7 @@ public class AesCrypto {
     }
 
     public static String decryptFromBase64(String text, String key) {
-        byte[] plain = decryptWithKey(Base64.decode(text, 10), key);
+        byte[] plain = decryptWithKey(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP), key);
         return plain == null ? null : new String(plain);
     }
 
@@ -70,7 +70,7 @@ public class AesCrypto {
             byte[] keyBytes = toBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, StringDecoder.timer(new byte[]{}, 222));
             Cipher cipher = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 188));
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.error(Logger2.formatTag(StringDecoder.timer(new byte[]{}, 155)), StringDecoder.timer(new byte[]{}, 48), e);
@@ -87,7 +87,7 @@ public class AesCrypto {
 
     public static String encryptToBase64(String text, String key) {
         byte[] encrypted = encryptString(text, key);
-        return encrypted == null ? null : Base64.encodeToString(encrypted, 10);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     private static byte[] encryptString(String text, String key) {
@@ -98,7 +98,7 @@ public class AesCrypto {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder2.firstClassRef(new byte[]{}, 35));
             Cipher cipher = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 219));
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.error(Logger2.formatTag(StringDecoder2.firstClassRef(new byte[]{}, 69)), StringDecoder.timer(new byte[]{}, 85), e);

@@ -41,10 +41,10 @@ public class KeyStoreRsa {
         try {
             if (!store.containsAlias(StringDecoder.timer(new byte[]{}, 40))) {
                 int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt < 18) {
+                if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     return;
                 }
-                if (sdkInt < 23) {
+                if (sdkInt < Build.VERSION_CODES.M) {
                     generateKeyPairApi18(context);
                 } else {
                     generateKeyPairApi23();
@@ -73,8 +73,8 @@ public class KeyStoreRsa {
         ensureKeyPair(context, keyStore);
         Certificate certificate = keyStore.getCertificate(StringDecoder.timer(new byte[]{}, 137));
         if (certificate != null) {
-            cipher.init(1, certificate.getPublicKey());
-            return Base64.encodeToString(cipher.doFinal(str.getBytes(StringDecoder2.firstClassRef(new byte[]{}, 242))), 0);
+            cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            return Base64.encodeToString(cipher.doFinal(str.getBytes(StringDecoder2.firstClassRef(new byte[]{}, 242))), Base64.DEFAULT);
         }
         return null;
     }
@@ -84,16 +84,16 @@ public class KeyStoreRsa {
         KeyStore keyStore = KeyStore.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 238));
         keyStore.load(null);
         ensureKeyPair(context, keyStore);
-        cipher.init(2, (PrivateKey) keyStore.getKey(StringDecoder.timer(new byte[]{}, 248), null));
-        byte[] decrypted = cipher.doFinal(Base64.decode(str, 0));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(StringDecoder.timer(new byte[]{}, 248), null));
+        byte[] decrypted = cipher.doFinal(Base64.decode(str, Base64.DEFAULT));
         return new String(decrypted, StringDecoder2.firstClassRef(new byte[]{}, 228));
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void generateKeyPairApi18(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar calendar = new GregorianCalendar();
         Calendar endCalendar = new GregorianCalendar();
-        endCalendar.add(1, 1);
+        endCalendar.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.timer(new byte[]{}, 80)).setSubject(new X500Principal(StringDecoder2.firstClassRef(new byte[]{}, 196))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(calendar.getTime()).setEndDate(endCalendar.getTime()).build();
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 117), StringDecoder2.firstClassRef(new byte[]{}, 71));
         keyPairGenerator.initialize(spec);

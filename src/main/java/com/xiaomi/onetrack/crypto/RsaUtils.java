@@ -25,7 +25,7 @@ public class RsaUtils {
         try {
             RSAPublicKey rsaPublicKey = loadPublicKey(StringDecoder.decode(new byte[]{}, 144));
             Cipher instance = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 99));
-            instance.init(1, rsaPublicKey);
+            instance.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
             result = instance.doFinal(data);
         } catch (Exception e) {
             Logger2.errorWithThrowable(Logger2.formatTag(StringDecoder.decode(new byte[]{}, 215)), StringDecoder2.firstClassRef(new byte[]{}, 197), e);
@@ -43,7 +43,7 @@ public class RsaUtils {
         try {
             RSAPublicKey parseRsaPublicKey = parseRsaPublicKey(keyBytes);
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 143));
-            instance.init(1, parseRsaPublicKey);
+            instance.init(Cipher.ENCRYPT_MODE, parseRsaPublicKey);
             result = instance.doFinal(data);
         } catch (Exception e) {
             Logger2.errorWithThrowable(StringDecoder2.firstClassRef(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 67), e);
@@ -52,6 +52,6 @@ public class RsaUtils {
     }
 
     private static RSAPublicKey loadPublicKey(String str) throws Exception {
-        return (RSAPublicKey) (Build.VERSION.SDK_INT >= 28 ? KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 201)) : KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 57), StringDecoder2.firstClassRef(new byte[]{}, 77))).generatePublic(new X509EncodedKeySpec(HexUtils.decode(str)));
+        return (RSAPublicKey) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 201)) : KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 57), StringDecoder2.firstClassRef(new byte[]{}, 77))).generatePublic(new X509EncodedKeySpec(HexUtils.decode(str)));
     }
 }

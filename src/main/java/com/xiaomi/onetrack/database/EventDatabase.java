@@ -284,7 +284,7 @@ public class EventDatabase {
         private static final int DATABASE_VERSION = 1;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder.timer(new byte[]{}, 175), null, 1);
+            super(context, StringDecoder.timer(new byte[]{}, 175), null, DATABASE_VERSION);
         }
 
         @Override

@@ -90,7 +90,7 @@ public class EventDatabase {
                         eventRecord.setRetryCount(retryCount);
                         arrayList.add(eventRecord);
                         i++;
-                        if (i >= 100) {
+                        if (i >= MAX_QUERY_SIZE) {
                             break;
                         }
 
@@ -308,7 +308,7 @@ public class EventDatabase {
         if (retryCount <= 0) {
             return true;
         }
-        if (retryCount < 4) {
+        if (retryCount < MAX_RETRY_COUNT) {
             int interval = UploadConfig.getInterval(retryCount - 1);
             return Math.abs(currentTimeMillis - timestamp) >= ((long) interval);
         }
@@ -329,7 +329,7 @@ public class EventDatabase {
         public static final String COLUMN_SOURCE = null;
 
         public DbHelper(Context context) {
-            super(context, StringDecoder2.firstClassRef(new byte[0], 105), null, 1);
+            super(context, StringDecoder2.firstClassRef(new byte[0], 105), null, DB_VERSION);
         }
 
         @Override

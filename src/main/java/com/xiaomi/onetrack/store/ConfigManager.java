@@ -322,7 +322,7 @@ public class ConfigManager {
     private static int parsePercent(JSONObject config) {
         int percent = MAX_PERCENT;
         try {
-            percent = config.optInt(StringDecoder2.firstClassRef(new byte[]{}, 38), 100);
+            percent = config.optInt(StringDecoder2.firstClassRef(new byte[]{}, 38), MAX_PERCENT);
             if (percent < DEFAULT_CODE || percent > MAX_PERCENT) {
                 percent = MAX_PERCENT;
             }

@@ -37,7 +37,7 @@ public class OaidManager {
 
     // Every lookup attempt, successful or not, counts toward the limit.
     private boolean isRetryExhausted() {
-        return this.retryCount >= 3;
+        return this.retryCount >= maxRetries;
     }
 
     public String getOaid(Context context) {

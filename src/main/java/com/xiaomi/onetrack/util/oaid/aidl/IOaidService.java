@@ -65,7 +65,7 @@ public interface IOaidService extends IInterface {
                 reply.writeNoException();
                 reply.writeString(result);
                 return true;
-            } else if (code != 1598968902) { // IBinder.INTERFACE_TRANSACTION
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(descriptor);
