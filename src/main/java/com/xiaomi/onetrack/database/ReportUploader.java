@@ -65,9 +65,9 @@ public class ReportUploader {
     /**
      * 通过工作线程安排一次上报任务。
      */
-    public synchronized void scheduleUpload(int batchSize, boolean isForce) {
+    public synchronized void scheduleUpload(int priority, boolean isForce) {
         if (handler != null) {
-            handler.scheduleMessage(batchSize, isForce);
+            handler.scheduleMessage(priority, isForce);
         } else {
             Logger2.error(TextDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 49));
         }
@@ -110,17 +110,17 @@ public class ReportUploader {
      * 3. 发送失败则立即退出并返回 false；删除不到数据则退出并返回 true。
      * 4. 处理完最后一批数据后，退出并返回 true。
      *
-     * @param batchSize 每批最大查询条数
+     * @param maxPriority 本次上报的最高优先级（事件类型）
      * @return true-没有发送失败；false-发送失败
      */
-    public boolean uploadBatch(int batchSize) {
+    public boolean uploadBatch(int maxPriority) {
         Logger2.debug(TextDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 253));
         while (true) {
-            QueryResult result = EventDatabase.getInstance().queryEvents(batchSize);
+            QueryResult result = EventDatabase.getInstance().queryEvents(maxPriority);
 
             // 没有数据，返回 true
             if (result == null) {
-                Logger2.debug(TextDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 212) + batchSize);
+                Logger2.debug(TextDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 212) + maxPriority);
                 return true;
             }
 
@@ -146,7 +146,7 @@ public class ReportUploader {
 
             // 最后一批数据已处理完，返回 true
             if (result.isLastBatch) {
-                Logger2.debug(TextDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 61) + batchSize);
+                Logger2.debug(TextDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 61) + maxPriority);
                 return true;
             }
         }
