@@ -32,22 +32,22 @@ public interface IIdSigner extends IInterface {
             }
 
             public String signData(String oaid, String key, String data) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.timer(new byte[0], 110));
-                    obtain.writeString(oaid);
-                    obtain.writeString(key);
-                    obtain.writeString(data);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    request.writeInterfaceToken(StringDecoder.timer(new byte[0], 110));
+                    request.writeString(oaid);
+                    request.writeString(key);
+                    request.writeString(data);
+                    this.remote.transact(1, request, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return null;
                 } finally {
-                    obtain.recycle();
-                    obtain2.recycle();
+                    request.recycle();
+                    reply.recycle();
                 }
             }
         }

@@ -33,22 +33,22 @@ public interface IOaidSigner extends IInterface {
             }
 
             public String signData(String oaid, String key, String data) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder2.firstClassRef(new byte[0], 252));
-                    obtain.writeString(oaid);
-                    obtain.writeString(key);
-                    obtain.writeString(data);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    request.writeInterfaceToken(StringDecoder2.firstClassRef(new byte[0], 252));
+                    request.writeString(oaid);
+                    request.writeString(key);
+                    request.writeString(data);
+                    this.remote.transact(1, request, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return null;
                 } finally {
-                    obtain.recycle();
-                    obtain2.recycle();
+                    request.recycle();
+                    reply.recycle();
                 }
             }
         }
