@@ -67,28 +67,28 @@ public class EventDatabase {
             try {
                 query = dbHelper.getReadableDatabase().query(StringDecoder2.firstClassRef(new byte[0], 200), null, null, null, null, null, StringDecoder.timer(new byte[0], 7));
 
-                int columnIndex = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 122));
+                int typeIndex = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 122));
                 query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 160));
                 query.getColumnIndex(StringDecoder.timer(new byte[0], 109));
                 query.getColumnIndex(StringDecoder.timer(new byte[0], 210));
-                int columnIndex2 = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[]{28, 121, 23, 115, 44, 79, 32, 85, 59, 79}, 111));
-                int columnIndex3 = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 29));
-                int columnIndex4 = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 126));
-                ArrayList arrayList = new ArrayList();
+                int retryIndex = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[]{28, 121, 23, 115, 44, 79, 32, 85, 59, 79}, 111));
+                int timestampIndex = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 29));
+                int urlIndex = query.getColumnIndex(StringDecoder2.firstClassRef(new byte[0], 126));
+                ArrayList<EventRecord> records = new ArrayList<>();
                 int i = 0;
                 long currentTimeMillis = System.currentTimeMillis();
                 while (query.moveToNext()) {
-                    int retryCount = query.getInt(columnIndex2);
-                    long timestamp = query.getLong(columnIndex3);
+                    int retryCount = query.getInt(retryIndex);
+                    long timestamp = query.getLong(timestampIndex);
                     if (isDue(currentTimeMillis, timestamp, retryCount)) {
-                        int type = query.getInt(columnIndex);
-                        String string = query.getString(columnIndex4);
+                        int type = query.getInt(typeIndex);
+                        String url = query.getString(urlIndex);
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setEventId(string);
+                        eventRecord.setEventId(url);
                         eventRecord.setType(type);
                         eventRecord.setTimestamp(timestamp);
                         eventRecord.setRetryCount(retryCount);
-                        arrayList.add(eventRecord);
+                        records.add(eventRecord);
                         i++;
                         if (i >= MAX_QUERY_SIZE) {
                             break;
@@ -96,14 +96,14 @@ public class EventDatabase {
 
                     }
                 }
-                if (arrayList.size() > 0) {
-                    Logger2.info(StringDecoder.timer(new byte[0], 80), StringDecoder2.firstClassRef(new byte[0], 22) + arrayList.size());
+                if (records.size() > 0) {
+                    Logger2.info(StringDecoder.timer(new byte[0], 80), StringDecoder2.firstClassRef(new byte[0], 22) + records.size());
                     if (!query.isAfterLast()) {
-                        return new QueryResult(i, arrayList, false);
+                        return new QueryResult(i, records, false);
                     }
                     Logger2.info(StringDecoder.timer(new byte[0], 2), StringDecoder2.firstClassRef(new byte[0], 70));
                 }
-                return new QueryResult(i, arrayList, true);
+                return new QueryResult(i, records, true);
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.warn(StringDecoder2.firstClassRef(new byte[0], 211), StringDecoder2.firstClassRef(new byte[0], 248), e);
                 clearTable();
@@ -216,24 +216,24 @@ public class EventDatabase {
         }
     }
 
-    public int deleteByIds(ArrayList<Integer> arrayList) {
+    public int deleteByIds(ArrayList<Integer> ids) {
         synchronized (dbHelper) {
-            if (arrayList == null) {
+            if (ids == null) {
                 return 0;
             }
-            if (arrayList.size() == 0) {
+            if (ids.size() == 0) {
                 return 0;
             }
             try {
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-                StringBuilder sb = new StringBuilder((Long.toString(arrayList.get(0).intValue()).length() + 1) * arrayList.size() + 16);
+                StringBuilder sb = new StringBuilder((Long.toString(ids.get(0).intValue()).length() + 1) * ids.size() + 16);
                 sb.append(StringDecoder2.firstClassRef(new byte[0], 160));
                 sb.append(StringDecoder2.firstClassRef(new byte[0], 193));
-                sb.append(arrayList.get(0));
-                int size = arrayList.size();
+                sb.append(ids.get(0));
+                int size = ids.size();
                 for (int i = 1; i < size; i++) {
                     sb.append(StringDecoder.timer(new byte[0], 228));
-                    sb.append(arrayList.get(i));
+                    sb.append(ids.get(i));
                 }
                 int delete = writableDatabase.delete(StringDecoder.timer(new byte[0], 98), sb.append(StringDecoder.timer(new byte[0], 206)).toString(), null);
                 Logger2.info(StringDecoder.timer(new byte[]{48, 98, 88, 52, 108, 47, 109, 81, 53, 73, 118, 53, 116, 78, 87, 55, 50, 114, 51, 89, 113, 103, 61, 61, 10}, 144), StringDecoder.timer(new byte[0], 73) + delete);
@@ -248,18 +248,18 @@ public class EventDatabase {
         }
     }
 
-    public void updateByIds(ArrayList<Integer> arrayList) {
+    public void updateByIds(ArrayList<Integer> ids) {
         synchronized (dbHelper) {
             try {
-                if (arrayList != null) {
-                    if (arrayList.size() > 0) {
+                if (ids != null) {
+                    if (ids.size() > 0) {
                         StringDecoder2.firstClassRef(new byte[0], 40);
                         SQLiteDatabase database = null;
                         try {
                             try {
                                 database = dbHelper.getWritableDatabase();
                                 database.beginTransaction();
-                                Iterator<Integer> it = arrayList.iterator();
+                                Iterator<Integer> it = ids.iterator();
                                 while (it.hasNext()) {
                                     database.execSQL(String.format(StringDecoder2.firstClassRef(new byte[0], 209), StringDecoder.timer(new byte[0], 210), StringDecoder2.firstClassRef(new byte[0], 20), StringDecoder.timer(new byte[0], 228), StringDecoder.timer(new byte[0], 212), Integer.valueOf(it.next().intValue())));
                                 }

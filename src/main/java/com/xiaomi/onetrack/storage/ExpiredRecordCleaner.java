@@ -25,18 +25,18 @@ public class ExpiredRecordCleaner implements Runnable {
             try {
                 SQLiteDatabase writableDatabase = EventDatabase.getHelper(eventDatabase).getWritableDatabase();
                 // Records older than seven days, counted from midnight
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.set(Calendar.DAY_OF_YEAR, instance.get(Calendar.DAY_OF_YEAR) - 7);
-                instance.set(Calendar.HOUR_OF_DAY, 0);
-                instance.set(Calendar.MINUTE, 0);
-                instance.set(Calendar.SECOND, 0);
-                String l = Long.toString(instance.getTimeInMillis());
-                String str = StringDecoder.timer(new byte[]{}, 152);
-                String[] strArr = new String[]{l};
-                cursor = writableDatabase.query(StringDecoder2.firstClassRef(new byte[]{}, 159), new String[]{}, str, strArr, null, null, StringDecoder.timer(new byte[]{}, 36));
+                Calendar deadline = Calendar.getInstance();
+                deadline.setTimeInMillis(System.currentTimeMillis());
+                deadline.set(Calendar.DAY_OF_YEAR, deadline.get(Calendar.DAY_OF_YEAR) - 7);
+                deadline.set(Calendar.HOUR_OF_DAY, 0);
+                deadline.set(Calendar.MINUTE, 0);
+                deadline.set(Calendar.SECOND, 0);
+                String deadlineMillis = Long.toString(deadline.getTimeInMillis());
+                String selection = StringDecoder.timer(new byte[]{}, 152);
+                String[] selectionArgs = new String[]{deadlineMillis};
+                cursor = writableDatabase.query(StringDecoder2.firstClassRef(new byte[]{}, 159), new String[]{}, selection, selectionArgs, null, null, StringDecoder.timer(new byte[]{}, 36));
                 if (cursor.getCount() != 0) {
-                    int delete = writableDatabase.delete(StringDecoder.timer(new byte[]{}, 24), str, strArr);
+                    int delete = writableDatabase.delete(StringDecoder.timer(new byte[]{}, 24), selection, selectionArgs);
                     Logger2.debug(StringDecoder.timer(new byte[]{}, 123), StringDecoder.timer(new byte[]{}, 1) + delete);
                 }
                 if (Logger2.debugEnabled) {
