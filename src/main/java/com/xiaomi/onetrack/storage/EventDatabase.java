@@ -310,7 +310,7 @@ public class EventDatabase {
         }
         if (retryCount < MAX_RETRY_COUNT) {
             int interval = UploadConfig.getInterval(retryCount - 1);
-            return Math.abs(currentTimeMillis - timestamp) >= ((long) interval);
+            return Math.abs(currentTimeMillis - timestamp) >= interval;
         }
         return false;
     }

@@ -59,7 +59,7 @@ public class ConfigManager {
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
     private static ConcurrentHashMap<String, Boolean> cacheFlags = new ConcurrentHashMap<>();
 
-    public static ConcurrentHashMap getCacheFlags() {
+    public static ConcurrentHashMap<String, Boolean> getCacheFlags() {
         return cacheFlags;
     }
 

@@ -33,7 +33,7 @@ public final class DelayedSendTask implements Runnable {
                     int cloudInterval = (eachConfig == null) ? 0 : eachConfig.optInt(StringDecoder2.firstClassRef(new byte[0], 186));
                     int localInterval = ConfigCache.getInstance().getEntryInt(eachKey);
                     boolean needsUpdate = ConfigManager.isPendingExpired(eachKey);
-                    boolean alreadyScheduled = ConfigManager.getCacheFlags().containsKey(eachKey) && (Boolean) ConfigManager.getCacheFlags().get(eachKey);
+                    boolean alreadyScheduled = ConfigManager.getCacheFlags().containsKey(eachKey) && ConfigManager.getCacheFlags().get(eachKey);
                     Logger2.debug(StringDecoder.timer(new byte[0], 112), StringDecoder2.firstClassRef(new byte[0], 238) + localInterval + StringDecoder2.firstClassRef(new byte[0], 67) + cloudInterval + StringDecoder.timer(new byte[0], 27) + needsUpdate + StringDecoder2.firstClassRef(new byte[0], 95) + alreadyScheduled);
                     if ((cloudInterval > 0 && cloudInterval > localInterval) && needsUpdate && !alreadyScheduled) {
                         Message msg = Message.obtain();

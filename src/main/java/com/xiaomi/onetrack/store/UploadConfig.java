@@ -43,7 +43,7 @@ public class UploadConfig {
         }
         int interval = 60 * 1000;
         try {
-            interval = (Integer) CloudConfigManager.getIntervalMap().get(policyId + 1);
+            interval = CloudConfigManager.getIntervalMap().get(policyId + 1);
         } catch (Exception e) {
         }
         Logger2.log(logTag, AltStringDecoder.decode(new byte[]{}, 46) + interval);
