@@ -39,8 +39,7 @@ public class RemoteConfig {
 
     private void logIdStatus() {
         if (Logger2.debugEnabled) {
-            String[] strArr = this.ids;
-            if (TextUtils.isEmpty(strArr[0]) || TextUtils.isEmpty(strArr[1])) {
+            if (TextUtils.isEmpty(this.ids[0]) || TextUtils.isEmpty(this.ids[1])) {
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 207));
             } else {
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 175), StringDecoder2.firstClassRef(new byte[]{}, 59));

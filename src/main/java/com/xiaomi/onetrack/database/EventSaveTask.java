@@ -27,8 +27,7 @@ public class EventSaveTask implements Runnable {
                     u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 238) + event.getEventName()
                     + u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 219)
                     + event.getPayload().toString());
-            int type = event.getEventType();
-            ReportUploader.getInstance().scheduleUpload(type, false);
+            ReportUploader.getInstance().scheduleUpload(event.getEventType(), false);
         } catch (Exception e) {
             Logger2.error(u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 206),
                     u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 232), e);

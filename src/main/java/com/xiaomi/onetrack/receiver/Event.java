@@ -243,14 +243,13 @@ public class Event {
     }
 
     public static JSONObject buildEventWithPlugin(String eventName2, Configuration configuration, OneTrack.IEventHook eventHook, String pluginId, ScreenInfo screenUtils, boolean isTest, boolean isAuthorized) throws JSONException {
-        OneTrack.IEventHook iEventHook = eventHook;
         JSONObject event = new JSONObject();
         Context context = AppContext.getContext();
         event.put(EventKeys.KEY_EVENT_NAME, eventName2);
         if (!isTest) {
             // International mode only attaches a recommend id, and only for events the hook marks
             if (Checker.hasRegionOverride() ? Checker.isInternationalOverride() : configuration.isInternational()) {
-                if (iEventHook != null && iEventHook.isRecommendEvent(eventName2)) {
+                if (eventHook != null && eventHook.isRecommendEvent(eventName2)) {
                     String recommendId = DeviceUtil.getRecommendId(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         event.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
@@ -298,13 +297,12 @@ public class Event {
     }
 
     public static JSONObject buildApiEvent(ApiEvent eventEntity, Configuration configuration, OneTrack.IEventHook eventHook, ScreenInfo screenUtils, boolean isTest, boolean isAuthorized) throws JSONException {
-        OneTrack.IEventHook iEventHook = eventHook;
         JSONObject event = new JSONObject();
         Context context = AppContext.getContext();
         event.put(EventKeys.KEY_EVENT_NAME, eventEntity.getEventName());
         if (!isTest) {
             if (Checker.hasRegionOverride() ? Checker.isInternationalOverride() : configuration.isInternational()) {
-                if (iEventHook != null && iEventHook.isRecommendEvent(eventEntity.getEventName())) {
+                if (eventHook != null && eventHook.isRecommendEvent(eventEntity.getEventName())) {
                     String recommendId = DeviceUtil.getRecommendId(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         event.put(EventKeys.KEY_RECOMMEND_ID, recommendId);

@@ -56,8 +56,7 @@ public class ConfigCache {
      * @param records 要写入的配置列表
      */
     public void saveEntriesAsync(ArrayList<EventRecord> records) {
-        EventsInsertTask insertTask = new EventsInsertTask(this, records);
-        BackgroundTaskRunner.post(insertTask);
+        BackgroundTaskRunner.post(new EventsInsertTask(this, records));
     }
 
     /**

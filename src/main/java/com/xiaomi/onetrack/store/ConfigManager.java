@@ -269,8 +269,7 @@ public class ConfigManager {
             Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 115), StringDecoder.timer(new byte[]{}, 176));
         }
         if (!records.isEmpty()) {
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder.timer(new byte[]{}, 215), StringDecoder2.firstClassRef(new byte[]{}, 218));
         }
@@ -285,8 +284,7 @@ public class ConfigManager {
             records.add(record);
         }
         if (!records.isEmpty()) {
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 239), StringDecoder.timer(new byte[]{}, 172));
         }
@@ -312,8 +310,7 @@ public class ConfigManager {
             records.add(record);
         }
         if (!records.isEmpty()) {
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 211), StringDecoder.timer(new byte[]{}, 117));
         }
@@ -397,8 +394,7 @@ public class ConfigManager {
                 record.expireTime = expire;
                 records.add(record);
             }
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.firstClassRef(new byte[]{}, 171), StringDecoder2.firstClassRef(new byte[]{}, 242) + e.toString());
         }
