@@ -85,7 +85,7 @@ public class RemoteConfig {
     public JSONObject fetchConfig() {
         try {
             byte[] flagBytes = {-1, -102, -7, -117, -18, -102, -47, -76, -51, -128, -31, -113, -18, -119, -20, -98};
-            if (Checker.isFlagSet(StringDecoder2.firstClassRef(flagBytes, 172))) {
+            if (Checker.isDisabled(StringDecoder2.firstClassRef(flagBytes, 172))) {
                 return emptyConfig;
             }
             byte[] key = AesCrypto.generateKey();

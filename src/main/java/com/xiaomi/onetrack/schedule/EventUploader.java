@@ -74,7 +74,7 @@ public class EventUploader {
     }
 
     private static boolean canUpload() {
-        if (Checker.isEmpty(StringDecoder2.firstClassRef(new byte[]{}, 27))) {
+        if (Checker.isDisabled(StringDecoder2.firstClassRef(new byte[]{}, 27))) {
             Logger2.i(StringDecoder2.firstClassRef(new byte[]{}, 145), StringDecoder.timer(new byte[]{}, 78));
             return false;
         }

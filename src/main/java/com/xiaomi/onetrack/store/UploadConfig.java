@@ -19,7 +19,7 @@ public class UploadConfig {
         try {
             String[] tokens = RemoteConfig.getInstance().getIds();
             boolean isTokenEmpty = TextUtils.isEmpty(tokens[0]) || TextUtils.isEmpty(tokens[1]);
-            boolean hasPolicyReturned = Checker.check(UploadConfig.logTag);
+            boolean hasPolicyReturned = Checker.isDisabled(UploadConfig.logTag);
             return !isTokenEmpty && !hasPolicyReturned;
         } catch (Exception e) {
             Logger2.logThrowable(UploadConfig.logTag, AltStringDecoder.decode(new byte[]{}, 40), e);

@@ -20,18 +20,6 @@ public class Checker {
         return ConfigManager.getInstance().getConfig().optBoolean(feature, false);
     }
 
-    public static boolean isFlagSet(String feature) {
-        return isDisabled(feature);
-    }
-
-    public static boolean isEmpty(String feature) {
-        return isDisabled(feature);
-    }
-
-    public static boolean check(String feature) {
-        return isDisabled(feature);
-    }
-
     // The system id service is there on the maker's own devices.
     public static boolean isSupported() {
         return isMiui();
