@@ -98,20 +98,20 @@ public class DigestUtils {
         return primaryDigest().digest(data);
     }
 
-    public static String toHex(byte[] data, boolean z) {
-        return new String(encodeHex(data, z ? HEX_LOWER : HEX_UPPER));
+    public static String toHex(byte[] data, boolean lowerCase) {
+        return new String(encodeHex(data, lowerCase ? HEX_LOWER : HEX_UPPER));
     }
 
     // Each byte becomes two characters taken from the given alphabet, high nibble first.
     private static char[] encodeHex(byte[] data, char[] alphabet) {
         int length = data.length;
         char[] out = new char[(length << 1)];
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            int i3 = i + 1;
-            out[i] = alphabet[(data[i2] & 240) >>> 4];
-            i = i3 + 1;
-            out[i3] = alphabet[data[i2] & 15];
+        int pos = 0;
+        for (int i = 0; i < length; i++) {
+            int next = pos + 1;
+            out[pos] = alphabet[(data[i] & 240) >>> 4];
+            pos = next + 1;
+            out[next] = alphabet[data[i] & 15];
         }
         return out;
     }

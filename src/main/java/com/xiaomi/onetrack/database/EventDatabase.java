@@ -288,12 +288,12 @@ public class EventDatabase {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
-            sQLiteDatabase.execSQL(StringDecoder2.firstClassRef(new byte[]{}, 101));
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(StringDecoder2.firstClassRef(new byte[]{}, 101));
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }

@@ -80,9 +80,9 @@ public class RecordCache {
         }
     }
 
-    public static boolean setUploading(boolean z) {
-        uploading = z;
-        return z;
+    public static boolean setUploading(boolean isUploading) {
+        uploading = isUploading;
+        return isUploading;
     }
 
     private static String getCacheDirPath() {

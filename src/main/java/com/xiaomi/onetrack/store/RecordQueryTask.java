@@ -14,10 +14,10 @@ import app.strings.StringDecoder;
 
 public class RecordQueryTask implements Callable {
     public final String key;
-    public final ConfigCache dbHelper;
+    public final ConfigCache store;
 
-    public RecordQueryTask(ConfigCache dbHelper, String key) {
-        this.dbHelper = dbHelper;
+    public RecordQueryTask(ConfigCache store, String key) {
+        this.store = store;
         this.key = key;
     }
 
@@ -27,7 +27,7 @@ public class RecordQueryTask implements Callable {
         boolean failed = false;
         try {
             try {
-                cursor = ConfigCache.getDbHelper(dbHelper).getWritableDatabase().query(AltStringDecoder.decode(new byte[]{}, 1)
+                cursor = ConfigCache.getDbHelper(store).getWritableDatabase().query(AltStringDecoder.decode(new byte[]{}, 1)
                                 , null, StringDecoder.decode(new byte[]{}, 187)
                                 , new String[]{key}, null, null, null);
                 int nameIndex = cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 111));
