@@ -117,18 +117,18 @@ public class Event {
             return this;
         }
 
-        public EventBuilder withEventName(String eventName2) {
-            this.eventName = eventName2;
+        public EventBuilder withEventName(String eventName) {
+            this.eventName = eventName;
             return this;
         }
 
-        public EventBuilder withInstanceId(String instanceId2) {
-            this.instanceId = instanceId2;
+        public EventBuilder withInstanceId(String instanceId) {
+            this.instanceId = instanceId;
             return this;
         }
 
-        public EventBuilder withAppId(String appId2) {
-            this.appId = appId2;
+        public EventBuilder withAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
@@ -137,8 +137,8 @@ public class Event {
             return this;
         }
 
-        public EventBuilder withEventType(int eventType2) {
-            this.eventType = eventType2;
+        public EventBuilder withEventType(int eventType) {
+            this.eventType = eventType;
             return this;
         }
 
@@ -170,56 +170,56 @@ public class Event {
         this.createTime = EventBuilder.getCreateTime(builder);
     }
 
-    public void setTimestamp(long timestamp2) {
-        this.timestamp = timestamp2;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public long getTimestamp() {
         return this.timestamp;
     }
 
-    public void setEventName(String eventName2) {
-        this.eventName = eventName2;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
     public String getEventName() {
         return this.eventName;
     }
 
-    public void setAppId(String appId2) {
-        this.appId = appId2;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public String getAppId() {
         return this.appId;
     }
 
-    public void setInstanceId(String instanceId2) {
-        this.instanceId = instanceId2;
+    public void setInstanceId(String instanceId) {
+        this.instanceId = instanceId;
     }
 
     public String getInstanceId() {
         return this.instanceId;
     }
 
-    public void setEventType(int eventType2) {
-        this.eventType = eventType2;
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
     }
 
     public int getEventType() {
         return this.eventType;
     }
 
-    public void setPayload(JSONObject payload2) {
-        this.payload = payload2;
+    public void setPayload(JSONObject payload) {
+        this.payload = payload;
     }
 
     public JSONObject getPayload() {
         return this.payload;
     }
 
-    public void setCreateTime(long createTime2) {
-        this.createTime = createTime2;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
     public long getCreateTime() {
@@ -238,18 +238,18 @@ public class Event {
         }
     }
 
-    public static JSONObject buildEvent(String eventName2, Configuration configuration, OneTrack.IEventHook eventHook, ScreenInfo screenUtils, boolean isTest, boolean isAuthorized) throws JSONException {
-        return buildEventWithPlugin(eventName2, configuration, eventHook, "", screenUtils, isTest, isAuthorized);
+    public static JSONObject buildEvent(String eventName, Configuration configuration, OneTrack.IEventHook eventHook, ScreenInfo screenUtils, boolean isTest, boolean isAuthorized) throws JSONException {
+        return buildEventWithPlugin(eventName, configuration, eventHook, "", screenUtils, isTest, isAuthorized);
     }
 
-    public static JSONObject buildEventWithPlugin(String eventName2, Configuration configuration, OneTrack.IEventHook eventHook, String pluginId, ScreenInfo screenUtils, boolean isTest, boolean isAuthorized) throws JSONException {
+    public static JSONObject buildEventWithPlugin(String eventName, Configuration configuration, OneTrack.IEventHook eventHook, String pluginId, ScreenInfo screenUtils, boolean isTest, boolean isAuthorized) throws JSONException {
         JSONObject event = new JSONObject();
         Context context = AppContext.getContext();
-        event.put(EventKeys.KEY_EVENT_NAME, eventName2);
+        event.put(EventKeys.KEY_EVENT_NAME, eventName);
         if (!isTest) {
             // International mode only attaches a recommend id, and only for events the hook marks
             if (Checker.hasRegionOverride() ? Checker.isInternationalOverride() : configuration.isInternational()) {
-                if (eventHook != null && eventHook.isRecommendEvent(eventName2)) {
+                if (eventHook != null && eventHook.isRecommendEvent(eventName)) {
                     String recommendId = DeviceUtil.getRecommendId(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         event.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
