@@ -24,9 +24,9 @@ public class RsaUtils {
         byte[] result;
         try {
             RSAPublicKey rsaPublicKey = loadPublicKey(StringDecoder.decode(new byte[]{}, 144));
-            Cipher instance = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 99));
-            instance.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
-            result = instance.doFinal(data);
+            Cipher cipher = Cipher.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 99));
+            cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
+            result = cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.errorWithThrowable(Logger2.formatTag(StringDecoder.decode(new byte[]{}, 215)), StringDecoder2.firstClassRef(new byte[]{}, 197), e);
             result = null;
@@ -41,17 +41,17 @@ public class RsaUtils {
     public static byte[] encryptWithKey(byte[] keyBytes, byte[] data) {
         byte[] result = null;
         try {
-            RSAPublicKey parseRsaPublicKey = parseRsaPublicKey(keyBytes);
-            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 143));
-            instance.init(Cipher.ENCRYPT_MODE, parseRsaPublicKey);
-            result = instance.doFinal(data);
+            RSAPublicKey publicKey = parseRsaPublicKey(keyBytes);
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 143));
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            result = cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.errorWithThrowable(StringDecoder2.firstClassRef(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 67), e);
         }
         return result;
     }
 
-    private static RSAPublicKey loadPublicKey(String str) throws Exception {
-        return (RSAPublicKey) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 201)) : KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 57), StringDecoder2.firstClassRef(new byte[]{}, 77))).generatePublic(new X509EncodedKeySpec(HexUtils.decode(str)));
+    private static RSAPublicKey loadPublicKey(String hexKey) throws Exception {
+        return (RSAPublicKey) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 201)) : KeyFactory.getInstance(StringDecoder2.firstClassRef(new byte[]{}, 57), StringDecoder2.firstClassRef(new byte[]{}, 77))).generatePublic(new X509EncodedKeySpec(HexUtils.decode(hexKey)));
     }
 }
