@@ -39,8 +39,7 @@ public class RemoteConfig {
 
     private void logIdStatus() {
         if (Logger2.debugEnabled) {
-            String[] strArr = this.ids;
-            if (TextUtils.isEmpty(strArr[0]) || TextUtils.isEmpty(strArr[1])) {
+            if (TextUtils.isEmpty(this.ids[0]) || TextUtils.isEmpty(this.ids[1])) {
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 207));
             } else {
                 Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 175), StringDecoder2.firstClassRef(new byte[]{}, 59));
@@ -86,7 +85,7 @@ public class RemoteConfig {
     public JSONObject fetchConfig() {
         try {
             byte[] flagBytes = {-1, -102, -7, -117, -18, -102, -47, -76, -51, -128, -31, -113, -18, -119, -20, -98};
-            if (Checker.isFlagSet(StringDecoder2.firstClassRef(flagBytes, 172))) {
+            if (Checker.isDisabled(StringDecoder2.firstClassRef(flagBytes, 172))) {
                 return emptyConfig;
             }
             byte[] key = AesCrypto.generateKey();

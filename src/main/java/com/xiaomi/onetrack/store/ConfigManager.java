@@ -59,7 +59,7 @@ public class ConfigManager {
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
     private static ConcurrentHashMap<String, Boolean> cacheFlags = new ConcurrentHashMap<>();
 
-    public static ConcurrentHashMap getCacheFlags() {
+    public static ConcurrentHashMap<String, Boolean> getCacheFlags() {
         return cacheFlags;
     }
 
@@ -200,9 +200,9 @@ public class ConfigManager {
     private static void processItems(JSONArray items, List<String> tracks) throws JSONException {
         Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 134), StringDecoder2.firstClassRef(new byte[]{}, 126));
         // expires one to two days from now
-        long type = System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000);
+        long expire = System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000);
         if (items == null || items.length() <= 0) {
-            saveKeys(tracks, type);
+            saveKeys(tracks, expire);
         } else {
             List<String> receivedTags = new ArrayList<>();
             for (int m = 0; m < items.length(); m++) {
@@ -214,14 +214,14 @@ public class ConfigManager {
                 Logger2.debug(StringDecoder.timer(new byte[]{}, 115), StringDecoder.timer(new byte[]{}, 47) + receivedTag);
                 if (!TextUtils.isEmpty(receivedTag)) {
                     receivedTags.add(receivedTag);
-                    saveItem(receivedTag, data, type);
+                    saveItem(receivedTag, data, expire);
                 }
             }
-            removeAndSave(tracks, type, receivedTags);
+            removeAndSave(tracks, expire, receivedTags);
         }
     }
 
-    private static void saveItem(String buvid, JSONObject data, long expire) throws JSONException {
+    private static void saveItem(String track, JSONObject data, long expire) throws JSONException {
         int action = DEFAULT_CODE;
         int percent;
         if (data == null) {
@@ -230,7 +230,7 @@ public class ConfigManager {
             percent = data.optInt(StringDecoder.timer(new byte[]{}, 71));
         }
         ConfigCache manager = ConfigCache.getInstance();
-        int cacheVal = manager.getEntryInt(buvid);
+        int cacheVal = manager.getEntryInt(track);
         Logger2.debug(StringDecoder.timer(new byte[]{}, 145), StringDecoder2.firstClassRef(new byte[]{}, 23) + cacheVal + StringDecoder2.firstClassRef(new byte[]{}, 207) + percent);
         if (cacheVal > 0 && percent <= cacheVal) {
             saveKeyOnly(data, expire);
@@ -261,7 +261,7 @@ public class ConfigManager {
             EventRecord record = new EventRecord();
             record.payload = data.optString(StringDecoder2.firstClassRef(new byte[]{}, 51));
             record.eventName = data.optString(StringDecoder.timer(new byte[]{}, 38));
-            record.timestamp = parsePercent(data);
+            record.percent = parsePercent(data);
             record.expireTime = expire;
             record.params = mergeItemData(record.eventName, data);
             records.add(record);
@@ -269,8 +269,7 @@ public class ConfigManager {
             Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 115), StringDecoder.timer(new byte[]{}, 176));
         }
         if (!records.isEmpty()) {
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder.timer(new byte[]{}, 215), StringDecoder2.firstClassRef(new byte[]{}, 218));
         }
@@ -285,20 +284,19 @@ public class ConfigManager {
             records.add(record);
         }
         if (!records.isEmpty()) {
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 239), StringDecoder.timer(new byte[]{}, 172));
         }
     }
 
-    private static void saveEntryWithExtras(JSONObject data, long expire, int cacheVal) throws JSONException {
+    private static void saveEntryWithExtras(JSONObject data, long expire, int percent) throws JSONException {
         ArrayList<EventRecord> records = new ArrayList<>();
         if (data != null) {
             EventRecord record = new EventRecord();
             record.payload = data.optString(StringDecoder.timer(new byte[]{}, 169));
             record.eventName = data.optString(StringDecoder.timer(new byte[]{}, 158));
-            record.timestamp = parsePercent(data);
+            record.percent = parsePercent(data);
             record.expireTime = expire;
             // carry over the cached array when the response has none
             if (!data.has(StringDecoder2.firstClassRef(new byte[]{}, 58))) {
@@ -312,8 +310,7 @@ public class ConfigManager {
             records.add(record);
         }
         if (!records.isEmpty()) {
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder2.firstClassRef(new byte[]{}, 211), StringDecoder.timer(new byte[]{}, 117));
         }
@@ -322,7 +319,7 @@ public class ConfigManager {
     private static int parsePercent(JSONObject config) {
         int percent = MAX_PERCENT;
         try {
-            percent = config.optInt(StringDecoder2.firstClassRef(new byte[]{}, 38), 100);
+            percent = config.optInt(StringDecoder2.firstClassRef(new byte[]{}, 38), MAX_PERCENT);
             if (percent < DEFAULT_CODE || percent > MAX_PERCENT) {
                 percent = MAX_PERCENT;
             }
@@ -393,12 +390,11 @@ public class ConfigManager {
             for (int m = 0; m < tags.size(); m++) {
                 EventRecord record = new EventRecord();
                 record.eventName = tags.get(m);
-                record.timestamp = MAX_PERCENT;
+                record.percent = MAX_PERCENT;
                 record.expireTime = expire;
                 records.add(record);
             }
-            ConfigCache kvHelper = ConfigCache.getInstance();
-            kvHelper.saveEntriesAsync(records);
+            ConfigCache.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {
             Logger2.error(StringDecoder2.firstClassRef(new byte[]{}, 171), StringDecoder2.firstClassRef(new byte[]{}, 242) + e.toString());
         }

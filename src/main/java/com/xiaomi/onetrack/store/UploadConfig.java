@@ -12,14 +12,14 @@ import app.strings.StringDecoder;
 
 public class UploadConfig {
     private static String logTag = StringDecoder.decode(new byte[]{}, 195);
-    private static volatile boolean isEnabled = false;
+    private static volatile boolean dbEmpty = false;
     private static volatile boolean isOnetrackEnable = true;
 
     public static boolean isConfigValid() {
         try {
             String[] tokens = RemoteConfig.getInstance().getIds();
             boolean isTokenEmpty = TextUtils.isEmpty(tokens[0]) || TextUtils.isEmpty(tokens[1]);
-            boolean hasPolicyReturned = Checker.check(UploadConfig.logTag);
+            boolean hasPolicyReturned = Checker.isDisabled(UploadConfig.logTag);
             return !isTokenEmpty && !hasPolicyReturned;
         } catch (Exception e) {
             Logger2.logThrowable(UploadConfig.logTag, AltStringDecoder.decode(new byte[]{}, 40), e);
@@ -27,8 +27,8 @@ public class UploadConfig {
         return false;
     }
 
-    public static synchronized boolean isEnabled() {
-        return isEnabled;
+    public static synchronized boolean isDbEmpty() {
+        return dbEmpty;
     }
 
 
@@ -43,14 +43,14 @@ public class UploadConfig {
         }
         int interval = 60 * 1000;
         try {
-            interval = (Integer) CloudConfigManager.getIntervalMap().get(policyId + 1);
+            interval = CloudConfigManager.getIntervalMap().get(policyId + 1);
         } catch (Exception e) {
         }
         Logger2.log(logTag, AltStringDecoder.decode(new byte[]{}, 46) + interval);
         return interval;
     }
 
-    public static synchronized void setEnabled(boolean enable) {
-        isEnabled = enable;
+    public static synchronized void setDbEmpty(boolean empty) {
+        dbEmpty = empty;
     }
 }
