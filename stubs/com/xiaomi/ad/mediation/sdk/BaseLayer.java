@@ -13,18 +13,18 @@ import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.model.KeyPathElement;
 import com.airbnb.lottie.value.LottieValueCallback;
 import com.bytedance.adsdk.lottie.d.d.tg;
-import com.bytedance.adsdk.lottie.v;
+import com.airbnb.lottie.LottieDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaseLayer implements BaseKeyframeAnimation.AnimationListener, KeyPathElement {
 
-    static BaseLayer forModel(CompositeLayer compositionLayer, tg layerModel, v drawable, LottieComposition composition) {
+    static BaseLayer forModel(CompositeLayer compositionLayer, tg layerModel, LottieDrawable drawable, LottieComposition composition) {
         return new BaseLayer(drawable, layerModel);
     }
 
-    final v lottieDrawable;
+    final LottieDrawable lottieDrawable;
     final tg layerModel;
     final Matrix matrix = new Matrix();
     private final List<BaseKeyframeAnimation<?, ?>> animations = new ArrayList<>();
@@ -32,7 +32,7 @@ public class BaseLayer implements BaseKeyframeAnimation.AnimationListener, KeyPa
     private BaseLayer matteLayer;
     private boolean visible = true;
 
-    BaseLayer(v lottieDrawable, tg layerModel) {
+    BaseLayer(LottieDrawable lottieDrawable, tg layerModel) {
         this.lottieDrawable = lottieDrawable;
         this.layerModel = layerModel;
     }

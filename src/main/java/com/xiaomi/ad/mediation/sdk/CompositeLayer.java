@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.LongSparseArray;
 
 import com.bytedance.adsdk.lottie.d.d.tg;
-import com.bytedance.adsdk.lottie.v;
+import com.airbnb.lottie.LottieDrawable;
 import androidx.annotation.FloatRange;
 
 import com.airbnb.lottie.L;
@@ -35,7 +35,7 @@ public class CompositeLayer extends BaseLayer {
     public final Paint mattePaint = new Paint();
     public boolean hidden = true;
 
-    public CompositeLayer(v lottieDrawable, tg layerModel,
+    public CompositeLayer(LottieDrawable lottieDrawable, tg layerModel,
                           List<tg> layerModels, LottieComposition composition) {
         super(lottieDrawable, layerModel);
 
@@ -118,7 +118,7 @@ public class CompositeLayer extends BaseLayer {
         parentMatrix.mapRect(clipBounds);
 
         boolean isDrawingWithOffscreenLayer =
-                lottieDrawable.l() && layers.size() > 1 && parentAlpha != 255;
+                lottieDrawable.isApplyingOpacityToLayersEnabled() && layers.size() > 1 && parentAlpha != 255;
 
         int alpha = parentAlpha;
         if (isDrawingWithOffscreenLayer) {
@@ -171,7 +171,7 @@ public class CompositeLayer extends BaseLayer {
     @Override public void setProgress(@FloatRange(from = 0f, to = 1f) float progress) {
         super.setProgress(progress);
         if (timeRemap != null) {
-            progress = 0.01f + lottieDrawable.w().getDurationFrames();
+            progress = 0.01f + lottieDrawable.getComposition().getDurationFrames();
             float compositionDelay = ((timeRemap.getValue().floatValue() * layerModel.f().getFrameRate())
                     - layerModel.f().getStartFrame());
             progress = compositionDelay / progress;
