@@ -29,11 +29,11 @@ import com.xiaomi.onetrack.util.Logger2;
 public class NativeTemplateAdView extends AdViewBase {
 
 
-    public FrameLayout ctaText;
-    public View subtitleText;
-    public TextView iconView;
-    public FrameLayout closeButton;
-    public LinearLayout mediaView;
+    public FrameLayout imageContainer;
+    public View frameView;
+    public TextView ctaView;
+    public FrameLayout container;
+    public LinearLayout logoContainer;
 
     public NativeTemplateAdView(@NonNull Context context, NativeAdItem adData) {
         super(context, adData);
@@ -50,15 +50,15 @@ public class NativeTemplateAdView extends AdViewBase {
         imageView.setImageBitmap(bitmap);
         layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
-        ctaText.addView(imageView, layoutParams);
+        imageContainer.addView(imageView, layoutParams);
     }
 
 
     @Override
-    public void setMediaViewParams(View mVideoPlayer) {
+    public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
-        ctaText.addView(mVideoPlayer, layoutParams);
+        imageContainer.addView(mediaView, layoutParams);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NativeTemplateAdView extends AdViewBase {
 
                         if (!TextUtils.isEmpty(bgColor) && bgColor.contains(StringDecoder2.decode(new byte[]{}, 196))) {
                             try {
-                                iconView.setBackgroundColor(Color.parseColor(bgColor));
+                                ctaView.setBackgroundColor(Color.parseColor(bgColor));
                             } catch (IllegalArgumentException e) {
                                 // not a colour: the background stays clear
                             }
@@ -93,7 +93,7 @@ public class NativeTemplateAdView extends AdViewBase {
 
                 if (!TextUtils.isEmpty(bgColor) && bgColor.contains(StringDecoder2.decode(new byte[]{}, 190))) {
                     try {
-                        subtitleText.setBackgroundColor(Color.parseColor(bgColor));
+                        frameView.setBackgroundColor(Color.parseColor(bgColor));
                     } catch (IllegalArgumentException e) {
                         // not a colour: the background stays clear
                     }
@@ -143,29 +143,29 @@ public class NativeTemplateAdView extends AdViewBase {
                 FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(width0, height0);
                 layoutParams0.topMargin = distanceTop0 - finalDistanceTop;
                 layoutParams0.leftMargin = distanceLeft0 - finalDistanceLeft;
-                subtitleText.setLayoutParams(layoutParams0);
+                frameView.setLayoutParams(layoutParams0);
 
                 FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(width1, height1);
                 layoutParams1.topMargin = distanceTop1 - finalDistanceTop;
                 layoutParams1.leftMargin = distanceLeft1 - finalDistanceLeft;
-                iconView.setLayoutParams(layoutParams1);
+                ctaView.setLayoutParams(layoutParams1);
 
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(width2, height2);
                 layoutParams2.topMargin = distanceTop2 - finalDistanceTop;
                 layoutParams2.leftMargin = distanceLeft2 - finalDistanceLeft;
-                ctaText.setLayoutParams(layoutParams2);
+                imageContainer.setLayoutParams(layoutParams2);
             }
-        } catch (JSONException E) {
-            E.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        FrameLayout.LayoutParams mediaViewLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        mediaViewLayoutParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-        ctaText.addView(mediaView, mediaViewLayoutParams);
-        setGGLogo(mediaView);
-        childViews.add(subtitleText);
-        childViews.add(ctaText);
-        childViews.add(iconView);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        logoParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
+        imageContainer.addView(logoContainer, logoParams);
+        setGGLogo(logoContainer);
+        childViews.add(frameView);
+        childViews.add(imageContainer);
+        childViews.add(ctaView);
         return true;
     }
 
@@ -176,24 +176,24 @@ public class NativeTemplateAdView extends AdViewBase {
 
     @Override
     public void initViews() {
-        ctaText = new FrameLayout(getContext());
-        subtitleText = new View(getContext());
-        iconView = new TextView(getContext());
-        closeButton = new FrameLayout(getContext());
-        mediaView = new LinearLayout(getContext());
-        mediaView.setOrientation(LinearLayout.HORIZONTAL);
-        closeButton.addView(ctaText);
-        closeButton.addView(subtitleText);
-        closeButton.addView(iconView);
+        imageContainer = new FrameLayout(getContext());
+        frameView = new View(getContext());
+        ctaView = new TextView(getContext());
+        container = new FrameLayout(getContext());
+        logoContainer = new LinearLayout(getContext());
+        logoContainer.setOrientation(LinearLayout.HORIZONTAL);
+        container.addView(imageContainer);
+        container.addView(frameView);
+        container.addView(ctaView);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        addView(closeButton, layoutParams);
-        ctaText.setId(R.id.yr5);
-        subtitleText.setId(R.id.mwv);
-        iconView.setId(R.id.zpu);
-        subtitleText.setBackgroundColor(0);
-        iconView.setBackgroundColor(0);
-        mediaView.setId(R.id.eha);
-        NativeAdBinder.Builder builder = new NativeAdBinder.Builder(closeButton);
+        addView(container, layoutParams);
+        imageContainer.setId(R.id.yr5);
+        frameView.setId(R.id.mwv);
+        ctaView.setId(R.id.zpu);
+        frameView.setBackgroundColor(0);
+        ctaView.setBackgroundColor(0);
+        logoContainer.setId(R.id.eha);
+        NativeAdBinder.Builder builder = new NativeAdBinder.Builder(container);
         builder.setIconId(R.id.zpu);
         builder.setTitleId(R.id.yr5);
         builder.setAdvertiserId(R.id.eha);

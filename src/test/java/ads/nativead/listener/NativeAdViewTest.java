@@ -103,7 +103,7 @@ public class NativeAdViewTest {
             @Override public String getParam(String key) { return "100"; } // x, y, width and height
         };
         NativeMsgAdView view = new NativeMsgAdView(a, new NativeAdItem(a, request));
-        ViewGroup.LayoutParams frame = view.closeButton.getLayoutParams();
+        ViewGroup.LayoutParams frame = view.imageContainer.getLayoutParams();
         assertEquals(100, frame.width);
         assertEquals(120, frame.height);
     }

@@ -26,9 +26,9 @@ import app.ui.navigation.flow.ui.DensityUtil;
 
 public class NativeMsgAdView extends AdViewBase {
 
-    public   LinearLayout     ctaText;
-    public   AspectFrameLayout    closeButton;
-    public FrameLayout     subtitleText;
+    public   LinearLayout     logoContainer;
+    public   AspectFrameLayout    imageContainer;
+    public FrameLayout     adFrame;
 
     public NativeMsgAdView(@NonNull Context context, final @NonNull NativeAdItem adItem) {
         super(context, adItem);
@@ -39,13 +39,13 @@ public class NativeMsgAdView extends AdViewBase {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        this.closeButton.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        this.imageContainer.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        this.closeButton.addView(mediaView, new FrameLayout.LayoutParams(
+        this.imageContainer.addView(mediaView, new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -55,30 +55,30 @@ public class NativeMsgAdView extends AdViewBase {
         int y = Integer.parseInt(adRequest.getParam(StringDecoder2.decode(new byte[]{-126}, 251)));
         int width = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 23)));
         int height = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 228)));
-        int dpd=DensityUtil.dpToPx(getContext(), 2);//dp外边距
-        int dc=DensityUtil.dpToPx(getContext(), 15);//d关闭按钮宽高
+        int margin=DensityUtil.dpToPx(getContext(), 2);//dp外边距
+        int closeSize=DensityUtil.dpToPx(getContext(), 15);//d关闭按钮宽高
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width,width*6/5);
         params1.gravity=Gravity.CENTER;
-        params1.setMargins(dpd, dpd, dpd, dpd);
-        subtitleText.addView(closeButton, params1);
+        params1.setMargins(margin, margin, margin, margin);
+        adFrame.addView(imageContainer, params1);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        subtitleText.addView(ctaText,params2);//右下角文字
-        setGGLogo(ctaText);
-        GifImageView iv_gif= new GifImageView(getContext());
-        iv_gif.setScaleType(ImageView.ScaleType.FIT_XY);
-        iv_gif.setBackgroundResource( R.drawable.native_msg_gif_border);
-        ViewGroup.LayoutParams ly2=new ViewGroup.LayoutParams(-1,-1);
-        subtitleText.addView(iv_gif, ly2);
+        adFrame.addView(logoContainer,params2);//右下角文字
+        setGGLogo(logoContainer);
+        GifImageView gifBorder= new GifImageView(getContext());
+        gifBorder.setScaleType(ImageView.ScaleType.FIT_XY);
+        gifBorder.setBackgroundResource( R.drawable.native_msg_gif_border);
+        ViewGroup.LayoutParams borderParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        adFrame.addView(gifBorder, borderParams);
 
-        ImageView iv_close = new ImageView(getContext());
-        iv_close.setImageResource(R.drawable.native_close);//关闭按钮
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dc,dc);
+        ImageView closeView = new ImageView(getContext());
+        closeView.setImageResource(R.drawable.native_close);//关闭按钮
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(closeSize,closeSize);
         layoutParams.gravity=Gravity.TOP | Gravity.RIGHT;
 
-        layoutParams.setMargins(dpd,dpd,dpd,dpd);
-        subtitleText.addView(iv_close, layoutParams);
-        iv_close.setOnClickListener(new OnClickListener() {
+        layoutParams.setMargins(margin,margin,margin,margin);
+        adFrame.addView(closeView, layoutParams);
+        closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     close();
@@ -99,18 +99,18 @@ public class NativeMsgAdView extends AdViewBase {
 
     @Override
     public void initViews() {
-        this.subtitleText = new FrameLayout(getContext());
-        this.closeButton = new AspectFrameLayout(getContext());
-        this.ctaText = new LinearLayout(getContext());
-        this.ctaText.setOrientation(LinearLayout.HORIZONTAL);
-        this.subtitleText.setId(R.id.mwv);
-        this.closeButton.setId(R.id.yr5);
-        this.ctaText.setId(R.id.eha);
-        addView(this.subtitleText);
-        childViews.add(this.subtitleText);
-        NativeAdBinder.Builder builder0 = new NativeAdBinder.Builder(this.subtitleText);
-        builder0.setTitleId(R.id.yr5);
-        builder0.setAdvertiserId(R.id.eha);
-        adInfo = builder0;
+        this.adFrame = new FrameLayout(getContext());
+        this.imageContainer = new AspectFrameLayout(getContext());
+        this.logoContainer = new LinearLayout(getContext());
+        this.logoContainer.setOrientation(LinearLayout.HORIZONTAL);
+        this.adFrame.setId(R.id.mwv);
+        this.imageContainer.setId(R.id.yr5);
+        this.logoContainer.setId(R.id.eha);
+        addView(this.adFrame);
+        childViews.add(this.adFrame);
+        NativeAdBinder.Builder builder = new NativeAdBinder.Builder(this.adFrame);
+        builder.setTitleId(R.id.yr5);
+        builder.setAdvertiserId(R.id.eha);
+        adInfo = builder;
     }
 }
