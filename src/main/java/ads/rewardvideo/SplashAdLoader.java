@@ -75,10 +75,10 @@ public class SplashAdLoader extends SplashAgent {
                 slogan = PopupConfig.getInstance().createView(AppConfig.getInstance().getRootView(), false);
 
                 if (slogan !=null){
-                    mSplashView.addView(slogan,new FrameLayout.LayoutParams(-1,-1));
+                    mSplashView.addView(slogan,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
-                AppConfig.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 149)).addView(mSplashView, new ViewGroup.LayoutParams(-1, -1));
+                AppConfig.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 149)).addView(mSplashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             mmAdConfig.setSplashContainer(mSplashView);

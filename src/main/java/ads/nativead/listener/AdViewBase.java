@@ -131,7 +131,7 @@ public abstract class AdViewBase extends NativeAdView {
             tv2.setTextColor(Color.WHITE);
             tv2.setTextSize(10);
             tv2.setText(adConfig.getSubtitle());
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rl.addView(tv2, lp1);
         }
         int mHeight = DensityUtil.dp2px(ctx, 15.0F);

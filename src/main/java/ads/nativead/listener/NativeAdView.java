@@ -151,7 +151,7 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
                     closeListener.onClose();
                 }
                 if (adRequest != null) {
-                    if (adRequest.getStatus() != -1) {
+                    if (adRequest.getStatus() != AdRequest.STATE_DESTROYED) {
                         adRequest.release();
                     } else {
                         // bind data to ui

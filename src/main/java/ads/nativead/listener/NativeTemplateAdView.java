@@ -48,7 +48,7 @@ public class NativeTemplateAdView extends AdViewBase {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.i8n);
         imageView.setImageBitmap(bitmap);
-        layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         imageContainer.addView(imageView, layoutParams);
     }
@@ -56,7 +56,7 @@ public class NativeTemplateAdView extends AdViewBase {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         imageContainer.addView(mediaView, layoutParams);
     }
@@ -159,7 +159,7 @@ public class NativeTemplateAdView extends AdViewBase {
             e.printStackTrace();
         }
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
         imageContainer.addView(logoContainer, logoParams);
         setGGLogo(logoContainer);
@@ -185,13 +185,13 @@ public class NativeTemplateAdView extends AdViewBase {
         container.addView(imageContainer);
         container.addView(frameView);
         container.addView(ctaView);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(container, layoutParams);
         imageContainer.setId(R.id.yr5);
         frameView.setId(R.id.mwv);
         ctaView.setId(R.id.zpu);
-        frameView.setBackgroundColor(0);
-        ctaView.setBackgroundColor(0);
+        frameView.setBackgroundColor(Color.TRANSPARENT);
+        ctaView.setBackgroundColor(Color.TRANSPARENT);
         logoContainer.setId(R.id.eha);
         NativeAdBinder.Builder builder = new NativeAdBinder.Builder(container);
         builder.setIconId(R.id.zpu);

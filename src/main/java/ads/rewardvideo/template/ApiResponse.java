@@ -284,6 +284,6 @@ public class ApiResponse extends MsgAgent {
         ViewUtil.removeFromParent(root);
         host.bindAdView(root, request.getUnitId());
         AdContainerManager.getInstance().addAd(new AdEntry(request.getViewId(), root));
-        item.bind(new NativeAdBinder.Builder(root).build(), new ArrayList<View>(), new FrameLayout.LayoutParams(-1, -2));
+        item.bind(new NativeAdBinder.Builder(root).build(), new ArrayList<View>(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -15,7 +15,7 @@ public class ChildViewCloseListener {
     public void recycle() {
         AdManager2.getPool().release(this);
         if (this.request != null) {
-            this.request.setState(0);
+            this.request.setState(AdRequest.STATE_IDLE);
         }
 
         this.request = null;
@@ -77,7 +77,7 @@ public class ChildViewCloseListener {
             this.request = request;
             this.request.setUnitId(this.getUnitId());
             this.request.setTag(this.unitId);
-            this.request.setState(1);
+            this.request.setState(AdRequest.STATE_REQUESTED);
         }
 
     }

@@ -104,7 +104,7 @@ public class NativeAdBase {
         if (layoutListener != null) {
             layoutListener.onBind(binder, clickableViews, params);
         }
-        if (controller != null && controller.getState() != -1) {
+        if (controller != null && controller.getState() != AdRequest.STATE_DESTROYED) {
             // The labels depend on whether the request is a video ad.
             if (controller.isVideo()) {
                 controller.setLabels(StringDecoder.decode(new byte[]{}, 195), TextDecoder.decode(new byte[]{}, 97));
@@ -151,7 +151,7 @@ public class NativeAdBase {
         if (groupLayoutListener != null) {
             groupLayoutListener.onBindGroup(viewGroup, clickableViews, adParam);
         }
-        if (controller != null && controller.getState() != -1) {
+        if (controller != null && controller.getState() != AdRequest.STATE_DESTROYED) {
             // The labels depend on whether the request is a video ad.
             if (controller.isVideo()) {
                 controller.setLabels(TextDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 129));

@@ -59,14 +59,14 @@ public class AdManager2 extends Dialog {
 
     public void setConfirmListener(View.OnClickListener listener) {
         int layout = 0;
-        layout = listener == null ? 8 : 0;
+        layout = listener == null ? View.GONE : View.VISIBLE;
         confirmView.setVisibility(layout);
         this.confirmListener = listener;
     }
 
     public void setCloseListener(View.OnClickListener listener) {
         int layout = 0;
-        layout = listener == null ? 8 : 0;
+        layout = listener == null ? View.GONE : View.VISIBLE;
         cancelView.setVisibility(layout);
         this.closeListener = listener;
     }
@@ -185,7 +185,7 @@ public class AdManager2 extends Dialog {
             } else {
                 /*竖屏*/
                 int horizontal = DensityUtil.dp(context, 30);
-                layoutParams = new RelativeLayout.LayoutParams(-1, temp);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, temp);
                 layoutParams.rightMargin = horizontal;
                 layoutParams.leftMargin = horizontal;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -193,7 +193,7 @@ public class AdManager2 extends Dialog {
 
                 int padding = DensityUtil.dp(context, 70);
 
-                layoutParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                 layoutParams.rightMargin = padding;
                 layoutParams.leftMargin = padding;
                 layoutParams.bottomMargin = DensityUtil.dp(context, -22);

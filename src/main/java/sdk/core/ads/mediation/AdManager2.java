@@ -304,7 +304,7 @@ public class AdManager2 extends ServiceRegistry {
             if (null == activity) activity = AppConfig.getInstance().getTopActivity();
             Logger2.log(StringDecoder2.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 186) + activity);
             if (null == activity) return;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.tipView = activity.getLayoutInflater().inflate(R.layout.ue4, null);
             TextView tip = this.tipView.findViewById(R.id.tv_tip);
             activity.addContentView(this.tipView, params);

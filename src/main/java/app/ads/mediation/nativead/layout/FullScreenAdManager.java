@@ -47,7 +47,7 @@ public class FullScreenAdManager extends AdViewBase {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 10));
-            if (adRequest.getState() != -1) {
+            if (adRequest.getState() != AdRequest.STATE_DESTROYED) {
                 adRequest.reportEvent(StringDecoder.decode(new byte[]{}, 91), "");
             } else {
                 AdRequest.log(adRequest.resolveKey(StringDecoder2.decode(new byte[]{}, 175)), AdRequest.Constants.TAG, adRequest.getSlot());

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +63,8 @@ public class ChildViewCloseListener extends AdViewBase {
         imageView.setId(R.id.i8n);
         int imageWidth = cover.getWidth();
         int imageHeight = cover.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         // Small images keep their own size instead of filling the container
         if (imageWidth >= 150.0f && imageHeight >= 150.0f) {
         } else {
@@ -78,8 +80,8 @@ public class ChildViewCloseListener extends AdViewBase {
 
     @Override
     public void setMediaViewParams(View child) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         setupCover(this.mediaView, this.adConfig.getIcon());
         this.mediaView.addView(child, layoutParams);
         setGGLogo(this.ggLogoContainer);
@@ -152,8 +154,8 @@ public class ChildViewCloseListener extends AdViewBase {
                 if (this.layoutType != 3) {
                     if (this.layoutType != 2) {
                         if (this.layoutType == 1) {
-                            layoutParams.width = -1;
-                            layoutParams.height = -1;
+                            layoutParams.width = LayoutParams.MATCH_PARENT;
+                            layoutParams.height = LayoutParams.MATCH_PARENT;
                             layoutParams.topMargin = 0;
                             layoutParams.leftMargin = 0;
                             this.layoutWidth = this.screenWidth;
@@ -163,10 +165,10 @@ public class ChildViewCloseListener extends AdViewBase {
                             this.mediaView.setRatio(1.7777778f);
                         } else {
                             if (this.titleText != null) {
-                                this.titleText.setTextSize(0, (this.layoutWidth * 30) / 720);
+                                this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.layoutWidth * 30) / 720);
                             }
                             if (this.subtitleText != null) {
-                                this.subtitleText.setTextSize(0, (this.layoutWidth * 33) / 720);
+                                this.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.layoutWidth * 33) / 720);
                             }
                             if (this.iconView != null) {
                                 ViewGroup.LayoutParams imageParams = this.iconView.getLayoutParams();
@@ -192,10 +194,10 @@ public class ChildViewCloseListener extends AdViewBase {
                     layoutParams.height = (layoutParams.width * 3) / 4;
                     this.layoutHeight = layoutParams.height;
                     if (this.titleText != null) {
-                        this.titleText.setTextSize(0, (this.layoutWidth * 40) / 720);
+                        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.layoutWidth * 40) / 720);
                     }
                     if (this.subtitleText != null) {
-                        this.subtitleText.setTextSize(0, (this.layoutWidth * 33) / 720);
+                        this.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.layoutWidth * 33) / 720);
                     }
                     if (this.ctaText != null) {
                         ViewGroup.LayoutParams buttonParams2 = this.ctaText.getLayoutParams();
@@ -245,22 +247,22 @@ public class ChildViewCloseListener extends AdViewBase {
             int height = coverBitmap.getHeight();
             ImageView imageView = createImageView(getContext(), coverBitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             ImageView imageView2 = new ImageView(getContext());
             imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView2.setImageResource(R.drawable.vd3);
-            container.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(imageView2, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView placeholder = createImageView(getContext(), null);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 container.addView(placeholder, layoutParams);
                 ImageView mWaterImageView = new ImageView(getContext());
                 mWaterImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 mWaterImageView.setImageResource(R.drawable.vd3);
-                container.addView(mWaterImageView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(mWaterImageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new BitmapCache.AdLoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
@@ -389,7 +391,7 @@ public class ChildViewCloseListener extends AdViewBase {
                 title = subtitle;
             }
             if (this.subtitleText != null) {
-                this.subtitleText.setVisibility(0);
+                this.subtitleText.setVisibility(View.VISIBLE);
                 this.subtitleText.setText(title);
                 this.adInfo.setMediaId(this.subtitleText.getId());
             }
@@ -399,10 +401,10 @@ public class ChildViewCloseListener extends AdViewBase {
             this.ctaText.setText(ctaText2);
             this.adInfo.setIconId(R.id.zpu);
         }
-        this.closeButton.setVisibility(4);
+        this.closeButton.setVisibility(View.INVISIBLE);
         setupClickListeners();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         addView(this.rootView, layoutParams);
     }
 
@@ -414,11 +416,11 @@ public class ChildViewCloseListener extends AdViewBase {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChildViewCloseListener.this.closeButton.setVisibility(0);
+                    ChildViewCloseListener.this.closeButton.setVisibility(View.VISIBLE);
                 }
             }, (long) delayMillis);
         } else {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         }
     }
 }
