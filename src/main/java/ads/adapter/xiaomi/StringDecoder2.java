@@ -31,7 +31,7 @@ public class StringDecoder2 extends BannerAgent {
     public SparseArray<FrameLayout> layouts = new SparseArray<>();
     public SparseArray<AdRequest> pendingAds = new SparseArray<>();
 
-    public int firstClassRef;
+    public int screenShortSide;
     public int delayMs = 0;
 
     public void releaseRequest(AdRequest request) {
@@ -39,8 +39,8 @@ public class StringDecoder2 extends BannerAgent {
     }
 
     public void loadBanner(final AdRequest request, AdHost host) {
-        Activity activty = host.getActivity();
-        if (activty == null) {
+        Activity activity = host.getActivity();
+        if (activity == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 101));
             request.reportError(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 200), "", "");
             return;
@@ -48,7 +48,7 @@ public class StringDecoder2 extends BannerAgent {
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 157));
 
         MMAdConfig adConfig = new MMAdConfig();
-        final FrameLayout bannerContainer = new FrameLayout(activty);
+        final FrameLayout bannerContainer = new FrameLayout(activity);
         android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         bannerContainer.setLayoutParams(params);
@@ -58,12 +58,12 @@ public class StringDecoder2 extends BannerAgent {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = ViewUtil.getAdWidth(activty, firstClassRef);
+        adConfig.viewWidth = ViewUtil.getAdWidth(activity, screenShortSide);
         // Banner view keeps a 360:54 aspect ratio
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(bannerContainer);
-        adConfig.setBannerActivity(activty);
-        MMAdBanner adBanner = new MMAdBanner(activty, request.getSlotId());
+        adConfig.setBannerActivity(activity);
+        MMAdBanner adBanner = new MMAdBanner(activity, request.getSlotId());
         adBanner.onCreate();
         adBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
 
@@ -98,9 +98,9 @@ public class StringDecoder2 extends BannerAgent {
     // Stores the shorter screen side for sizing the banner
     public boolean initSize(String... settings) {
         Size screenSize = DeviceIds.getScreenSize(AppConfig.getInstance().getApplication());
-        firstClassRef = screenSize.getWidth();
+        screenShortSide = screenSize.getWidth();
         int height = screenSize.getHeight();
-        firstClassRef = firstClassRef > height ? height : firstClassRef;
+        screenShortSide = screenShortSide > height ? height : screenShortSide;
         return true;
     }
 
@@ -160,9 +160,9 @@ public class StringDecoder2 extends BannerAgent {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
+            public void onAdRenderFail(int code, String message) {
                 Logger2.logError(TextDecoder.decode(new byte[]{}, 3), TextDecoder.decode(new byte[]{}, 189));
-                request.reportError(StringDecoder.decode(new byte[]{}, 222), "", "" + i, s);
+                request.reportError(StringDecoder.decode(new byte[]{}, 222), "", "" + code, message);
                 request.onDismiss();
             }
 
@@ -191,12 +191,12 @@ public class StringDecoder2 extends BannerAgent {
         }
     }
 
-    public static SparseArray getPendingAds(StringDecoder2 xxx) {
-        return xxx.pendingAds;
+    public static SparseArray getPendingAds(StringDecoder2 agent) {
+        return agent.pendingAds;
     }
 
-    public static void attachBanner(StringDecoder2 xxx, AdRequest request, MMBannerAd ad) {
-        xxx.showBanner(request, ad);
+    public static void attachBanner(StringDecoder2 agent, AdRequest request, MMBannerAd ad) {
+        agent.showBanner(request, ad);
     }
 
     // A banner loads as it shows.
