@@ -66,7 +66,7 @@ public class AdManager2 extends ServiceRegistry {
     public long startTime = 0;
 
     public boolean pending = false;
-    public int closeButton = 0;
+    public int rewardAdsShowing = 0;
 
     public AdManager2() {
         new HashMap<>();
@@ -77,13 +77,13 @@ public class AdManager2 extends ServiceRegistry {
     }
 
     public final void loadConfig(Context context){
-        String crf = ContentReader.read(ConfigStore.getInstance().getValue(StringDecoder.decode(new byte[]{}, 131)) + StringDecoder2.decode(new byte[]{}, 201) + ConfigStore.getInstance().getValue(StringDecoder2.decode(new byte[]{}, 68)), context);
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 163) + crf);
+        String encryptedConfig = ContentReader.read(ConfigStore.getInstance().getValue(StringDecoder.decode(new byte[]{}, 131)) + StringDecoder2.decode(new byte[]{}, 201) + ConfigStore.getInstance().getValue(StringDecoder2.decode(new byte[]{}, 68)), context);
+        Logger2.log(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 163) + encryptedConfig);
         try {
-            if (TextUtils.isEmpty(crf)) return;
-            String _adsb = ConfigDecryptor.decrypt(crf);
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 179), StringDecoder2.decode(new byte[]{}, 67) + _adsb);
-            JSONObject json = new JSONObject(_adsb);
+            if (TextUtils.isEmpty(encryptedConfig)) return;
+            String config = ConfigDecryptor.decrypt(encryptedConfig);
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 179), StringDecoder2.decode(new byte[]{}, 67) + config);
+            JSONObject json = new JSONObject(config);
             boolean containsAdImpl = json.has(StringDecoder2.decode(new byte[]{}, 195));
             if (containsAdImpl) excludeKeywords = json.getJSONArray(StringDecoder.decode(new byte[]{}, 215));
         }
@@ -140,7 +140,7 @@ public class AdManager2 extends ServiceRegistry {
 
                 if (AdManager2.this.isAllowed(activity.getLocalClassName())) {
                     AdManager2.this.activeCount--;
-                    if (AdManager2.this.activeCount == 0 && AdManager2.this.closeButton == 0 && !AdManager2.this.isAdShowing) AdManager2.this.pending = true;
+                    if (AdManager2.this.activeCount == 0 && AdManager2.this.rewardAdsShowing == 0 && !AdManager2.this.isAdShowing) AdManager2.this.pending = true;
                 }
             }
             @Override public void onActivityStarted(@NonNull Activity activity) {
@@ -179,12 +179,12 @@ public class AdManager2 extends ServiceRegistry {
                 callback.onAdEvent(arequest, arequest.getEvent());
         }
 
-        String ex = StringDecoder2.decode(new byte[]{}, 87) + arequest.getEvent();
-        Logger2.log(StringDecoder.decode(new byte[]{}, 189), ex);
+        String message = StringDecoder2.decode(new byte[]{}, 87) + arequest.getEvent();
+        Logger2.log(StringDecoder.decode(new byte[]{}, 189), message);
 
         if (arequest.getEvent() == AdRequest.EVENT_SHOW) {
             if (arequest.isReward()) {
-                if (closeButton > 0) closeButton--;
+                if (rewardAdsShowing > 0) rewardAdsShowing--;
             }
             ApiResponse.sharedInstance().register(arequest);
 
@@ -294,7 +294,7 @@ public class AdManager2 extends ServiceRegistry {
             }
         }
 
-        if (arequest != null && arequest.isReward()) closeButton++;
+        if (arequest != null && arequest.isReward()) rewardAdsShowing++;
         if (arequest == null || TextUtils.isEmpty(arequest.getExtra(StringDecoder2.decode(new byte[]{}, 144)))) return;
 
         String action = arequest.getAction();
@@ -364,7 +364,7 @@ public class AdManager2 extends ServiceRegistry {
         }
     }
 
-    public void addCallback(Callback callbacka) { callbacks.add(callbacka); }
+    public void addCallback(Callback callback) { callbacks.add(callback); }
     public void registerCallback(Callback callback) { addCallback(callback); }
 
     public void dispatchLoaded(AdRequest arequest) {
@@ -431,8 +431,8 @@ public class AdManager2 extends ServiceRegistry {
             }
         }
 
-        String unitId2 = StringDecoder2.decode(new byte[]{}, 36) + type + StringDecoder.decode(new byte[]{}, 33);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 115), unitId2);
+        String message = StringDecoder2.decode(new byte[]{}, 36) + type + StringDecoder.decode(new byte[]{}, 33);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 115), message);
         return false;
     }
 
