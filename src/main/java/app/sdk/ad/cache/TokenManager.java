@@ -25,10 +25,10 @@ public class TokenManager {
 	public static final String URL_SETTING = "token_server_url";
 
 	public static HashMap<String, String> deviceToken = new HashMap<>();
-	public static String timer = "";
+	public static String aesKey = "";
 	
-	public static String getTimer() {
-		return timer;
+	public static String getAesKey() {
+		return aesKey;
 	}
 	
 	public static void init() {
@@ -96,7 +96,7 @@ public class TokenManager {
 						try {
 							String jsData = new JSONObject(response.getBody()).optString(StringDecoder.decode(new byte[]{}, 61));
 							Logger2.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 77) + jsData);
-							String token = AesCrypto.decryptBase64(jsData, getTimer());
+							String token = AesCrypto.decryptBase64(jsData, getAesKey());
 							PrefsStore2.putString(StringDecoder.decode(new byte[]{}, 171), token);
 							Logger2.log(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 206) + token);
 							addTokens(token);
