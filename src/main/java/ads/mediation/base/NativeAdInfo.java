@@ -15,22 +15,22 @@ public class NativeAdInfo {
     public int position;
     public String title;
 
-    public NativeAdInfo(String adUnitId, String str, String str2, String str3) {
+    public NativeAdInfo(String adUnitId, String imageUrl, String clickUrl, String adTag) {
         this.adUnitId = adUnitId;
-        this.imageUrl = str;
-        this.clickUrl = str2;
-        this.adTag = str3;
+        this.imageUrl = imageUrl;
+        this.clickUrl = clickUrl;
+        this.adTag = adTag;
     }
 
     public String getImageUrl() {
         return this.imageUrl;
     }
 
-    public void setDetails(String str, String str2, String str3, int i) {
-        this.title = str;
-        this.description = str2;
-        this.iconUrl = str3;
-        this.position = i;
+    public void setDetails(String title, String description, String iconUrl, int position) {
+        this.title = title;
+        this.description = description;
+        this.iconUrl = iconUrl;
+        this.position = position;
     }
 
     public String toJson() {

@@ -19,14 +19,14 @@ public class StringTable {
     }
 
     public String get(String key) {
-        String debugInfo;
+        String value;
         HashMap<String, String> hashMap = this.entries;
         if (hashMap != null) {
-            debugInfo = hashMap.get(key);
+            value = hashMap.get(key);
         } else {
-            debugInfo = null;
+            value = null;
         }
-        return debugInfo == null ? "" : debugInfo;
+        return value == null ? "" : value;
     }
 
 
