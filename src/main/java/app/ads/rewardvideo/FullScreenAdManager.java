@@ -24,22 +24,22 @@ public class FullScreenAdManager extends InterstitialAgent {
     public SparseArray<MMFullScreenInterstitialAd> adMap = new SparseArray<>();
     public boolean reloadAfterClose;
 
-    public void show(final AdRequest request, final AdHost activity) {
+    public void show(final AdRequest request, final AdHost host) {
 
         Logger2.log(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 233) + request.getRequestId());
         final MMFullScreenInterstitialAd ad = adMap.get(request.getRequestId());
-        if (activity.getActivity() == null) {
+        if (host.getActivity() == null) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 253));
             request.reportError(StringDecoder2.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 215), "", "");
             return;
         }
-        if (ad != null && activity.getActivity() != null) {
+        if (ad != null && host.getActivity() != null) {
             reloadAfterClose = false;
             //显示插屏广告前，设置交互回调
             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
 
                 @Override
-                public void onAdShown(MMFullScreenInterstitialAd TTInterstitialAd) {
+                public void onAdShown(MMFullScreenInterstitialAd interstitialAd) {
 
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 154) + request.getRequestId());
                     reloadAfterClose = true;
@@ -47,26 +47,26 @@ public class FullScreenAdManager extends InterstitialAgent {
                 }
 
                 @Override
-                public void onAdVideoComplete(MMFullScreenInterstitialAd TTInterstitialAd) {
+                public void onAdVideoComplete(MMFullScreenInterstitialAd interstitialAd) {
 
                     Logger2.log(StringDecoder.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 217));
                 }
 
                 @Override
-                public void onAdVideoSkipped(MMFullScreenInterstitialAd TTInterstitialAd) {
+                public void onAdVideoSkipped(MMFullScreenInterstitialAd interstitialAd) {
 
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 88));
                 }
 
                 @Override
-                public void onAdClicked(MMFullScreenInterstitialAd TTInterstitialAd) {
+                public void onAdClicked(MMFullScreenInterstitialAd interstitialAd) {
 
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 203));
                     request.markClicked();
                 }
 
                 @Override
-                public void onAdClosed(MMFullScreenInterstitialAd TTInterstitialAd) {
+                public void onAdClosed(MMFullScreenInterstitialAd interstitialAd) {
 
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 141));
                     if (reloadAfterClose) {
@@ -74,24 +74,23 @@ public class FullScreenAdManager extends InterstitialAgent {
                     }
                     request.reset();
                     adMap.remove(request.getRequestId());
-                    TTInterstitialAd.onDestroy();
+                    interstitialAd.onDestroy();
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd TTInterstitialAd, int i, String s) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd interstitialAd, int code, String message) {
 
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 132) + i + StringDecoder2.decode(new byte[]{}, 213) + s);
-                    request.reportError(StringDecoder2.decode(new byte[]{}, 59), "", i + "", s);
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 132) + code + StringDecoder2.decode(new byte[]{}, 213) + message);
+                    request.reportError(StringDecoder2.decode(new byte[]{}, 59), "", code + "", message);
                     adMap.remove(request.getRequestId());
-                    TTInterstitialAd.onDestroy();
+                    interstitialAd.onDestroy();
                 }
             });
-            final AdHost activityFinal = activity;
             UiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    ad.showAd(activityFinal.getActivity());
+                    ad.showAd(host.getActivity());
                 }
             }, 500L);
         } else {
