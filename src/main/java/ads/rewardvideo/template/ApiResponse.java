@@ -38,15 +38,15 @@ import app.strings.StringDecoder;
 public class ApiResponse extends MsgAgent {
 
 
-    public SparseArray<NativeAdItem> context = new SparseArray<>();
+    public SparseArray<NativeAdItem> loadedItems = new SparseArray<>();
     public SparseArray<ViewGroup> cachedLevel = new SparseArray<>();
     // Id of the request whose ad was last rendered; -2 while none has been
     public int currentId = -2;
 
     public final void showAd(final AdRequest adRequest, final ViewGroup adView) {
         Logger2.logInfo(StringCodec.decode(new byte[]{}, 150), StringCodec.decode(new byte[]{}, 46));
-        NativeAdItem data = context.get(adRequest.getId());
-        context.remove(adRequest.getId());
+        NativeAdItem data = loadedItems.get(adRequest.getId());
+        loadedItems.remove(adRequest.getId());
         MMTemplateAd tempAd = (MMTemplateAd) data.getExtraData();
         tempAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
@@ -136,7 +136,7 @@ public class ApiResponse extends MsgAgent {
     public void removeFromCache(AdRequest adRequest) {
         try {
             int id = adRequest.getId();
-            context.remove(id);
+            loadedItems.remove(id);
             cachedLevel.remove(id);
         } catch (Exception e) {
         }
@@ -148,7 +148,7 @@ public class ApiResponse extends MsgAgent {
     }
 
 
-    public Activity instance;
+    public Activity activity;
 
     public final void loadTemplate(final Activity aty, final AdRequest ar, final ViewGroup container) {
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 222), StringCodec.decode(new byte[]{}, 8));
@@ -180,7 +180,7 @@ public class ApiResponse extends MsgAgent {
                 adItem.setExtraData(tempAd);
                 adItem.setButtonText(StringCodec.decode(new byte[]{}, 123));
                 adItem.setView(container);
-                context.put(ar.getId(), adItem);
+                loadedItems.put(ar.getId(), adItem);
                 bindListener(ar, tempAd);
                 bindGroup(ar, adItem);
                 ar.setAdItem(adItem);
@@ -203,8 +203,8 @@ public class ApiResponse extends MsgAgent {
 
     @Override
     public final void loadAd(final AdRequest ar) {
-        instance = AppConfig.getInstance().getActivity();
-        if (instance == null) {
+        activity = AppConfig.getInstance().getActivity();
+        if (activity == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 229));
             ar.reportError(StringDecoder.decode(new byte[]{}, 132), StringCodec.decode(new byte[]{}, 85), "", "");
             return;
@@ -212,9 +212,9 @@ public class ApiResponse extends MsgAgent {
 
         String msg = StringCodec.decode(new byte[]{}, 158) + ar.getSlotId();
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 107), msg);
-        ViewGroup container = (ViewGroup) instance.getLayoutInflater()
+        ViewGroup container = (ViewGroup) activity.getLayoutInflater()
                 .inflate(R.layout.mi_template_msg, null, false).findViewById(R.id.fiy);
-        loadTemplate(instance, ar, container);
+        loadTemplate(activity, ar, container);
     }
 
 
@@ -275,7 +275,7 @@ public class ApiResponse extends MsgAgent {
 
     // A loaded message ad shows once its item is bound to the view it was loaded into, in the host.
     public void showAd(AdRequest request, AdHost host) {
-        NativeAdItem item = context.get(request.getId());
+        NativeAdItem item = loadedItems.get(request.getId());
         if (item == null || host.getActivity() == null) {
             request.reportError(StringDecoder.decode(new byte[]{}, 132), "", "", "");
             return;
