@@ -18,7 +18,6 @@ import ads.core.AppConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config3.PopupConfig;
 import ads.mediation.common.util.view.ViewUtil;
-import ads.core.AppConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
