@@ -141,11 +141,11 @@ public class RewardVideoLoader extends RewardVideoAgent {
 
     public void destroyAd(AdRequest request) {
         try {
-            int mRequestId = request.getId();
-            MMRewardVideoAd ad = ads.get(mRequestId);
+            int requestId = request.getId();
+            MMRewardVideoAd ad = ads.get(requestId);
 
             if (ad != null) {
-                ads.put(mRequestId, null);
+                ads.put(requestId, null);
                 ad.destroy();
             }
 
@@ -202,7 +202,7 @@ public class RewardVideoLoader extends RewardVideoAgent {
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 String msg = tag + StringDecoder.decode(new byte[]{}, 25);
                 Logger2.logInfo(StringDecoder.decode(new byte[]{}, 122), msg);
-                ((ads)).put(request.getId(), ad);
+                ads.put(request.getId(), ad);
                 request.markLoaded();
                 request.markReady();
 
