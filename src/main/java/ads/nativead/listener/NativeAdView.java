@@ -122,7 +122,7 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
     public abstract void bindAdItem(NativeAdItem item);
 
 
-    public void dispose(int State) {
+    public void dispose(int state) {
         // release resources; state 1 also notifies the listener and drops all references
         try {
             if (animator != null) {
@@ -145,7 +145,7 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
             adImage = null;
         }
 
-        if (State == 1) {
+        if (state == 1) {
             try {
                 if (closeListener != null) {
                     closeListener.onClose();

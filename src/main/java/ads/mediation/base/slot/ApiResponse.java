@@ -87,10 +87,10 @@ public class ApiResponse extends ServiceRegistry {
 
     }
 
-    public void notifyRewardData(AdRequest request, NativeAdInfo parser) {
+    public void notifyRewardData(AdRequest request, NativeAdInfo info) {
         SlotHandler slot = getHandler(request);
         if (slot != null) {
-            slot.onReward(request, parser);
+            slot.onReward(request, info);
         }
     }
 

@@ -32,9 +32,9 @@ public class ChildViewCloseListener {
 
     }
 
-    public void deliverResult(NativeAdInfo parser) {
+    public void deliverResult(NativeAdInfo info) {
         if (this.listener != null) {
-            this.listener.onResult(parser);
+            this.listener.onResult(info);
         }
 
     }
@@ -61,9 +61,9 @@ public class ChildViewCloseListener {
 
     }
 
-    public void deliverRewardData(NativeAdInfo parser) {
+    public void deliverRewardData(NativeAdInfo info) {
         if (this.listener != null) {
-            this.listener.onData(parser);
+            this.listener.onData(info);
         }
 
     }

@@ -191,7 +191,7 @@ public class NativeAdBase {
 
     public interface GroupLayoutListener {
 
-        public void onBindGroup(ViewGroup viewGroup, List<View> clickableViews, FrameLayout.LayoutParams liste2rParams);
+        public void onBindGroup(ViewGroup viewGroup, List<View> clickableViews, FrameLayout.LayoutParams layoutParams);
     }
 
     public interface AdLayoutListener {

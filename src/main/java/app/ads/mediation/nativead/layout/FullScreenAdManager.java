@@ -39,8 +39,8 @@ public class FullScreenAdManager extends AdViewBase {
     public ViewGroup rootView;
 
 
-    public FullScreenAdManager(Context uiContextWrapper, NativeAdItem adItem) {
-        super(uiContextWrapper, adItem);
+    public FullScreenAdManager(Context context, NativeAdItem adItem) {
+        super(context, adItem);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class FullScreenAdManager extends AdViewBase {
             return;
         }
 
-        ImageView Images = new ImageView(getContext());
-        Images.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Images.setImageBitmap(bitmap);
-        Images.setId(R.id.i8n);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.i8n);
 
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
@@ -73,7 +73,7 @@ public class FullScreenAdManager extends AdViewBase {
         if (imageWidth > imageHeight) {
             mediaView.setRatio(1f * imageWidth / imageHeight);
         }
-        mediaView.addView(Images, imageParams);
+        mediaView.addView(imageView, imageParams);
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;

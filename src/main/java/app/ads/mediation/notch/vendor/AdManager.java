@@ -24,7 +24,7 @@ public final class AdManager extends NotchHelper {
     public Rect getNotchRect(Context context) {
         ProbeHelper.checkName(context, StringDecoder.decode(new byte[0], 134));
         boolean ret = false;
-        int h = 0;
+        int notchHeight = 0;
         try {
             Class<?> clazz = context.getClassLoader().loadClass(StringDecoder2.decode(new byte[0], 233));
 
@@ -44,7 +44,7 @@ public final class AdManager extends NotchHelper {
 
             // The second entry of the returned array is only used when the flag is set
             if (ret) {
-                h = Integer.parseInt(String.valueOf(result[1]));
+                notchHeight = Integer.parseInt(String.valueOf(result[1]));
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public final class AdManager extends NotchHelper {
             e.printStackTrace();
         }
 
-        return computeNotchRect(context, h);
+        return computeNotchRect(context, notchHeight);
     }
 
     public final boolean checkClassFlag(Context context) throws IllegalAccessException, InvocationTargetException {
