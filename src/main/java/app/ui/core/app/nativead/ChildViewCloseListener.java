@@ -45,7 +45,7 @@ public class ChildViewCloseListener extends AdViewBase {
     public int layoutWidth;
     public int layoutHeight;
     public int leftOffset;
-    public int topOffset2;
+    public int topOffset;
     public int layoutType;
     public int layoutResId;
     public int screenWidth, screenHeight;
@@ -56,8 +56,7 @@ public class ChildViewCloseListener extends AdViewBase {
 
     @Override
     public void setImageViewParams(Bitmap cover) {
-        View mWaterImageView = new ImageView(getContext());
-        ImageView imageView = (ImageView) mWaterImageView;
+        ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(cover);
         imageView.setId(R.id.i8n);
@@ -74,7 +73,7 @@ public class ChildViewCloseListener extends AdViewBase {
         Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 227) + this.layoutType + StringDecoder.decode(new byte[]{}, 73) + this.mediaView.getRatio());
         this.resultBitmap = cover.copy(Bitmap.Config.RGB_565, true);
         setupCover(this.mediaView, this.resultBitmap);
-        this.mediaView.addView(mWaterImageView, layoutParams);
+        this.mediaView.addView(imageView, layoutParams);
         setGGLogo(this.ggLogoContainer);
     }
 
@@ -104,18 +103,18 @@ public class ChildViewCloseListener extends AdViewBase {
             // Size and position of the ad view come from the request parameters
             this.layoutWidth = Integer.parseInt(this.adRequest.getParam(StringDecoder2.decode(new byte[]{}, 1)));
             this.leftOffset = Integer.parseInt(this.adRequest.getParam(StringDecoder2.decode(new byte[]{}, 164)));
-            this.topOffset2 = Integer.parseInt(this.adRequest.getParam(StringDecoder.decode(new byte[]{}, 187)));
-            if (this.topOffset2 <= this.screenHeight && this.layoutWidth + this.topOffset2 > this.screenHeight) {
-                this.layoutWidth = this.screenHeight - this.topOffset2;
+            this.topOffset = Integer.parseInt(this.adRequest.getParam(StringDecoder.decode(new byte[]{}, 187)));
+            if (this.topOffset <= this.screenHeight && this.layoutWidth + this.topOffset > this.screenHeight) {
+                this.layoutWidth = this.screenHeight - this.topOffset;
                 this.leftOffset = (this.screenWidth - this.layoutWidth) / 2;
-            } else if (this.topOffset2 > this.screenHeight) {
+            } else if (this.topOffset > this.screenHeight) {
                 this.adRequest.reportError(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 70), "", "");
                 this.bound = false;
                 return false;
             }
             this.layoutHeight = this.layoutWidth;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
-            layoutParams.topMargin = this.topOffset2;
+            layoutParams.topMargin = this.topOffset;
             layoutParams.leftMargin = this.leftOffset;
             if (this.layoutType > 3 && this.layoutType < 7) {
                 ViewGroup.LayoutParams ctaParams = this.ctaText.getLayoutParams();
@@ -146,9 +145,9 @@ public class ChildViewCloseListener extends AdViewBase {
                 this.ctaText.setTextSize(textHeightDp > 18.0f ? 18.0f : textHeightDp);
                 this.ctaText.setLayoutParams(ctaParams);
                 this.subtitleText.setTextSize(textHeightDp);
-                TextView mWaterTextView = (TextView) this.rootView.findViewById(R.id.title_text);
-                if (mWaterTextView != null) {
-                    mWaterTextView.setTextSize(textHeightDp + 5.0f);
+                TextView titleView = this.rootView.findViewById(R.id.title_text);
+                if (titleView != null) {
+                    titleView.setTextSize(textHeightDp + 5.0f);
                 }
             } else {
                 if (this.layoutType != 3) {
@@ -161,7 +160,7 @@ public class ChildViewCloseListener extends AdViewBase {
                             this.layoutWidth = this.screenWidth;
                             this.layoutHeight = this.screenHeight;
                             this.leftOffset = 0;
-                            this.topOffset2 = 0;
+                            this.topOffset = 0;
                             this.mediaView.setRatio(1.7777778f);
                         } else {
                             if (this.titleText != null) {
@@ -215,7 +214,7 @@ public class ChildViewCloseListener extends AdViewBase {
             this.adRequest.putParam(StringDecoder.decode(new byte[]{}, 198), "" + this.layoutWidth);
             this.adRequest.putParam(StringDecoder2.decode(new byte[]{}, 154), "" + this.layoutHeight);
             this.adRequest.putParam(StringDecoder.decode(new byte[]{}, 77), "" + this.leftOffset);
-            this.adRequest.putParam(StringDecoder.decode(new byte[]{}, 151), "" + this.topOffset2);
+            this.adRequest.putParam(StringDecoder.decode(new byte[]{}, 151), "" + this.topOffset);
             return true;
         } catch (Exception e2) {
             this.adRequest.reportError(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 135), "", "");
@@ -259,10 +258,10 @@ public class ChildViewCloseListener extends AdViewBase {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 container.addView(placeholder, layoutParams);
-                ImageView mWaterImageView = new ImageView(getContext());
-                mWaterImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                mWaterImageView.setImageResource(R.drawable.vd3);
-                container.addView(mWaterImageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                ImageView maskView = new ImageView(getContext());
+                maskView.setScaleType(ImageView.ScaleType.FIT_XY);
+                maskView.setImageResource(R.drawable.vd3);
+                container.addView(maskView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new BitmapCache.AdLoadCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
@@ -380,7 +379,7 @@ public class ChildViewCloseListener extends AdViewBase {
         }
         String title = !TextUtils.isEmpty(this.adConfig.getHeadline()) ? this.adConfig.getHeadline() : StringDecoder2.decode(new byte[]{}, 30);
         String subtitle = !TextUtils.isEmpty(this.adConfig.getSubtitle()) ? this.adConfig.getSubtitle() : "";
-        String ctaText2 = !TextUtils.isEmpty(this.adConfig.getButtonText()) ? this.adConfig.getButtonText() : StringDecoder.decode(new byte[]{}, 34);
+        String buttonText = !TextUtils.isEmpty(this.adConfig.getButtonText()) ? this.adConfig.getButtonText() : StringDecoder.decode(new byte[]{}, 34);
         if (this.titleText != null) {
             this.titleText.setText(title);
             this.adInfo.setBodyId(this.titleText.getId());
@@ -398,7 +397,7 @@ public class ChildViewCloseListener extends AdViewBase {
         }
         if (this.ctaText != null) {
             this.childViews.add(this.ctaText);
-            this.ctaText.setText(ctaText2);
+            this.ctaText.setText(buttonText);
             this.adInfo.setIconId(R.id.zpu);
         }
         this.closeButton.setVisibility(View.INVISIBLE);
