@@ -58,16 +58,14 @@ public class AdManager2 extends Dialog {
     }
 
     public void setConfirmListener(View.OnClickListener listener) {
-        int layout = 0;
-        layout = listener == null ? View.GONE : View.VISIBLE;
-        confirmView.setVisibility(layout);
+        int visibility = listener == null ? View.GONE : View.VISIBLE;
+        confirmView.setVisibility(visibility);
         this.confirmListener = listener;
     }
 
     public void setCloseListener(View.OnClickListener listener) {
-        int layout = 0;
-        layout = listener == null ? View.GONE : View.VISIBLE;
-        cancelView.setVisibility(layout);
+        int visibility = listener == null ? View.GONE : View.VISIBLE;
+        cancelView.setVisibility(visibility);
         this.closeListener = listener;
     }
 
@@ -116,9 +114,9 @@ public class AdManager2 extends Dialog {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
-                    scaleY.setDuration(300);
-                    scaleY.start();
+                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
+                    fadeIn.setDuration(300);
+                    fadeIn.start();
 
                     if (getCancelListener(AdManager2.this) != null)
                         getCancelListener(AdManager2.this).onClick(view);
