@@ -32,11 +32,10 @@ public final class AdManager2 {
         String prefix = StringDecoder.decode(new byte[] {}, 117);
         Logger2.log(prefix, fullUrl);
 
-        final String finalUrl = fullUrl;
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                ApiResponse res = HttpClientManager.getInstance().postText(finalUrl, "");
+                ApiResponse res = HttpClientManager.getInstance().postText(fullUrl, "");
                 if (res.getCode() == 200) {
                     String report = StringDecoder2.decode(new byte[] {}, 207) + res.getBody();
                     String title = StringDecoder.decode(new byte[] {}, 117);
@@ -88,8 +87,7 @@ public final class AdManager2 {
         if (tag.length() > 0) {
             ArrayMap<String, String> data = new ArrayMap<String, String>(1);
 
-            String v1 = Build.CPU_ABI;
-            data.put(StringDecoder2.decode(new byte[] {}, 168), v1);
+            data.put(StringDecoder2.decode(new byte[] {}, 168), Build.CPU_ABI);
 
             //time, capped at the limit, -1 when negative, otherwise rounded down to 100 ms
             long interval = System.currentTimeMillis() - startTime;
@@ -101,8 +99,7 @@ public final class AdManager2 {
             } else {
                 interval = interval / 100 * 100;
             }
-            String v2 = "" + interval;
-            data.put(StringDecoder.decode(new byte[] {}, 228), v2);
+            data.put(StringDecoder.decode(new byte[] {}, 228), "" + interval);
 
             if (tag.equals(StringDecoder2.decode(new byte[] {}, 161))) {
                 String tag1 = StringDecoder.decode(new byte[] {}, 83);
@@ -118,8 +115,7 @@ public final class AdManager2 {
                     HashMap<String, String> data2 = new HashMap<String, String>();
 
                     long usage = UsageTimer.shared().getMillisSinceFirstLaunch();
-                    String v3 = "" + usage;
-                    data2.put(StringDecoder2.decode(new byte[] {}, 67), v3);
+                    data2.put(StringDecoder2.decode(new byte[] {}, 67), "" + usage);
 
                     //remember that this report was sent
                     PrefsStore2.putInt(StringDecoder2.decode(new byte[] {}, 212), 1);
@@ -159,8 +155,7 @@ public final class AdManager2 {
             }
         }
 
-        String v2 = StringDecoder.decode(new byte[] {}, 224);
-        String finalUrl = v2 + tag;
+        String finalUrl = StringDecoder.decode(new byte[] {}, 224) + tag;
         String title = StringDecoder2.decode(new byte[] {}, 109);
         Logger2.log(title, finalUrl);
 
