@@ -183,7 +183,7 @@ public class StringDecoder2 extends BannerAgent {
     public void putBanner(AdRequest request) {
         destroyAll();
         if (request != null) {
-            if ((MMAdBanner) banners.get(request.getId()) != null) {
+            if (banners.get(request.getId()) != null) {
                 banners.remove(request.getId());
             }
             pendingAds.put(request.getId(), request);

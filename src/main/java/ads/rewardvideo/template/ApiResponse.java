@@ -238,7 +238,7 @@ public class ApiResponse extends MsgAgent {
     public final void release(AdRequest ar) {
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 159), StringCodec.decode(new byte[]{}, 130));
         if (ar != null) {
-            ViewUtil.removeFromParent((ViewGroup) cachedLevel.get(ar.getId()));
+            ViewUtil.removeFromParent(cachedLevel.get(ar.getId()));
             cachedLevel.remove(ar.getId());
         }
     }
