@@ -118,7 +118,7 @@ public abstract class AdViewBase extends NativeAdView {
         });
     }
 
-    public void setGGLogo(LinearLayout rl) {
+    public void setGGLogo(LinearLayout logoContainer) {
         if (adConfig == null) return;
         Context ctx = getContext();
         if (!TextUtils.isEmpty(adConfig.getSubtitle())) {
@@ -132,25 +132,25 @@ public abstract class AdViewBase extends NativeAdView {
             tv2.setTextSize(10);
             tv2.setText(adConfig.getSubtitle());
             LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            rl.addView(tv2, lp1);
+            logoContainer.addView(tv2, lp1);
         }
-        int mHeight = DensityUtil.dp2px(ctx, 15.0F);
+        int logoHeight = DensityUtil.dp2px(ctx, 15.0F);
         ImageView ivLogo = new ImageView(getContext());
-        int mWidth;
+        int logoWidth;
         if (adConfig.getImage() != null) {
             int w = adConfig.getImage().getWidth();
             int h = adConfig.getImage().getHeight();
             // Keep the logo's aspect ratio at the fixed height
-            mWidth = w * mHeight / h;
+            logoWidth = w * logoHeight / h;
             ivLogo.setImageBitmap(adConfig.getImage());
         } else {
-            mWidth = DensityUtil.dp2px(ctx, 30.0F);
+            logoWidth = DensityUtil.dp2px(ctx, 30.0F);
             ivLogo.setImageResource(R.drawable.tm7);
         }
         ivLogo.setId(R.id.tlb);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mWidth, DensityUtil.dp2px(ctx, 15.0F));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(logoWidth, DensityUtil.dp2px(ctx, 15.0F));
         lp.leftMargin = DensityUtil.dp2px(ctx, 10.0F);
-        rl.addView(ivLogo, lp);
+        logoContainer.addView(ivLogo, lp);
     }
 
     public ImageView createImageView(Context context, Bitmap bitmap) {
@@ -196,8 +196,8 @@ public abstract class AdViewBase extends NativeAdView {
     }
 
     // Falls back to 1000 when no valid timeout is configured
-    public int getPendingTimeout(AdRequest adInfo) {
-        int timeout = adInfo.getAdTimeout(StringDecoder2.decode(new byte[]{}, 232));
+    public int getPendingTimeout(AdRequest request) {
+        int timeout = request.getAdTimeout(StringDecoder2.decode(new byte[]{}, 232));
         if (timeout < 0) {
             timeout = 1000;
         }

@@ -64,8 +64,8 @@ public class AdAdapter extends AdSource {
     }
 
     @Override
-    public void openAD(AdRequest request, AdHost ad) {
-        PageManager.getInstance().showAd(request, ad);
+    public void openAD(AdRequest request, AdHost host) {
+        PageManager.getInstance().showAd(request, host);
     }
 
     @Override

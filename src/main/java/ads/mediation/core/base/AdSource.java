@@ -114,14 +114,14 @@ public abstract class AdSource {
     public void loadAndShowAD(AdRequest request) {
     }
 
-    public void openAD(AdRequest request, AdHost entity) {
+    public void openAD(AdRequest request, AdHost host) {
         Logger2.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 248) + request.getSourceName());
         String sourceName = request.getSourceName();
         if (sourceName.equals(StringDecoder.decode(new byte[]{}, 166))) {
             // known source with nothing to open
         } else if (sourceName.equals(StringDecoder.decode(new byte[]{}, 6))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.openAd(request, entity);
+                baseBannerAgent.openAd(request, host);
             }
         } else if (sourceName.equals(StringDecoder.decode(new byte[]{}, 99))) {
             if (baseIntersitialAgent != null) {
@@ -129,7 +129,7 @@ public abstract class AdSource {
             }
         } else if (sourceName.equals(StringDecoder.decode(new byte[]{}, 104))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.openAd(request, entity);
+                baseSplashAgent.openAd(request, host);
             }
         } else if (sourceName.equals(StringDecoder2.decode(new byte[]{}, 126))) {
             if (baseRewardVideoAgent != null) {
@@ -225,9 +225,9 @@ public abstract class AdSource {
     public void applicationAttachBaseContext(Application application, Context context) {
     }
 
-    public void loadAdSource(StringTable adBannerView) {
+    public void loadAdSource(StringTable stringTable) {
         if (baseInitAgent != null && !baseInitAgent.initialized) {
-            baseInitAgent.loadSource(adBannerView, new InitAgent.Callback() {
+            baseInitAgent.loadSource(stringTable, new InitAgent.Callback() {
             });
         }
     } 
