@@ -43,17 +43,17 @@ public class AdManager2 extends AdViewBase {
 
     }
 
-    private void bindImage(AspectFrameLayout aspectFrameLayout, Bitmap bitmap2) {
+    private void bindImage(AspectFrameLayout aspectFrameLayout, Bitmap coverBitmap) {
 
 
-      if (bitmap2 != null) {
-           int bitmw = bitmap2.getWidth();
-           int bitmh = bitmap2.getHeight();
+      if (coverBitmap != null) {
+           int bitmw = coverBitmap.getWidth();
+           int bitmh = coverBitmap.getHeight();
 
 
-          ImageView imgv = createImageView(getContext(), bitmap2);
-           imgv.setScaleType (ImageView.ScaleType.CENTER_CROP);
-           aspectFrameLayout.addView(imgv, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+          ImageView coverView = createImageView(getContext(), coverBitmap);
+           coverView.setScaleType (ImageView.ScaleType.CENTER_CROP);
+           aspectFrameLayout.addView(coverView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
            ImageView imgView2 = new ImageView(getContext());
            imgView2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -64,8 +64,8 @@ public class AdManager2 extends AdViewBase {
 
 
        } else {
-            String item1 = getImageUrl();
-           if (!TextUtils.isEmpty(item1)) {
+            String imageUrl = getImageUrl();
+           if (!TextUtils.isEmpty(imageUrl)) {
 
 
                ImageView imgView = createImageView(getContext(), null);
@@ -82,19 +82,19 @@ public class AdManager2 extends AdViewBase {
                aspectFrameLayout.addView(imgView2, layoutParams2);
 
 
-               loadImage(item1, new BitmapCache.AdLoadCallback() {
+               loadImage(imageUrl, new BitmapCache.AdLoadCallback() {
                    @Override
-                   public void onError(String str, String str2) {
+                   public void onError(String url, String error) {
                        if (getAdDataAlt(AdManager2.this) == null) {
                            Logger2.logError(StringDecoder2.decode(new byte[0], 161), StringDecoder2.decode(new byte[0], 73));
                            return;
                        }
-                       Logger2.logDebug(getLogTag(), StringDecoder.decode(new byte[0], 140) + str2);
+                       Logger2.logDebug(getLogTag(), StringDecoder.decode(new byte[0], 140) + error);
                        aspectFrameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[0], 171)));
                    }
 
                    @Override
-                   public void onLoaded(String str, Bitmap bitmap) {
+                   public void onLoaded(String url, Bitmap bitmap) {
                        if (getAdData(AdManager2.this) == null) {
                            Logger2.logError(StringDecoder2.decode(new byte[0], 174), StringDecoder.decode(new byte[0], 22));
                        } else if (bitmap == null) {
