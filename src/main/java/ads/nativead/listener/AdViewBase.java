@@ -237,16 +237,16 @@ public abstract class AdViewBase extends NativeAdView {
         onAdClosed(null);
     }
 
-    public AdViewBase(@NonNull Context context, NativeAdItem adInfo) {
-        this(context, null, adInfo);
+    public AdViewBase(@NonNull Context context, NativeAdItem nativeAdItem) {
+        this(context, null, nativeAdItem);
     }
 
-    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem adInfo) {
-        this(context, attrs, 0, adInfo);
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem nativeAdItem) {
+        this(context, attrs, 0, nativeAdItem);
     }
 
-    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem adInfo) {
-        super(context, attrs, defStyleAttr, adInfo);
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem nativeAdItem) {
+        super(context, attrs, defStyleAttr, nativeAdItem);
         if (isAdLoaded()) {
             setAdResources(null);
         }

@@ -46,21 +46,21 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
     public List<NativeAdItem> adSlots;
     public List<AdRequest> tags;
 
-    public NativeAdView(@NonNull Context context, NativeAdItem adSourceCreator) {
-        this(context, null, adSourceCreator);
+    public NativeAdView(@NonNull Context context, NativeAdItem nativeAdItem) {
+        this(context, null, nativeAdItem);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem adSourceCreator) {
-        this(context, attrs, 0, adSourceCreator);
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem nativeAdItem) {
+        this(context, attrs, 0, nativeAdItem);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem adSourceCreator) {
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem nativeAdItem) {
         super(context, attrs, defStyleAttr);
         childViews = new ArrayList<>();
-        this.adConfig = adSourceCreator;
-        this.adItem = this.item = adSourceCreator;
-        if (adSourceCreator != null && adSourceCreator.getController() != null) {
-            this.adRequest = this.adData = adSourceCreator.getController();
+        this.adConfig = nativeAdItem;
+        this.adItem = this.item = nativeAdItem;
+        if (nativeAdItem != null && nativeAdItem.getController() != null) {
+            this.adRequest = this.adData = nativeAdItem.getController();
             initViews();
         }
     }
