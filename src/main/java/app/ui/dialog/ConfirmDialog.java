@@ -21,8 +21,8 @@ public class ConfirmDialog extends Dialog {
     }
 
     public void initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.jrr, null);
-        inflate.findViewById(R.id.yk7).setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.jrr, null);
+        view.findViewById(R.id.yk7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefsStore2.saveBoolean(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 93), true);
@@ -32,6 +32,6 @@ public class ConfirmDialog extends Dialog {
         });
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        setContentView(inflate);
+        setContentView(view);
     }
 }
