@@ -18,7 +18,6 @@ import ads.core.AppConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import app.config3.PopupConfig;
 import ads.mediation.common.util.view.ViewUtil;
-import ads.core.AppConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -75,10 +74,10 @@ public class SplashAdLoader extends SplashAgent {
                 slogan = PopupConfig.getInstance().createView(AppConfig.getInstance().getRootView(), false);
 
                 if (slogan !=null){
-                    mSplashView.addView(slogan,new FrameLayout.LayoutParams(-1,-1));
+                    mSplashView.addView(slogan,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
-                AppConfig.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 149)).addView(mSplashView, new ViewGroup.LayoutParams(-1, -1));
+                AppConfig.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 149)).addView(mSplashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             mmAdConfig.setSplashContainer(mSplashView);

@@ -46,21 +46,21 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
     public List<NativeAdItem> adSlots;
     public List<AdRequest> tags;
 
-    public NativeAdView(@NonNull Context context, NativeAdItem adSourceCreator) {
-        this(context, null, adSourceCreator);
+    public NativeAdView(@NonNull Context context, NativeAdItem nativeAdItem) {
+        this(context, null, nativeAdItem);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem adSourceCreator) {
-        this(context, attrs, 0, adSourceCreator);
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdItem nativeAdItem) {
+        this(context, attrs, 0, nativeAdItem);
     }
 
-    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem adSourceCreator) {
+    public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdItem nativeAdItem) {
         super(context, attrs, defStyleAttr);
         childViews = new ArrayList<>();
-        this.adConfig = adSourceCreator;
-        this.adItem = this.item = adSourceCreator;
-        if (adSourceCreator != null && adSourceCreator.getController() != null) {
-            this.adRequest = this.adData = adSourceCreator.getController();
+        this.adConfig = nativeAdItem;
+        this.adItem = this.item = nativeAdItem;
+        if (nativeAdItem != null && nativeAdItem.getController() != null) {
+            this.adRequest = this.adData = nativeAdItem.getController();
             initViews();
         }
     }
@@ -122,7 +122,7 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
     public abstract void bindAdItem(NativeAdItem item);
 
 
-    public void dispose(int State) {
+    public void dispose(int state) {
         // release resources; state 1 also notifies the listener and drops all references
         try {
             if (animator != null) {
@@ -145,13 +145,13 @@ public abstract class NativeAdView extends FrameLayout implements AdViewListener
             adImage = null;
         }
 
-        if (State == 1) {
+        if (state == 1) {
             try {
                 if (closeListener != null) {
                     closeListener.onClose();
                 }
                 if (adRequest != null) {
-                    if (adRequest.getStatus() != -1) {
+                    if (adRequest.getStatus() != AdRequest.STATE_DESTROYED) {
                         adRequest.release();
                     } else {
                         // bind data to ui

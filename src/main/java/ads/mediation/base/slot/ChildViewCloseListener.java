@@ -15,7 +15,7 @@ public class ChildViewCloseListener {
     public void recycle() {
         AdManager2.getPool().release(this);
         if (this.request != null) {
-            this.request.setState(0);
+            this.request.setState(AdRequest.STATE_IDLE);
         }
 
         this.request = null;
@@ -32,9 +32,9 @@ public class ChildViewCloseListener {
 
     }
 
-    public void deliverResult(NativeAdInfo parser) {
+    public void deliverResult(NativeAdInfo info) {
         if (this.listener != null) {
-            this.listener.onResult(parser);
+            this.listener.onResult(info);
         }
 
     }
@@ -61,9 +61,9 @@ public class ChildViewCloseListener {
 
     }
 
-    public void deliverRewardData(NativeAdInfo parser) {
+    public void deliverRewardData(NativeAdInfo info) {
         if (this.listener != null) {
-            this.listener.onData(parser);
+            this.listener.onData(info);
         }
 
     }
@@ -77,7 +77,7 @@ public class ChildViewCloseListener {
             this.request = request;
             this.request.setUnitId(this.getUnitId());
             this.request.setTag(this.unitId);
-            this.request.setState(1);
+            this.request.setState(AdRequest.STATE_REQUESTED);
         }
 
     }

@@ -58,16 +58,14 @@ public class AdManager2 extends Dialog {
     }
 
     public void setConfirmListener(View.OnClickListener listener) {
-        int layout = 0;
-        layout = listener == null ? 8 : 0;
-        confirmView.setVisibility(layout);
+        int visibility = listener == null ? View.GONE : View.VISIBLE;
+        confirmView.setVisibility(visibility);
         this.confirmListener = listener;
     }
 
     public void setCloseListener(View.OnClickListener listener) {
-        int layout = 0;
-        layout = listener == null ? 8 : 0;
-        cancelView.setVisibility(layout);
+        int visibility = listener == null ? View.GONE : View.VISIBLE;
+        cancelView.setVisibility(visibility);
         this.closeListener = listener;
     }
 
@@ -116,9 +114,9 @@ public class AdManager2 extends Dialog {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
-                    scaleY.setDuration(300);
-                    scaleY.start();
+                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
+                    fadeIn.setDuration(300);
+                    fadeIn.start();
 
                     if (getCancelListener(AdManager2.this) != null)
                         getCancelListener(AdManager2.this).onClick(view);
@@ -185,7 +183,7 @@ public class AdManager2 extends Dialog {
             } else {
                 /*竖屏*/
                 int horizontal = DensityUtil.dp(context, 30);
-                layoutParams = new RelativeLayout.LayoutParams(-1, temp);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, temp);
                 layoutParams.rightMargin = horizontal;
                 layoutParams.leftMargin = horizontal;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -193,7 +191,7 @@ public class AdManager2 extends Dialog {
 
                 int padding = DensityUtil.dp(context, 70);
 
-                layoutParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                 layoutParams.rightMargin = padding;
                 layoutParams.leftMargin = padding;
                 layoutParams.bottomMargin = DensityUtil.dp(context, -22);
