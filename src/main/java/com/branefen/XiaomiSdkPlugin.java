@@ -463,7 +463,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 
 	public final void startPayment(final Activity activity, final TrackInfo track, final MiBuyInfo buyInfo, final boolean retry)
 	{
-		MiCommplatform.getInstance().miUniPay(activity, buyInfo, new XiaomiSdkPlugin$1(this, track, retry, activity, buyInfo));
+		MiCommplatform.getInstance().miUniPay(activity, buyInfo, new PayResultListener(this, track, retry, activity, buyInfo));
 	}
 
 	@Override
@@ -593,5 +593,81 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		order.setDelivery(delivered);
 		order.setErrMsg(errMsg);
 		MiCommplatform.getInstance().miReportOrder(order);
+	}
+
+	/**
+	 * Internal callback to handle payment results.
+	 */
+	public static class PayResultListener implements OnPayProcessListener {
+
+		@Override
+		public void finishPayProcess(int returnCode) {
+			Logger2.log(StringDecoder.timer(new byte[]{}, 141), StringDecoder2.firstClassRef(new byte[]{}, 86) + returnCode);
+
+			switch (returnCode) {
+				case -102:
+					// Log in again, then retry the payment.
+					if (loginOnCancel) {
+						plugin.login(activity, new RetryPaymentCallback(this));
+					}
+					break;
+
+				case 0:
+					trackInfo.setStatusMessage(StringDecoder2.firstClassRef(new byte[]{}, 52));
+					trackInfo.setStatusCode(0);
+					plugin.exitTask(trackInfo);
+
+					plugin.reportOrder(trackInfo.getCpOrderId(), StringDecoder.timer(new byte[]{}, 1), true);
+					break;
+
+				case -18004:
+				case -12:
+					trackInfo.setStatusMessage(StringDecoder2.firstClassRef(new byte[]{}, 179));
+					trackInfo.setStatusCode(2);
+					plugin.exitTask(trackInfo);
+					break;
+
+				default:
+					trackInfo.setStatusMessage(StringDecoder.timer(new byte[]{}, 187));
+					trackInfo.setStatusCode(1);
+					plugin.exitTask(trackInfo);
+					break;
+			}
+		}
+		public final TrackInfo trackInfo;
+		public final boolean loginOnCancel;
+		public final Activity activity;
+		public final MiBuyInfo buyInfo;
+		public final XiaomiSdkPlugin plugin;
+
+		public PayResultListener(XiaomiSdkPlugin plugin, TrackInfo trackInfo, boolean loginOnCancel, Activity activity,
+				MiBuyInfo buyInfo) {
+			this.plugin = plugin;
+			this.trackInfo = trackInfo;
+			this.loginOnCancel = loginOnCancel;
+			this.activity = activity;
+			this.buyInfo = buyInfo;
+		}
+	}
+
+	/** After the fresh login that a cancelled payment asks for, pays again (once). */
+	public static class RetryPaymentCallback implements XiaomiSdkPlugin.LoginCallback {
+		public final PayResultListener listener;
+
+		public RetryPaymentCallback(PayResultListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onSuccess(String token) {
+			listener.plugin.startPayment(listener.activity, listener.trackInfo, listener.buyInfo, false);
+		}
+
+		@Override
+		public void onFailure(int code, String message) {
+			listener.trackInfo.setStatusMessage(StringDecoder.timer(new byte[]{}, 221));
+			listener.trackInfo.setStatusCode(1);
+			listener.plugin.exitTask(listener.trackInfo);
+		}
 	}
 }
