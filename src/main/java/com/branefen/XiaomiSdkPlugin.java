@@ -615,7 +615,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 				case 0:
 					trackInfo.setStatusMessage(StringDecoder2.firstClassRef(new byte[]{}, 52));
 					trackInfo.setStatusCode(0);
-					plugin.exitTask(trackInfo);
+					plugin.notifyPayResult(trackInfo);
 
 					plugin.reportOrder(trackInfo.getCpOrderId(), StringDecoder.timer(new byte[]{}, 1), true);
 					break;
@@ -624,13 +624,13 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 				case -12:
 					trackInfo.setStatusMessage(StringDecoder2.firstClassRef(new byte[]{}, 179));
 					trackInfo.setStatusCode(2);
-					plugin.exitTask(trackInfo);
+					plugin.notifyPayResult(trackInfo);
 					break;
 
 				default:
 					trackInfo.setStatusMessage(StringDecoder.timer(new byte[]{}, 187));
 					trackInfo.setStatusCode(1);
-					plugin.exitTask(trackInfo);
+					plugin.notifyPayResult(trackInfo);
 					break;
 			}
 		}
@@ -667,7 +667,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		public void onFailure(int code, String message) {
 			listener.trackInfo.setStatusMessage(StringDecoder.timer(new byte[]{}, 221));
 			listener.trackInfo.setStatusCode(1);
-			listener.plugin.exitTask(listener.trackInfo);
+			listener.plugin.notifyPayResult(listener.trackInfo);
 		}
 	}
 }

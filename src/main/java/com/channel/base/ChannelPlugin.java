@@ -8,7 +8,7 @@ import app.pay.order.TrackInfo;
 
 /**
  * A channel's sign-in and billing plug-in, hosted by {@link SdkCore}: set up once (after the consent gate),
- * told the activity lifecycle, asked to pay; the pay result goes back to the game through {@link #exitTask}.
+ * told the activity lifecycle, asked to pay; the pay result goes back to the game through {@link #notifyPayResult}.
  */
 public abstract class ChannelPlugin {
     private boolean initialized;
@@ -48,11 +48,11 @@ public abstract class ChannelPlugin {
     public abstract int getProductType();
 
     public void notifyPayFailed(TrackInfo track) {
-        exitTask(track);
+        notifyPayResult(track);
     }
 
     /** Hands the order's result to the game. */
-    public void exitTask(TrackInfo track) {
+    public void notifyPayResult(TrackInfo track) {
         SdkCore.getInstance().onPayResult(track);
     }
 }
