@@ -61,7 +61,7 @@ import util.flow.flow.view.LogoDrawable;
 public class XiaomiSdkPlugin extends ChannelPlugin
 {
 	// address the session check is posted to
-	public static String VERSION_NAME = StringDecoder2.decode(new byte[]{}, 33);
+	public static String SESSION_CHECK_URL = StringDecoder2.decode(new byte[]{}, 33);
 	public static final String LOG_TAG = StringDecoder.decode(new byte[]{}, 206);
 	public static final String PLATFORM_TAG = StringDecoder2.decode(new byte[]{}, 78);
 	public static final int CHANNEL_ID = 3;
@@ -74,12 +74,12 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	public String sessionId = null;
 	public boolean loggedIn = false;
 	public boolean active = true;
-	public boolean pendingResume;
-	public ScheduledExecutorService exitScheduler = Executors.newScheduledThreadPool(1);
+	public boolean exitDialogShowing;
+	public ScheduledExecutorService pollScheduler = Executors.newScheduledThreadPool(1);
 	public ForegroundWatcher heartbeatTask;
 	public ScheduledExecutorService heartbeatScheduler = Executors.newScheduledThreadPool(1);
 	public FrameLayout bannerLayout;
-	public CleanupTask payPoller = new CleanupTask();
+	public CleanupTask statusPoller = new CleanupTask();
 
 	@Override
 	public boolean init(Context context)
@@ -99,9 +99,9 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		FullScreenAdManager.getInstance().setOpenExitGameCallback(this.exitTask);
 		AppConfig.getInstance().setFrameListener(this.initListener);
 		startPolling();
-		ScheduledFuture future = this.exitScheduler.scheduleWithFixedDelay(this.payPoller, 0L, 200L, TimeUnit.MILLISECONDS);
-		this.payPoller.setFuture(future);
-		scheduleInitCheck();
+		ScheduledFuture future = this.pollScheduler.scheduleWithFixedDelay(this.statusPoller, 0L, 200L, TimeUnit.MILLISECONDS);
+		this.statusPoller.setFuture(future);
+		scheduleBanner();
 		if (checkStatus(context))
 		{
 			onInitSuccess();
@@ -115,11 +115,11 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		@Override
 		public void onFrame(int frame) {
 			Logger2.log(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 61));
-			XiaomiSdkPlugin.this.payPoller.setForced(true);
+			XiaomiSdkPlugin.this.statusPoller.setForced(true);
 		}
 	};
 
-	public final void scheduleInitCheck() {
+	public final void scheduleBanner() {
 		MainThreadDispatcher.getInstance().postDelayed(new Runnable()
 		{
 			@Override
@@ -139,18 +139,18 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	{
 		@Override
 		public void run() {
-			Logger2.log(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 140) + XiaomiSdkPlugin.this.pendingResume);
-			if (XiaomiSdkPlugin.this.pendingResume) {
+			Logger2.log(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 140) + XiaomiSdkPlugin.this.exitDialogShowing);
+			if (XiaomiSdkPlugin.this.exitDialogShowing) {
 				return;
 			}
 			if (XiaomiSdkPlugin.this.loggedIn) {
-				XiaomiSdkPlugin.this.pendingResume = true;
+				XiaomiSdkPlugin.this.exitDialogShowing = true;
 				MiCommplatform.getInstance().miAppExit(AppConfig.getInstance().getActivity(), new OnExitListner()
 				{
 					@Override
 					public void onExit(int code) {
 						Logger2.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 147) + code + StringDecoder.decode(new byte[]{}, 54) + XiaomiSdkPlugin.this.loggedIn);
-						XiaomiSdkPlugin.this.pendingResume = false;
+						XiaomiSdkPlugin.this.exitDialogShowing = false;
 						if (code == 10001) {
 							Logger2.log(StringDecoder.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 103));
 							XiaomiSdkPlugin.this.stopTasks();
@@ -177,15 +177,15 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	@Override
 	public void onResume(Activity activity) {
 		super.onResume(activity);
-		if (this.pendingResume) {
-			this.pendingResume = false;
+		if (this.exitDialogShowing) {
+			this.exitDialogShowing = false;
 		}
 	}
 
 	@Override
 	public void onPause(Activity activity) {
 		super.onPause(activity);
-		this.pendingResume = false;
+		this.exitDialogShowing = false;
 	}
 
 	@Override
@@ -384,7 +384,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	};
 
 	public final void startPolling() {
-		this.payPoller.setListener(this.pollTask);
+		this.statusPoller.setListener(this.pollTask);
 	}
 
 	public final void startSessionCheck()
@@ -402,7 +402,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 					String signature = ApiResponse.sign(params, XiaomiSdkPlugin.this.appKey);
 
 					String requestBody = paramString + StringDecoder2.decode(new byte[]{}, 126) + signature;
-					String response = XiaomiSdkPlugin.this.httpPost(VERSION_NAME, requestBody);
+					String response = XiaomiSdkPlugin.this.httpPost(SESSION_CHECK_URL, requestBody);
 					Logger2.log(StringDecoder2.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 53) + response);
 					if (TextUtils.isEmpty(response)) {
 						return;
