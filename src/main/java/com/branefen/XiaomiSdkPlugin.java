@@ -353,9 +353,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		}
 		ResolveInfo resolveInfo = list.isEmpty() ? null : list.get(0);
 		if (resolveInfo != null) {
-			String activityPackage = resolveInfo.activityInfo.packageName;
-			String activityName = resolveInfo.activityInfo.name;
-			return activityName;
+			return resolveInfo.activityInfo.name;
 		}
 		return null;
 	}
@@ -520,7 +518,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	@Override
 	public int getChannelId()
 	{
-		return 3;
+		return CHANNEL_ID;
 	}
 
 	@Override
@@ -532,7 +530,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	@Override
 	public int getProductType()
 	{
-		return 106;
+		return PRODUCT_TYPE;
 	}
 
 	public final void hideBanner()
@@ -547,7 +545,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 				}
 				Logger2.log(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 255));
 				XiaomiSdkPlugin.this.bannerLayout.removeAllViews();
-				XiaomiSdkPlugin.this.bannerLayout.setVisibility(8);
+				XiaomiSdkPlugin.this.bannerLayout.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -569,7 +567,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		this.bannerLayout.removeAllViews();
 		this.bannerLayout.setVisibility(View.VISIBLE);
 		ImageView imageView = new ImageView(AppConfig.getInstance().getContext());
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		imageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
