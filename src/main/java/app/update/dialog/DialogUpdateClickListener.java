@@ -16,19 +16,19 @@ public class DialogUpdateClickListener implements View.OnClickListener {
     public final UpdateDialogRunnable outer;
 
     public final Dialog       dialog;
-    public final TextView     context;
-    public final ProgressBar  updateInfo;
+    public final TextView     statusView;
+    public final ProgressBar  progressBar;
     public final int          index;
 
     public DialogUpdateClickListener(UpdateDialogRunnable outer,
                                      Dialog dialog,
-                                     TextView context,
-                                     ProgressBar updateInfo,
+                                     TextView statusView,
+                                     ProgressBar progressBar,
                                      int index) {
         this.outer         = outer;
         this.dialog        = dialog;
-        this.context       = context;
-        this.updateInfo    = updateInfo;
+        this.statusView    = statusView;
+        this.progressBar   = progressBar;
         this.index         = index;
     }
 
@@ -58,6 +58,6 @@ public class DialogUpdateClickListener implements View.OnClickListener {
             }
         }
         // 立即下载
-        outer.helper.startUpdate(outer.context, target, outer.updateInfo, context, updateInfo, index);
+        outer.helper.startUpdate(outer.context, target, outer.updateInfo, statusView, progressBar, index);
     }
 }

@@ -15,19 +15,19 @@ public class UpdateClickListener implements View.OnClickListener {
     public final UpdateDialogRunnable outer;
 
     public final TextView     statusView;
-    public final TextView     context;
-    public final ProgressBar  updateInfo;
+    public final TextView     titleView;
+    public final ProgressBar  progressBar;
     public final int          index;
 
     public UpdateClickListener(UpdateDialogRunnable outer,
                                TextView statusView,
-                               TextView context,
-                               ProgressBar updateInfo,
+                               TextView titleView,
+                               ProgressBar progressBar,
                                int index) {
         this.outer         = outer;
         this.statusView    = statusView;
-        this.context       = context;
-        this.updateInfo    = updateInfo;
+        this.titleView     = titleView;
+        this.progressBar   = progressBar;
         this.index         = index;
     }
 
@@ -56,6 +56,6 @@ public class UpdateClickListener implements View.OnClickListener {
             }
         }
         // 立即下载
-        outer.helper.startDownload(outer.context, target, outer.updateInfo, statusView, context, updateInfo, index);
+        outer.helper.startDownload(outer.context, target, outer.updateInfo, statusView, titleView, progressBar, index);
     }
 }
