@@ -1,14 +1,14 @@
 package app.update.dialog;
 
 public class DeferredUpdateTask implements Runnable {
-    public final UpdateDialogRunnable context;
+    public final UpdateDialogRunnable updateTask;
 
-    public DeferredUpdateTask(UpdateDialogRunnable context) {
-        this.context = context;
+    public DeferredUpdateTask(UpdateDialogRunnable updateTask) {
+        this.updateTask = updateTask;
     }
 
     @Override
     public void run() {
-        UpdateDialogHelper.deferUpdate(context.helper, context.context, context.updateInfo, context.index);
+        UpdateDialogHelper.deferUpdate(updateTask.helper, updateTask.context, updateTask.updateInfo, updateTask.index);
     }
 }
