@@ -43,20 +43,20 @@ public class UpdateDialogManager {
 
     /** What the dialog shows: the dialog mode (0 none, 1 forced, 2 optional) and the update's text. */
     public static class Notice {
-        private final String region;
-        private final String userAgent;
+        private final String dialogMode;
+        private final String text;
 
-        public Notice(String region, String userAgent) {
-            this.region = region;
-            this.userAgent = userAgent;
+        public Notice(String dialogMode, String text) {
+            this.dialogMode = dialogMode;
+            this.text = text;
         }
 
-        public String getRegion() {
-            return region;
+        public String getDialogMode() {
+            return dialogMode;
         }
 
-        public String getUserAgent() {
-            return userAgent;
+        public String getText() {
+            return text;
         }
     }
 
@@ -68,7 +68,7 @@ public class UpdateDialogManager {
         return instance;
     }
 
-    public static Notice getFirstClassRef(UpdateDialogManager manager) {
+    public static Notice getNotice(UpdateDialogManager manager) {
         return manager.notice;
     }
 

@@ -47,11 +47,11 @@ public class UpdateDialogRunnable implements Runnable {
             return;
         }
 
-        if (UpdateDialogManager.getFirstClassRef(helper) == null || UpdateDialogManager.getFirstClassRef(helper).getRegion() == null) {
+        if (UpdateDialogManager.getNotice(helper) == null || UpdateDialogManager.getNotice(helper).getDialogMode() == null) {
             return;
         }
 
-        int i = Integer.parseInt(UpdateDialogManager.getFirstClassRef(helper).getRegion());
+        int i = Integer.parseInt(UpdateDialogManager.getNotice(helper).getDialogMode());
         index = i;
         if (i == 0) {
             PopupConfig.instance().setDismissed(true);
@@ -91,7 +91,7 @@ public class UpdateDialogRunnable implements Runnable {
         appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(context.getApplicationInfo()));
         tvTittle.setText(StringDecoder.decode(new byte[]{}, 186));
         tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tvDesc.setText(UpdateDialogManager.getFirstClassRef(helper).getUserAgent());
+        tvDesc.setText(UpdateDialogManager.getNotice(helper).getText());
         if (i == 1) {
             String key = updateInfo.getAppKey();
             String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
