@@ -7,7 +7,9 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -74,7 +76,7 @@ public class UpdateDialogRunnable implements Runnable {
         TextView tvRightBtn = linearLayout.findViewById(R.id.tv_right_btn);
         ProgressBar tvBar = linearLayout.findViewById(R.id.tv_bar);
         Dialog dialog = new Dialog(context, R.style.fzu);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         int dpToPx = DensityUtil.dpToPx(context, 300.0f);
         if (dialog.getWindow() != null) {
@@ -85,8 +87,8 @@ public class UpdateDialogRunnable implements Runnable {
                 dpToPx = (widthPixels * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(dpToPx, -2);
-        layoutParam.gravity = 17;
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(dpToPx, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParam.gravity = Gravity.CENTER;
         dialog.setContentView(linearLayout, layoutParam);
         appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(context.getApplicationInfo()));
         tvTittle.setText(StringDecoder.decode(new byte[]{}, 186));
