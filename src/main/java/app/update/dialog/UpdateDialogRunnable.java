@@ -35,8 +35,8 @@ public class UpdateDialogRunnable implements Runnable {
     public final AppConfig updateInfo;
     public int index;
 
-    public UpdateDialogRunnable(UpdateDialogManager outerDialog, boolean showDialog, Activity context, AppConfig updateInfo) {
-        this.helper = outerDialog;
+    public UpdateDialogRunnable(UpdateDialogManager manager, boolean showDialog, Activity context, AppConfig updateInfo) {
+        this.helper = manager;
         this.showDialog = showDialog;
         this.context = context;
         this.updateInfo = updateInfo;
@@ -53,9 +53,9 @@ public class UpdateDialogRunnable implements Runnable {
             return;
         }
 
-        int i = Integer.parseInt(UpdateDialogManager.getNotice(helper).getDialogMode());
-        index = i;
-        if (i == 0) {
+        int dialogMode = Integer.parseInt(UpdateDialogManager.getNotice(helper).getDialogMode());
+        index = dialogMode;
+        if (dialogMode == 0) {
             PopupConfig.instance().setDismissed(true);
             return;
         }
@@ -64,7 +64,7 @@ public class UpdateDialogRunnable implements Runnable {
         String packageName = context.getPackageName();
         int identifier = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 0), packageName);
         if (identifier > 0) {
-            UpdateDialogManager.showNotice(helper, context, identifier, updateInfo, i);
+            UpdateDialogManager.showNotice(helper, context, identifier, updateInfo, dialogMode);
             return;
         }
 
@@ -78,27 +78,27 @@ public class UpdateDialogRunnable implements Runnable {
         Dialog dialog = new Dialog(context, R.style.fzu);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        int dpToPx = DensityUtil.dpToPx(context, 300.0f);
+        int dialogWidth = DensityUtil.dpToPx(context, 300.0f);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int widthPixels = displayMetrics.widthPixels;
-            if (dpToPx > widthPixels) {
-                dpToPx = (widthPixels * 9) / 10;
+            if (dialogWidth > widthPixels) {
+                dialogWidth = (widthPixels * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(dpToPx, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParam.gravity = Gravity.CENTER;
         dialog.setContentView(linearLayout, layoutParam);
         appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(context.getApplicationInfo()));
         tvTittle.setText(StringDecoder.decode(new byte[]{}, 186));
         tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvDesc.setText(UpdateDialogManager.getNotice(helper).getText());
-        if (i == 1) {
+        if (dialogMode == 1) {
             String key = updateInfo.getAppKey();
-            String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
+            String downloadedPath = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 198), key, "");
             //检查本地是否存在更新包
-            if (TextUtils.isEmpty(string) || !new File(string).exists()) {
+            if (TextUtils.isEmpty(downloadedPath) || !new File(downloadedPath).exists()) {
                 if (updateInfo.isEnabled()) {
                     updateInfo.setVerbose(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 213));
@@ -109,16 +109,16 @@ public class UpdateDialogRunnable implements Runnable {
             } else {
                 updateInfo.setVerbose(true);
                 tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 116));
-                tvLeftBtn.setTag(string);
+                tvLeftBtn.setTag(downloadedPath);
                 tvBar.setProgress(100);
             }
-            tvLeftBtn.setOnClickListener(new UpdateClickListener(this, tvLeftBtn, tvTittle, tvBar, i));
+            tvLeftBtn.setOnClickListener(new UpdateClickListener(this, tvLeftBtn, tvTittle, tvBar, dialogMode));
             tvRightBtn.setText(StringDecoder.decode(new byte[]{}, 82));
-            tvRightBtn.setOnClickListener(new ExitClickListener(this, i));
-        } else if (i == 2) {
+            tvRightBtn.setOnClickListener(new ExitClickListener(this, dialogMode));
+        } else if (dialogMode == 2) {
             String key = updateInfo.getAppKey();
-            String string = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
-            if (TextUtils.isEmpty(string) || !new File(string).exists()) {
+            String downloadedPath = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
+            if (TextUtils.isEmpty(downloadedPath) || !new File(downloadedPath).exists()) {
                 if (updateInfo.isEnabled()) {
                     updateInfo.setVerbose(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 81));
@@ -129,17 +129,17 @@ public class UpdateDialogRunnable implements Runnable {
             } else {
                 updateInfo.setVerbose(true);
                 tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 155));
-                tvLeftBtn.setTag(string);
+                tvLeftBtn.setTag(downloadedPath);
                 tvBar.setProgress(100);
             }
-            tvLeftBtn.setOnClickListener(new DialogUpdateClickListener(this, dialog, tvLeftBtn, tvBar, i));
+            tvLeftBtn.setOnClickListener(new DialogUpdateClickListener(this, dialog, tvLeftBtn, tvBar, dialogMode));
             tvRightBtn.setText(StringDecoder.decode(new byte[]{}, 50));
-            tvRightBtn.setOnClickListener(new DismissClickListener(this, i, dialog));
+            tvRightBtn.setOnClickListener(new DismissClickListener(this, dialogMode, dialog));
         } else {
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put(StringDecoder2.decode(new byte[]{}, 92), i);
+        map.put(StringDecoder2.decode(new byte[]{}, 92), dialogMode);
         EventTracker.track(StringDecoder.decode(new byte[]{}, 44), map);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
