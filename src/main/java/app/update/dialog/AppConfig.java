@@ -13,7 +13,7 @@ public class AppConfig {
     private final int mode;
     private final boolean silent;
     private final boolean enabled;
-    private boolean verbose;
+    private boolean downloaded;
 
     public AppConfig(JSONObject json) {
         this.appKey = json.optString("appKey");
@@ -43,11 +43,11 @@ public class AppConfig {
         return enabled;
     }
 
-    public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
-    public boolean isVerbose() {
-        return verbose;
+    public boolean isDownloaded() {
+        return downloaded;
     }
 }

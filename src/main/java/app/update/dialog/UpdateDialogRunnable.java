@@ -100,14 +100,14 @@ public class UpdateDialogRunnable implements Runnable {
             //检查本地是否存在更新包
             if (TextUtils.isEmpty(downloadedPath) || !new File(downloadedPath).exists()) {
                 if (updateInfo.isEnabled()) {
-                    updateInfo.setVerbose(false);
+                    updateInfo.setDownloaded(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 213));
                 } else {
-                    updateInfo.setVerbose(false);
+                    updateInfo.setDownloaded(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 74));
                 }
             } else {
-                updateInfo.setVerbose(true);
+                updateInfo.setDownloaded(true);
                 tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 116));
                 tvLeftBtn.setTag(downloadedPath);
                 tvBar.setProgress(100);
@@ -120,14 +120,14 @@ public class UpdateDialogRunnable implements Runnable {
             String downloadedPath = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 77), key, "");
             if (TextUtils.isEmpty(downloadedPath) || !new File(downloadedPath).exists()) {
                 if (updateInfo.isEnabled()) {
-                    updateInfo.setVerbose(false);
+                    updateInfo.setDownloaded(false);
                     tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 81));
                 } else {
-                    updateInfo.setVerbose(false);
+                    updateInfo.setDownloaded(false);
                     tvLeftBtn.setText(StringDecoder.decode(new byte[]{}, 168));
                 }
             } else {
-                updateInfo.setVerbose(true);
+                updateInfo.setDownloaded(true);
                 tvLeftBtn.setText(StringDecoder2.decode(new byte[]{}, 155));
                 tvLeftBtn.setTag(downloadedPath);
                 tvBar.setProgress(100);
