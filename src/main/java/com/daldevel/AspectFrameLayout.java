@@ -17,29 +17,29 @@ public class AspectFrameLayout extends FrameLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.screenOrientation == 0) {
-            int size = MeasureSpec.getSize(i2);
+            int size = MeasureSpec.getSize(heightMeasureSpec);
             float f = this.ratio;
             if (f != 0.0f) {
-                i = MeasureSpec.makeMeasureSpec((int) (((float) size) * f), 1073741824);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) size) * f), 1073741824);
             }
         } else if (this.screenOrientation == 1) {
-            int size = MeasureSpec.getSize(i);
+            int size = MeasureSpec.getSize(widthMeasureSpec);
             float f = this.ratio;
             if (f != 0.0f) {
-                i2 = MeasureSpec.makeMeasureSpec((int) (((float) size) / f), 1073741824);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) size) / f), 1073741824);
             }
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setRatio(float f) {
-        this.ratio = f;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
-    public void setScreenOrientation(int i) {
-        this.screenOrientation = i;
+    public void setScreenOrientation(int screenOrientation) {
+        this.screenOrientation = screenOrientation;
     }
 
     public AspectFrameLayout(Context context) {
@@ -48,13 +48,13 @@ public class AspectFrameLayout extends FrameLayout {
 
     public AspectFrameLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.vug, R.attr.ayc});
-        this.ratio = obtainStyledAttributes.getFloat(0, 0.0f);
-        this.screenOrientation = obtainStyledAttributes.getInt(1, 0);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.vug, R.attr.ayc});
+        this.ratio = attributes.getFloat(0, 0.0f);
+        this.screenOrientation = attributes.getInt(1, 0);
+        attributes.recycle();
     }
 
-    public AspectFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AspectFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
