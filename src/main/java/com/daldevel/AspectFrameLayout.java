@@ -20,15 +20,13 @@ public class AspectFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.screenOrientation == 0) {
             int size = MeasureSpec.getSize(heightMeasureSpec);
-            float f = this.ratio;
-            if (f != 0.0f) {
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) size) * f), 1073741824);
+            if (this.ratio != 0.0f) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (size * this.ratio), MeasureSpec.EXACTLY);
             }
         } else if (this.screenOrientation == 1) {
             int size = MeasureSpec.getSize(widthMeasureSpec);
-            float f = this.ratio;
-            if (f != 0.0f) {
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) size) / f), 1073741824);
+            if (this.ratio != 0.0f) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (size / this.ratio), MeasureSpec.EXACTLY);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
