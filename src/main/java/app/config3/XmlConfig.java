@@ -48,7 +48,7 @@ public class XmlConfig {
                     if (node != null) {
                         short nodeType = node.getNodeType();
                         // element nodes only
-                        if (nodeType == 1) {
+                        if (nodeType == Node.ELEMENT_NODE) {
                             Element element = (Element) node;
                             if (element.getFirstChild() != null) {
                                 values.put(element.getNodeName(), element.getFirstChild().getNodeValue());

@@ -32,9 +32,8 @@ public class XmlParser {
             try {
                 parser.setInput(in, StringDecoder.decode(new byte[]{}, 0xF6));
                 int eventType = parser.getEventType();
-                // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG
-                while (eventType != 1) {
-                    if (eventType == 2) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         String name = parser.getName();
                         if (StringDecoder2.decode(new byte[]{}, 0xE6).equals(name)) {
                             elements = new ArrayList();
@@ -77,7 +76,7 @@ public class XmlParser {
                                 this.linkList.add(linkUrl);
                             }
                         }
-                    } else if (eventType == 3) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         String name2 = parser.getName();
                         if (StringDecoder2.decode(new byte[]{}, 0x2A).equals(name2)) {
                             if (elements != null) {
