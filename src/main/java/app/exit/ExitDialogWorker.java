@@ -48,13 +48,13 @@ public class ExitDialogWorker extends Worker {
 
     // Shows a non-cancelable dialog on the current activity; its button exits the process.
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public final void showExitDialog(Context mContext) {
-        Activity mActivity = AppConfig.getInstance().getCurrentActivity();
-        if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
-            final Dialog dialog = new Dialog(mActivity, R.style.xpo);
-            View view = LayoutInflater.from(mContext).inflate(R.layout.g2x, null);
+    public final void showExitDialog(Context context) {
+        Activity activity = AppConfig.getInstance().getCurrentActivity();
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            final Dialog dialog = new Dialog(activity, R.style.xpo);
+            View view = LayoutInflater.from(context).inflate(R.layout.g2x, null);
             TextView contentTv = view.findViewById(R.id.l59);
-            contentTv.setText(mContext.getString(R.string.fe0));
+            contentTv.setText(context.getString(R.string.fe0));
             view.findViewById(R.id.cwe).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -71,7 +71,7 @@ public class ExitDialogWorker extends Worker {
             Window dialogWindow = dialog.getWindow();
 
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
+            lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }
