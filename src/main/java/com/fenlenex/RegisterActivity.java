@@ -4,10 +4,12 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -245,7 +247,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(-65536);
+                ds.setColor(Color.RED);
             }
         };
         ClickableSpan privacyAgreement = new ClickableSpan() {
@@ -256,12 +258,12 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(-65536);
+                ds.setColor(Color.RED);
             }
         };
         // fixed character ranges of the two agreement titles in the layout text
-        spannableString.setSpan(userAgreement, 6, 10, 34);
-        spannableString.setSpan(privacyAgreement, 11, 15, 34);
+        spannableString.setSpan(userAgreement, 6, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyAgreement, 11, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementText.setText(spannableString);
     }
