@@ -68,9 +68,9 @@ public class ProgressAlertDialog extends Dialog {
         rightClickListener = clickListener;
     }
     
-    public void setProgress(float I) {  
-        if(I > 0) {
-        	String percent = StringDecoder2.decode(new byte[]{}, 238)+(int)(I*100)+StringDecoder.timer(new byte[]{}, 157);
+    public void setProgress(float progress) {  
+        if(progress > 0) {
+        	String percent = StringDecoder2.decode(new byte[]{}, 238)+(int)(progress*100)+StringDecoder.timer(new byte[]{}, 157);
         	percentLabel.setText(percent);
         	percentLabel.setVisibility(View.VISIBLE);
         	progressIcon.setVisibility(View.VISIBLE);
@@ -302,22 +302,22 @@ public class ProgressAlertDialog extends Dialog {
                 DecimalFormat progressPerFormat = new DecimalFormat(StringDecoder2.decode(new byte[]{}, 38));
                 Resources res9 = context.getResources();  
                 String packageName9 = context.getPackageName();  
-                TextView TextView = (TextView) findViewById(res9.getIdentifier(StringDecoder.timer(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 65), packageName9));  
-                if(TextView!=null) {
-                    TextView.setText(progressPerFormat.format(percent/100.0) + StringDecoder2.decode(new byte[]{}, 105));
+                TextView percentText = (TextView) findViewById(res9.getIdentifier(StringDecoder.timer(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 65), packageName9));  
+                if(percentText!=null) {
+                    percentText.setText(progressPerFormat.format(percent/100.0) + StringDecoder2.decode(new byte[]{}, 105));
                 }
             }       
             if (message.length() > 0) {
                 Resources res8 = context.getResources();  
                 String packageName8 = context.getPackageName();  
-                TextView TextView = (TextView) findViewById(res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.timer(new byte[]{}, 31), packageName8));  
-                if(TextView!=null) {
-                    TextView.setHorizontallyScrolling(true);
-                    TextView.setMarqueeRepeatLimit(-1);
-                    TextView.setClickable(true);  
-                    TextView.setFocusableInTouchMode(true);
-                    TextView.requestFocus();
-                    TextView.setText(message);
+                TextView messageText = (TextView) findViewById(res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.timer(new byte[]{}, 31), packageName8));  
+                if(messageText!=null) {
+                    messageText.setHorizontallyScrolling(true);
+                    messageText.setMarqueeRepeatLimit(-1);
+                    messageText.setClickable(true);  
+                    messageText.setFocusableInTouchMode(true);
+                    messageText.requestFocus();
+                    messageText.setText(message);
                 }
             }  
             
