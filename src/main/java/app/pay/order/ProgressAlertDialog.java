@@ -3,6 +3,7 @@ package app.pay.order;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -121,12 +122,12 @@ public class ProgressAlertDialog extends Dialog {
         Resources res4 = getContext().getResources();
         String pkgName4 = getContext().getPackageName();
         int leftBtnId = res4.getIdentifier(StringDecoder2.decode(new byte[]{}, 35), StringDecoder.timer(new byte[]{}, 245), pkgName4);
-        leftButton = (View) alertDialog.findViewById(leftBtnId);
+        leftButton = alertDialog.findViewById(leftBtnId);
         
         Resources res5 = getContext().getResources();
         String pkgName5 = getContext().getPackageName();
         int rightBtnId = res5.getIdentifier(StringDecoder.timer(new byte[]{}, 170), StringDecoder.timer(new byte[]{}, 18), pkgName5);
-        rightButton = (View) alertDialog.findViewById(rightBtnId);
+        rightButton = alertDialog.findViewById(rightBtnId);
         
         Resources res6 = getContext().getResources();
         String pkgName6 = getContext().getPackageName();
@@ -275,7 +276,7 @@ public class ProgressAlertDialog extends Dialog {
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) ;
             window.getDecorView().setPadding(0, 0, 0, 0);
-            window.setBackgroundDrawable(new ColorDrawable(0)); 
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
             window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.0f);
         }
@@ -342,7 +343,7 @@ public class ProgressAlertDialog extends Dialog {
             
             Resources res6 = context.getResources();  
             String packageName6 = context.getPackageName();  
-            leftButton = (View)findViewById(res6.getIdentifier(StringDecoder.timer(new byte[]{}, 119), StringDecoder.timer(new byte[]{}, 175), packageName6));
+            leftButton = findViewById(res6.getIdentifier(StringDecoder.timer(new byte[]{}, 119), StringDecoder.timer(new byte[]{}, 175), packageName6));
             if(leftButton != null) {
                 leftButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -355,7 +356,7 @@ public class ProgressAlertDialog extends Dialog {
             leftButton.setVisibility(View.GONE);
             Resources res2 = context.getResources();  
             String packageName2 = context.getPackageName();  
-            rightButton = (View)findViewById(res2.getIdentifier(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 11), packageName2));
+            rightButton = findViewById(res2.getIdentifier(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 11), packageName2));
             
             if(rightButton != null) {
                 rightButton.setOnClickListener(new View.OnClickListener() {
