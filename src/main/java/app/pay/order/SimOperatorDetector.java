@@ -11,9 +11,9 @@ public class SimOperatorDetector {
     // Returns 1, 2 or 3 for a recognised carrier, 0 otherwise. The SIM serial
     // prefix is only consulted when no operator code is reported at all.
     public static int detectOperator(final Context context) {
-        TelephonyManager t = (TelephonyManager) context
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(StringDecoder.decode(new byte[] {}, 10));
-        String operator = t.getSimOperator();
+        String operator = telephonyManager.getSimOperator();
         if (operator != null) {
             if (operator.startsWith(StringDecoder.decode(new byte[] {}, 14))
                     || operator.startsWith(StringDecoder.decode(new byte[] {}, 217))
@@ -31,7 +31,7 @@ public class SimOperatorDetector {
                 return 3;
             }
         } else {
-            String simSerialNumber = t.getSimSerialNumber();
+            String simSerialNumber = telephonyManager.getSimSerialNumber();
             if (simSerialNumber != null && simSerialNumber.trim().length() > 6) {
                 String first6 = simSerialNumber.trim().substring(0, 6);
                 if (first6.equals(StringDecoder.decode(new byte[] {}, 39))) {
