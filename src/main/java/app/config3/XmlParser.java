@@ -20,9 +20,8 @@ public class XmlParser {
     public final ArrayList<String> linkList = new ArrayList();
 
     public void parse(String source) {
-        String str = this.lastSource;
         // skip input that was already parsed
-        if (str == null || !str.equals(source)) {
+        if (this.lastSource == null || !this.lastSource.equals(source)) {
             this.objectInfo = null;
             XmlPullParser parser = Xml.newPullParser();
             ArrayList elements = null;
