@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yh.gdahc.mi.R;
@@ -256,7 +255,7 @@ public class PelneFenActivity extends FragmentActivity implements View.OnClickLi
         TextView textView = (TextView) dialog.findViewById(R.id.zmg);
         Button positiveBtn = (Button) dialog.findViewById(R.id.btn_positive);
         Button negativeBtn = (Button) dialog.findViewById(R.id.btn_negative);
-        ImageView closeBtn = (AppCompatImageView) dialog.findViewById(R.id.wb7);
+        ImageView closeBtn = (ImageView) dialog.findViewById(R.id.wb7);
         // 支持超链接显示
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
