@@ -91,8 +91,6 @@ public class WebPageActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getPackageName();
-
         setContentView(R.layout.iqh);
         loadingView = findViewById(R.id.jm4);
 
