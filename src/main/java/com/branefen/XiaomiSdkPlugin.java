@@ -61,7 +61,7 @@ import util.flow.flow.view.LogoDrawable;
 public class XiaomiSdkPlugin extends ChannelPlugin
 {
 	// address the session check is posted to
-	public static String VERSION_NAME = StringDecoder2.decode(new byte[]{}, 33);
+	public static String SESSION_CHECK_URL = StringDecoder2.decode(new byte[]{}, 33);
 	public static final String LOG_TAG = StringDecoder.decode(new byte[]{}, 206);
 	public static final String PLATFORM_TAG = StringDecoder2.decode(new byte[]{}, 78);
 	public static final int CHANNEL_ID = 3;
@@ -74,12 +74,12 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	public String sessionId = null;
 	public boolean loggedIn = false;
 	public boolean active = true;
-	public boolean pendingResume;
-	public ScheduledExecutorService exitScheduler = Executors.newScheduledThreadPool(1);
+	public boolean exitDialogShowing;
+	public ScheduledExecutorService pollScheduler = Executors.newScheduledThreadPool(1);
 	public ForegroundWatcher heartbeatTask;
 	public ScheduledExecutorService heartbeatScheduler = Executors.newScheduledThreadPool(1);
 	public FrameLayout bannerLayout;
-	public CleanupTask payPoller = new CleanupTask();
+	public CleanupTask statusPoller = new CleanupTask();
 
 	@Override
 	public boolean init(Context context)
@@ -99,9 +99,9 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		FullScreenAdManager.getInstance().setOpenExitGameCallback(this.exitTask);
 		AppConfig.getInstance().setFrameListener(this.initListener);
 		startPolling();
-		ScheduledFuture future = this.exitScheduler.scheduleWithFixedDelay(this.payPoller, 0L, 200L, TimeUnit.MILLISECONDS);
-		this.payPoller.setFuture(future);
-		scheduleInitCheck();
+		ScheduledFuture future = this.pollScheduler.scheduleWithFixedDelay(this.statusPoller, 0L, 200L, TimeUnit.MILLISECONDS);
+		this.statusPoller.setFuture(future);
+		scheduleBanner();
 		if (checkStatus(context))
 		{
 			onInitSuccess();
@@ -115,11 +115,11 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		@Override
 		public void onFrame(int frame) {
 			Logger2.log(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 61));
-			XiaomiSdkPlugin.this.payPoller.setForced(true);
+			XiaomiSdkPlugin.this.statusPoller.setForced(true);
 		}
 	};
 
-	public final void scheduleInitCheck() {
+	public final void scheduleBanner() {
 		MainThreadDispatcher.getInstance().postDelayed(new Runnable()
 		{
 			@Override
@@ -139,18 +139,18 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	{
 		@Override
 		public void run() {
-			Logger2.log(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 140) + XiaomiSdkPlugin.this.pendingResume);
-			if (XiaomiSdkPlugin.this.pendingResume) {
+			Logger2.log(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 140) + XiaomiSdkPlugin.this.exitDialogShowing);
+			if (XiaomiSdkPlugin.this.exitDialogShowing) {
 				return;
 			}
 			if (XiaomiSdkPlugin.this.loggedIn) {
-				XiaomiSdkPlugin.this.pendingResume = true;
+				XiaomiSdkPlugin.this.exitDialogShowing = true;
 				MiCommplatform.getInstance().miAppExit(AppConfig.getInstance().getActivity(), new OnExitListner()
 				{
 					@Override
 					public void onExit(int code) {
 						Logger2.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 147) + code + StringDecoder.decode(new byte[]{}, 54) + XiaomiSdkPlugin.this.loggedIn);
-						XiaomiSdkPlugin.this.pendingResume = false;
+						XiaomiSdkPlugin.this.exitDialogShowing = false;
 						if (code == 10001) {
 							Logger2.log(StringDecoder.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 103));
 							XiaomiSdkPlugin.this.stopTasks();
@@ -177,15 +177,15 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	@Override
 	public void onResume(Activity activity) {
 		super.onResume(activity);
-		if (this.pendingResume) {
-			this.pendingResume = false;
+		if (this.exitDialogShowing) {
+			this.exitDialogShowing = false;
 		}
 	}
 
 	@Override
 	public void onPause(Activity activity) {
 		super.onPause(activity);
-		this.pendingResume = false;
+		this.exitDialogShowing = false;
 	}
 
 	@Override
@@ -353,9 +353,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		}
 		ResolveInfo resolveInfo = list.isEmpty() ? null : list.get(0);
 		if (resolveInfo != null) {
-			String activityPackage = resolveInfo.activityInfo.packageName;
-			String activityName = resolveInfo.activityInfo.name;
-			return activityName;
+			return resolveInfo.activityInfo.name;
 		}
 		return null;
 	}
@@ -384,7 +382,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	};
 
 	public final void startPolling() {
-		this.payPoller.setListener(this.pollTask);
+		this.statusPoller.setListener(this.pollTask);
 	}
 
 	public final void startSessionCheck()
@@ -402,7 +400,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 					String signature = ApiResponse.sign(params, XiaomiSdkPlugin.this.appKey);
 
 					String requestBody = paramString + StringDecoder2.decode(new byte[]{}, 126) + signature;
-					String response = XiaomiSdkPlugin.this.httpPost(VERSION_NAME, requestBody);
+					String response = XiaomiSdkPlugin.this.httpPost(SESSION_CHECK_URL, requestBody);
 					Logger2.log(StringDecoder2.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 53) + response);
 					if (TextUtils.isEmpty(response)) {
 						return;
@@ -463,7 +461,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 
 	public final void startPayment(final Activity activity, final TrackInfo track, final MiBuyInfo buyInfo, final boolean retry)
 	{
-		MiCommplatform.getInstance().miUniPay(activity, buyInfo, new XiaomiSdkPlugin$1(this, track, retry, activity, buyInfo));
+		MiCommplatform.getInstance().miUniPay(activity, buyInfo, new PayResultListener(this, track, retry, activity, buyInfo));
 	}
 
 	@Override
@@ -520,7 +518,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	@Override
 	public int getChannelId()
 	{
-		return 3;
+		return CHANNEL_ID;
 	}
 
 	@Override
@@ -532,7 +530,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 	@Override
 	public int getProductType()
 	{
-		return 106;
+		return PRODUCT_TYPE;
 	}
 
 	public final void hideBanner()
@@ -547,7 +545,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 				}
 				Logger2.log(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 255));
 				XiaomiSdkPlugin.this.bannerLayout.removeAllViews();
-				XiaomiSdkPlugin.this.bannerLayout.setVisibility(8);
+				XiaomiSdkPlugin.this.bannerLayout.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -569,7 +567,7 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		this.bannerLayout.removeAllViews();
 		this.bannerLayout.setVisibility(View.VISIBLE);
 		ImageView imageView = new ImageView(AppConfig.getInstance().getContext());
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		imageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -593,5 +591,81 @@ public class XiaomiSdkPlugin extends ChannelPlugin
 		order.setDelivery(delivered);
 		order.setErrMsg(errMsg);
 		MiCommplatform.getInstance().miReportOrder(order);
+	}
+
+	/**
+	 * Internal callback to handle payment results.
+	 */
+	public static class PayResultListener implements OnPayProcessListener {
+
+		@Override
+		public void finishPayProcess(int returnCode) {
+			Logger2.log(StringDecoder.timer(new byte[]{}, 141), StringDecoder2.firstClassRef(new byte[]{}, 86) + returnCode);
+
+			switch (returnCode) {
+				case -102:
+					// Log in again, then retry the payment.
+					if (loginOnCancel) {
+						plugin.login(activity, new RetryPaymentCallback(this));
+					}
+					break;
+
+				case 0:
+					trackInfo.setStatusMessage(StringDecoder2.firstClassRef(new byte[]{}, 52));
+					trackInfo.setStatusCode(0);
+					plugin.notifyPayResult(trackInfo);
+
+					plugin.reportOrder(trackInfo.getCpOrderId(), StringDecoder.timer(new byte[]{}, 1), true);
+					break;
+
+				case -18004:
+				case -12:
+					trackInfo.setStatusMessage(StringDecoder2.firstClassRef(new byte[]{}, 179));
+					trackInfo.setStatusCode(2);
+					plugin.notifyPayResult(trackInfo);
+					break;
+
+				default:
+					trackInfo.setStatusMessage(StringDecoder.timer(new byte[]{}, 187));
+					trackInfo.setStatusCode(1);
+					plugin.notifyPayResult(trackInfo);
+					break;
+			}
+		}
+		public final TrackInfo trackInfo;
+		public final boolean loginOnCancel;
+		public final Activity activity;
+		public final MiBuyInfo buyInfo;
+		public final XiaomiSdkPlugin plugin;
+
+		public PayResultListener(XiaomiSdkPlugin plugin, TrackInfo trackInfo, boolean loginOnCancel, Activity activity,
+				MiBuyInfo buyInfo) {
+			this.plugin = plugin;
+			this.trackInfo = trackInfo;
+			this.loginOnCancel = loginOnCancel;
+			this.activity = activity;
+			this.buyInfo = buyInfo;
+		}
+	}
+
+	/** After the fresh login that a cancelled payment asks for, pays again (once). */
+	public static class RetryPaymentCallback implements XiaomiSdkPlugin.LoginCallback {
+		public final PayResultListener listener;
+
+		public RetryPaymentCallback(PayResultListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onSuccess(String token) {
+			listener.plugin.startPayment(listener.activity, listener.trackInfo, listener.buyInfo, false);
+		}
+
+		@Override
+		public void onFailure(int code, String message) {
+			listener.trackInfo.setStatusMessage(StringDecoder.timer(new byte[]{}, 221));
+			listener.trackInfo.setStatusCode(1);
+			listener.plugin.notifyPayResult(listener.trackInfo);
+		}
 	}
 }

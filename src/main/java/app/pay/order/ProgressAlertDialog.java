@@ -3,6 +3,7 @@ package app.pay.order;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -68,9 +69,9 @@ public class ProgressAlertDialog extends Dialog {
         rightClickListener = clickListener;
     }
     
-    public void setProgress(float I) {  
-        if(I > 0) {
-        	String percent = StringDecoder2.decode(new byte[]{}, 238)+(int)(I*100)+StringDecoder.timer(new byte[]{}, 157);
+    public void setProgress(float progress) {  
+        if(progress > 0) {
+        	String percent = StringDecoder2.decode(new byte[]{}, 238)+(int)(progress*100)+StringDecoder.timer(new byte[]{}, 157);
         	percentLabel.setText(percent);
         	percentLabel.setVisibility(View.VISIBLE);
         	progressIcon.setVisibility(View.VISIBLE);
@@ -121,12 +122,12 @@ public class ProgressAlertDialog extends Dialog {
         Resources res4 = getContext().getResources();
         String pkgName4 = getContext().getPackageName();
         int leftBtnId = res4.getIdentifier(StringDecoder2.decode(new byte[]{}, 35), StringDecoder.timer(new byte[]{}, 245), pkgName4);
-        leftButton = (View) alertDialog.findViewById(leftBtnId);
+        leftButton = alertDialog.findViewById(leftBtnId);
         
         Resources res5 = getContext().getResources();
         String pkgName5 = getContext().getPackageName();
         int rightBtnId = res5.getIdentifier(StringDecoder.timer(new byte[]{}, 170), StringDecoder.timer(new byte[]{}, 18), pkgName5);
-        rightButton = (View) alertDialog.findViewById(rightBtnId);
+        rightButton = alertDialog.findViewById(rightBtnId);
         
         Resources res6 = getContext().getResources();
         String pkgName6 = getContext().getPackageName();
@@ -275,7 +276,7 @@ public class ProgressAlertDialog extends Dialog {
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) ;
             window.getDecorView().setPadding(0, 0, 0, 0);
-            window.setBackgroundDrawable(new ColorDrawable(0)); 
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
             window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.0f);
         }
@@ -302,22 +303,22 @@ public class ProgressAlertDialog extends Dialog {
                 DecimalFormat progressPerFormat = new DecimalFormat(StringDecoder2.decode(new byte[]{}, 38));
                 Resources res9 = context.getResources();  
                 String packageName9 = context.getPackageName();  
-                TextView TextView = (TextView) findViewById(res9.getIdentifier(StringDecoder.timer(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 65), packageName9));  
-                if(TextView!=null) {
-                    TextView.setText(progressPerFormat.format(percent/100.0) + StringDecoder2.decode(new byte[]{}, 105));
+                TextView percentText = (TextView) findViewById(res9.getIdentifier(StringDecoder.timer(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 65), packageName9));  
+                if(percentText!=null) {
+                    percentText.setText(progressPerFormat.format(percent/100.0) + StringDecoder2.decode(new byte[]{}, 105));
                 }
             }       
             if (message.length() > 0) {
                 Resources res8 = context.getResources();  
                 String packageName8 = context.getPackageName();  
-                TextView TextView = (TextView) findViewById(res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.timer(new byte[]{}, 31), packageName8));  
-                if(TextView!=null) {
-                    TextView.setHorizontallyScrolling(true);
-                    TextView.setMarqueeRepeatLimit(-1);
-                    TextView.setClickable(true);  
-                    TextView.setFocusableInTouchMode(true);
-                    TextView.requestFocus();
-                    TextView.setText(message);
+                TextView messageText = (TextView) findViewById(res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.timer(new byte[]{}, 31), packageName8));  
+                if(messageText!=null) {
+                    messageText.setHorizontallyScrolling(true);
+                    messageText.setMarqueeRepeatLimit(-1);
+                    messageText.setClickable(true);  
+                    messageText.setFocusableInTouchMode(true);
+                    messageText.requestFocus();
+                    messageText.setText(message);
                 }
             }  
             
@@ -342,7 +343,7 @@ public class ProgressAlertDialog extends Dialog {
             
             Resources res6 = context.getResources();  
             String packageName6 = context.getPackageName();  
-            leftButton = (View)findViewById(res6.getIdentifier(StringDecoder.timer(new byte[]{}, 119), StringDecoder.timer(new byte[]{}, 175), packageName6));
+            leftButton = findViewById(res6.getIdentifier(StringDecoder.timer(new byte[]{}, 119), StringDecoder.timer(new byte[]{}, 175), packageName6));
             if(leftButton != null) {
                 leftButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -355,7 +356,7 @@ public class ProgressAlertDialog extends Dialog {
             leftButton.setVisibility(View.GONE);
             Resources res2 = context.getResources();  
             String packageName2 = context.getPackageName();  
-            rightButton = (View)findViewById(res2.getIdentifier(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 11), packageName2));
+            rightButton = findViewById(res2.getIdentifier(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 11), packageName2));
             
             if(rightButton != null) {
                 rightButton.setOnClickListener(new View.OnClickListener() {
