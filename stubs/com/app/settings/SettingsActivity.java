@@ -51,9 +51,9 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
     private static SettingsActivity current;
     private LinearLayout buttons;
     private TextView answer;
-    // issue 4 (after #3/#6): the local update server the update check asks
+    // the local update server the update check asks
     public static UpdateServer updateServer;
-    // issue 4: the game's SDK config file (files dir, else assets) and its start time
+    // the game's SDK config file (files dir, else assets) and its start time
     public static final String SDK_CONFIG_FILE = "sdk_config.xml";
     private final long started = SystemClock.elapsedRealtime();
 
@@ -123,7 +123,7 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
         analytics.agent.CacheManager.getInstance().registerCallback((id, params) -> show("key event " + id + " " + params));
         com.torvivo.sibycr.setListener((id, message, extra) -> show("event " + id + " " + message + " " + extra));
         com.sdk.log.NativeLogger.setSink((message, id, level) -> show("log " + id + " " + level + " " + message));
-        // channel plug-in (#5): its answers to the game are shown; pay one product, exit the game
+        // channel plug-in: its answers to the game are shown; pay one product, exit the game
         SdkCore.getInstance().setGameCallback((what, code, message) -> runOnUiThread(() -> show(what + " " + code + " " + message)));
         button("pay", v -> SdkCore.getInstance().pay(this, new TrackInfo("order" + System.currentTimeMillis(), "gold100", "settings")));
         button("exit", v -> SdkCore.getInstance().exit());
@@ -151,7 +151,7 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
         for (final String type : new String[] {"banner", "reward", "splash", "interstitial", "native"}) {
             button("Show " + type + " ad", v -> show(type + " " + ads.tryShowAd(type, 0, 0, 0, 0)));
         }
-        // issue 4: registration, exit dialog, custom views, config readers
+        // registration, exit dialog, custom views, config readers
         button("Register account", v -> {
             BaseActivity.registerListener = account -> show("registered " + account);
             startActivity(new Intent(this, RegisterActivity.class));
@@ -241,7 +241,7 @@ public class SettingsActivity extends Activity implements androidx.lifecycle.Lif
         return b;
     }
 
-    // The game's entry activity hands its lifecycle to the deep-link and full-screen-ad manager (#12).
+    // The game's entry activity hands its lifecycle to the deep-link and full-screen-ad manager.
     private final app.deeplink.FullScreenAdManager fullScreen = new app.deeplink.FullScreenAdManager(this);
     { app.deeplink.ChangeNotifier.getInstance().setListener(fullScreen::maybeShowAd); }
 
