@@ -3,6 +3,7 @@ package app.core.base.view;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.regex.Matcher;
@@ -50,63 +51,63 @@ public class IdNumberValidator {
         return map;
     }
 
-    public static boolean matchesBirthDate(String string) {
-        Pattern pattern2 = Pattern.compile(StringDecoder2.decode(new byte[]{}, 169));
-        Matcher matcher2 = pattern2.matcher(string);
-        boolean bl2 = matcher2.matches();
-        if (bl2) {
+    public static boolean matchesBirthDate(String date) {
+        Pattern pattern = Pattern.compile(StringDecoder2.decode(new byte[]{}, 169));
+        Matcher matcher = pattern.matcher(date);
+        boolean matches = matcher.matches();
+        if (matches) {
             return true;
         }
         return false;
     }
 
-    public static String validateIdNumber(String string) {
-        String[] arrstring = new String[]{StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 101)};
-        String[] arrstring2 = new String[]{StringDecoder2.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 119)};
+    public static String validateIdNumber(String idNumber) {
+        String[] checkChars = new String[]{StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 101)};
+        String[] weights = new String[]{StringDecoder2.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 119)};
         try {
-            String string2;
-            String string3;
-            if (string.length() != 15 && string.length() != 18) {
+            String first17;
+            String fullNumber;
+            if (idNumber.length() != 15 && idNumber.length() != 18) {
                 return StringDecoder2.decode(new byte[]{}, 120);
             }
-            if (string.length() == 18) {
-                string2 = string.substring(0, 17);
-            } else if (string.length() == 15) {
-                string2 = string.substring(0, 6) + StringDecoder.decode(new byte[]{}, 50) + string.substring(6, 15);
+            if (idNumber.length() == 18) {
+                first17 = idNumber.substring(0, 17);
+            } else if (idNumber.length() == 15) {
+                first17 = idNumber.substring(0, 6) + StringDecoder.decode(new byte[]{}, 50) + idNumber.substring(6, 15);
             } else {
-                string2 = "";
+                first17 = "";
             }
-            if (!IdNumberValidator.matchesIdPattern(string2)) {
+            if (!IdNumberValidator.matchesIdPattern(first17)) {
                 return StringDecoder2.decode(new byte[]{}, 209);
             }
-            String string4 = string2.substring(6, 10);
-            String string5 = string2.substring(10, 12);
-            String string6 = string2.substring(12, 14);
-            String string7 = string4 + StringDecoder2.decode(new byte[]{}, 203) + string5 + StringDecoder2.decode(new byte[]{}, 32) + string6;
-            if (!IdNumberValidator.matchesBirthDate(string7)) {
+            String year = first17.substring(6, 10);
+            String month = first17.substring(10, 12);
+            String day = first17.substring(12, 14);
+            String birthDate = year + StringDecoder2.decode(new byte[]{}, 203) + month + StringDecoder2.decode(new byte[]{}, 32) + day;
+            if (!IdNumberValidator.matchesBirthDate(birthDate)) {
                 return StringDecoder.decode(new byte[]{}, 199);
             }
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 138));
-            if (gregorianCalendar.get(1) - Integer.parseInt(string4) > 150 || gregorianCalendar.getTime().getTime() - simpleDateFormat.parse(string4 + StringDecoder.decode(new byte[]{}, 83) + string5 + StringDecoder.decode(new byte[]{}, 112) + string6).getTime() < 0L) {
+            if (gregorianCalendar.get(Calendar.YEAR) - Integer.parseInt(year) > 150 || gregorianCalendar.getTime().getTime() - simpleDateFormat.parse(year + StringDecoder.decode(new byte[]{}, 83) + month + StringDecoder.decode(new byte[]{}, 112) + day).getTime() < 0L) {
                 return StringDecoder.decode(new byte[]{}, 180);
             }
-            if (Integer.parseInt(string5) > 12 || Integer.parseInt(string5) == 0) {
+            if (Integer.parseInt(month) > 12 || Integer.parseInt(month) == 0) {
                 return StringDecoder.decode(new byte[]{}, 40);
             }
-            if (Integer.parseInt(string6) > 31 || Integer.parseInt(string6) == 0) {
+            if (Integer.parseInt(day) > 31 || Integer.parseInt(day) == 0) {
                 return StringDecoder2.decode(new byte[]{}, 100);
             }
-            if (null == IdNumberValidator.buildRegionCodeMap().get(string2.substring(0, 2))) {
+            if (null == IdNumberValidator.buildRegionCodeMap().get(first17.substring(0, 2))) {
                 return StringDecoder2.decode(new byte[]{}, 250);
             }
             // weighted sum of the first 17 digits selects the check character
-            int n2 = 0;
-            for (int i2 = 0; i2 < 17; ++i2) {
-                n2 += Integer.parseInt(String.valueOf(string2.charAt(i2))) * Integer.parseInt(arrstring2[i2]);
+            int sum = 0;
+            for (int i = 0; i < 17; ++i) {
+                sum += Integer.parseInt(String.valueOf(first17.charAt(i))) * Integer.parseInt(weights[i]);
             }
-            string3 = string2 + arrstring[n2 % 11];
-            if (string.length() == 18 && !string3.equals(string)) {
+            fullNumber = first17 + checkChars[sum % 11];
+            if (idNumber.length() == 18 && !fullNumber.equals(idNumber)) {
                 return StringDecoder2.decode(new byte[]{}, 190);
             }
         }
@@ -116,11 +117,11 @@ public class IdNumberValidator {
         return StringDecoder.decode(new byte[]{}, 16);
     }
 
-    public static boolean matchesIdPattern(String string) {
-        Pattern pattern2 = Pattern.compile(StringDecoder.decode(new byte[]{}, 76));
-        Matcher matcher2 = pattern2.matcher(string);
-        boolean bl2 = matcher2.matches();
-        if (bl2) {
+    public static boolean matchesIdPattern(String digits) {
+        Pattern pattern = Pattern.compile(StringDecoder.decode(new byte[]{}, 76));
+        Matcher matcher = pattern.matcher(digits);
+        boolean matches = matcher.matches();
+        if (matches) {
             return true;
         }
         return false;
