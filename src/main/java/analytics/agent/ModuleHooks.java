@@ -23,7 +23,7 @@ public abstract class ModuleHooks extends AnalyticsPlugin {
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract void onGeoEvent(double latitude, String locationId, int type, double longitude, int duration);
+    public abstract void onPayItem(double money, String item, int amount, double price, int source);
 
     public abstract void onActivityCreate(Activity activity);
 
@@ -33,7 +33,7 @@ public abstract class ModuleHooks extends AnalyticsPlugin {
 
     public abstract void onActivityPause(Activity activity);
 
-    public abstract void onLocation(double latitude, double longitude, int accuracy);
+    public abstract void onPay(double money, double coins, int source);
     @Override
     public boolean init(Context context) {
         return isSupported(context);
@@ -46,12 +46,12 @@ public abstract class ModuleHooks extends AnalyticsPlugin {
 
     @Override
     public void pay(double coins, double money, int source) {
-        onLocation(coins, money, source);
+        onPay(coins, money, source);
     }
 
     @Override
     public void pay(double coins, String item, int amount, double price, int source) {
-        onGeoEvent(coins, item, amount, price, source);
+        onPayItem(coins, item, amount, price, source);
     }
 
     @Override

@@ -61,13 +61,13 @@ public class UmengSdkAdapter extends ModuleHooks {
     }
 
     @Override
-    public void onLocation(double d, double d2, int i) {
-        UMGameAgent.pay(d, d2, i);
+    public void onPay(double money, double coins, int source) {
+        UMGameAgent.pay(money, coins, source);
     }
 
     @Override
-    public void onGeoEvent(double d, String s, int i, double d2, int i2) {
-        UMGameAgent.pay(d, s, i, d2, i2);
+    public void onPayItem(double money, String item, int amount, double price, int source) {
+        UMGameAgent.pay(money, item, amount, price, source);
     }
 
     @Override

@@ -82,14 +82,14 @@ public class AnalyticsManagerTest {
         }
         @Override public void onSetUserProperty(Context context, String key, String value) { }
         @Override public void onActivityResult(android.app.Activity a, int requestCode, int resultCode, Intent data) { }
-        @Override public void onGeoEvent(double money, String item, int amount, double price, int source) {
+        @Override public void onPayItem(double money, String item, int amount, double price, int source) {
             hooks.add("pay " + money + " " + item + " " + amount + " " + price + " " + source);
         }
         @Override public void onActivityCreate(android.app.Activity activity) { }
         @Override public void onActivityStart(android.app.Activity activity) { }
         @Override public void onActivityResume(android.app.Activity activity) { }
         @Override public void onActivityPause(android.app.Activity activity) { }
-        @Override public void onLocation(double money, double coins, int source) {
+        @Override public void onPay(double money, double coins, int source) {
             hooks.add("pay " + money + " " + coins + " " + source);
         }
     }
