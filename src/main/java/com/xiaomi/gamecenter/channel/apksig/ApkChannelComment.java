@@ -26,10 +26,10 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class ApkChannelComment {
-    public Pair channelCode;
-    public Pair channelName;
-    public Pair channelExtra;
-    public Pair channelSource;
+    public Pair contents;
+    public Pair signingBlock;
+    public Pair centralDirectory;
+    public Pair eocd;
 
     public static String getChannel(File file) throws Exception {
         RandomAccessFile randomAccessFile = null;
@@ -178,7 +178,7 @@ public class ApkChannelComment {
             }
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder2.decode(new byte[]{}, 91));
             Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 107));
-            instance.init(1, secretKeySpec);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return instance.doFinal(str.getBytes(StringDecoder.decode(new byte[]{}, 245)));
         } catch (Exception e) {
             System.out.println(StringDecoder.decode(new byte[]{}, 172));
@@ -198,7 +198,7 @@ public class ApkChannelComment {
             }
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 75));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 57));
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return instance.doFinal(data);
         } catch (Exception e) {
             System.out.println(StringDecoder.decode(new byte[]{}, 221));
@@ -356,9 +356,9 @@ public class ApkChannelComment {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 183) + this.channelCode
-                + StringDecoder.decode(new byte[]{}, 224) + this.channelName
-                + StringDecoder.decode(new byte[]{}, 32) + this.channelExtra
-                + StringDecoder2.decode(new byte[]{}, 16) + this.channelSource;
+        return StringDecoder.decode(new byte[]{}, 183) + this.contents
+                + StringDecoder.decode(new byte[]{}, 224) + this.signingBlock
+                + StringDecoder.decode(new byte[]{}, 32) + this.centralDirectory
+                + StringDecoder2.decode(new byte[]{}, 16) + this.eocd;
     }
 }

@@ -88,10 +88,10 @@ public class ApkDigester {
             Pair centralDirectory = Pair.of(readFileRegion(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)), Long.valueOf(centralDirectoryOffset));
             Pair contents = Pair.of(readFileRegion(randomAccessFile, 0L, (int) ((Long) signingBlock.getSecond()).longValue()), 0L);
             ApkChannelComment apkChannelComment = new ApkChannelComment();
-            apkChannelComment.channelCode = contents;
-            apkChannelComment.channelName = signingBlock;
-            apkChannelComment.channelExtra = centralDirectory;
-            apkChannelComment.channelSource = eocd;
+            apkChannelComment.contents = contents;
+            apkChannelComment.signingBlock = signingBlock;
+            apkChannelComment.centralDirectory = centralDirectory;
+            apkChannelComment.eocd = eocd;
             Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) signingBlock.getFirst());
             if (!idValuePairs.containsKey(-262969152)) {
                 throw new ApkFormatException(StringDecoder2.firstClassRef(new byte[0], 162));
@@ -102,10 +102,10 @@ public class ApkDigester {
             idValuePairs.remove(1296648281);
             ByteBuffer strippedBlock = buildSigningBlock(idValuePairs);
             byte[] strippedBlockBytes = strippedBlock.array();
-            int contentsSize = ((ByteBuffer) apkChannelComment.channelCode.getFirst()).remaining();
-            long signingBlockSize = ((ByteBuffer) apkChannelComment.channelName.getFirst()).remaining();
-            long centralDirectoryStart = ((Long) apkChannelComment.channelExtra.getSecond()).longValue();
-            int offsetFieldPosition = ((int) ((Long) apkChannelComment.channelSource.getSecond()).longValue()) + 16;
+            int contentsSize = ((ByteBuffer) apkChannelComment.contents.getFirst()).remaining();
+            long signingBlockSize = ((ByteBuffer) apkChannelComment.signingBlock.getFirst()).remaining();
+            long centralDirectoryStart = ((Long) apkChannelComment.centralDirectory.getSecond()).longValue();
+            int offsetFieldPosition = ((int) ((Long) apkChannelComment.eocd.getSecond()).longValue()) + 16;
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(apkPath, StringDecoder2.firstClassRef(new byte[0], 196));
             try {
                 byte[] chunk = new byte[8192];
@@ -127,7 +127,7 @@ public class ApkDigester {
                     }
                     // Digest the central directory offset shifted by the change in block size
                     if (reachedOffsetField && !offsetPatched) {
-                        int shiftedOffset = (int) (((Long) apkChannelComment.channelExtra.getSecond()).longValue() - (signingBlockSize - strippedBlock.remaining()));
+                        int shiftedOffset = (int) (((Long) apkChannelComment.centralDirectory.getSecond()).longValue() - (signingBlockSize - strippedBlock.remaining()));
                         messageDigest.update(new byte[]{(byte) shiftedOffset, (byte) (shiftedOffset >> 8), (byte) (shiftedOffset >> 16), (byte) (shiftedOffset >>> 24)});
                         randomAccessFile2.skipBytes(4);
                         offsetPatched = true;
