@@ -90,7 +90,7 @@ public class AesCrypto {
         }
         String result = "";
         try {
-            byte[] content = Base64.decode(contentBase64Encoded.getBytes(), 2);
+            byte[] content = Base64.decode(contentBase64Encoded.getBytes(), Base64.NO_WRAP);
             if (content != null) {
                 byte[] decryptedData = decrypt(content, password);
                 if (decryptedData != null) {

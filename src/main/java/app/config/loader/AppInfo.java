@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -15,15 +17,14 @@ import java.math.BigDecimal;
 
 public final class AppInfo {
     public static double divide(double dividend, double divisor, int scale) {
-        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, 4).doubleValue();
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String getMetaDataString(Context context, String key) {
         ApplicationInfo applicationInfo;
         String value = "";
         try {
-            // 128 = PackageManager.GET_META_DATA
-            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData.get(key) != null) {
                 value = value + applicationInfo.metaData.get(key);
             }
@@ -35,7 +36,7 @@ public final class AppInfo {
 
     // Large or extra-large screen layout
     public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static int getResourceId(Context context, String name, String type) {
@@ -66,29 +67,29 @@ public final class AppInfo {
                 }
                 str = StringDecoder2.decode(new byte[]{}, 152);
                 switch (activeNetworkInfo.getSubtype()) {
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         return StringDecoder.decode(new byte[]{}, 130);
                     default:
                         return str;
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         return StringDecoder.decode(new byte[]{}, 28);
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return StringDecoder2.decode(new byte[]{}, 59);
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return StringDecoder2.decode(new byte[]{}, 106);
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         return StringDecoder2.decode(new byte[]{}, 243);
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         return StringDecoder2.decode(new byte[]{}, 19);
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         return StringDecoder2.decode(new byte[]{}, 245);
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         return StringDecoder.decode(new byte[]{}, 192);
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return StringDecoder.decode(new byte[]{}, 195);
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return StringDecoder2.decode(new byte[]{}, 227);
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return StringDecoder2.decode(new byte[]{}, 193);
                 }
             }
@@ -98,7 +99,7 @@ public final class AppInfo {
 
     // Immersive sticky full screen with hidden navigation and status bars
     public static void hideSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -19,9 +19,9 @@ public class FileOpener {
             Intent intent;
             Uri uriForFile;
             String type;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecoder2.decode(new byte[]{}, 34));
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 237), file);
                 type = StringDecoder2.decode(new byte[]{}, 10);
             } else {
@@ -30,7 +30,7 @@ public class FileOpener {
                 type = StringDecoder2.decode(new byte[]{}, 159);
             }
             intent.setDataAndType(uriForFile, type);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
