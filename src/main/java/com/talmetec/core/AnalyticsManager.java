@@ -100,7 +100,7 @@ public class AnalyticsManager extends ServiceRegistry {
     // -1: not checked yet, 0: StatAgent unavailable, 1: StatAgent available
     private int sdkState = -1;
 
-    public void recordKeyBehavior(String str, HashMap<String, String> kv) {
+    public void recordKeyBehavior(String eventId, HashMap<String, String> kv) {
         if (sdkState == -1) {
             sdkState = 0;
             try {
@@ -111,7 +111,7 @@ public class AnalyticsManager extends ServiceRegistry {
             }
         }
         if (sdkState == 1) {
-            StatAgent.getInstance().keyBehaviorEvent(str, kv);
+            StatAgent.getInstance().keyBehaviorEvent(eventId, kv);
         }
     }
 
@@ -166,23 +166,23 @@ public class AnalyticsManager extends ServiceRegistry {
         }
     }
 
-    public void bonus(String virtualCurrencyAmount, int source, double item,
-            int amount) {
+    public void bonus(String item, int amount, double price,
+            int source) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.bonus(virtualCurrencyAmount, source, item, amount);
+            plugin.bonus(item, amount, price, source);
         }
     }
 
-    public void buy(String s, int i, double d) {
+    public void buy(String item, int amount, double price) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.buy(s, i, d);
+            plugin.buy(item, amount, price);
         }
     }
 
-    public void crashUpload(String s, HashMap<String, Object> hashMap) {
+    public void crashUpload(String eventId, HashMap<String, Object> hashMap) {
         try {
             for (AnalyticsPlugin plugin : plugins) {
-                plugin.crashUpload(s, hashMap);
+                plugin.crashUpload(eventId, hashMap);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -240,24 +240,24 @@ public class AnalyticsManager extends ServiceRegistry {
         }
     }
 
-    public void eventValue(Context context, String s,
-            HashMap<String, String> hashMap, int i) {
+    public void eventValue(Context context, String eventId,
+            HashMap<String, String> hashMap, int value) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.eventValue(context, s, hashMap, i);
+            plugin.eventValue(context, eventId, hashMap, value);
         }
     }
 
-    public void failLevel(String level, String name) {
+    public void failLevel(String level, String score) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.failLevel(level, name);
+            plugin.failLevel(level, score);
         }
         StringBuilder stringBuilder = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 180));
         recordKeyBehavior(stringBuilder.append(level).toString(), null);
     }
 
-    public void finishLevel(String level, String name) {
+    public void finishLevel(String level, String score) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.finishLevel(level, name);
+            plugin.finishLevel(level, score);
         }
         recordKeyBehavior(
                 new StringBuilder().append(StringDecoder.decode(new byte[]{}, 49)).append(level)
@@ -331,15 +331,15 @@ public class AnalyticsManager extends ServiceRegistry {
         }
     }
 
-    public void profileSignIn(String s) {
+    public void profileSignIn(String uniqueId) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.profileSignIn(s);
+            plugin.profileSignIn(uniqueId);
         }
     }
 
-    public void profileSignIn(String s, String s1) {
+    public void profileSignIn(String provider, String uniqueId) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.profileSignIn(s, s1);
+            plugin.profileSignIn(provider, uniqueId);
         }
     }
 
@@ -359,9 +359,9 @@ public class AnalyticsManager extends ServiceRegistry {
         }
     }
 
-    public void setAccountId(String deviceId) {
+    public void setAccountId(String accountId) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.setAccountId(deviceId);
+            plugin.setAccountId(accountId);
         }
     }
 
@@ -405,9 +405,9 @@ public class AnalyticsManager extends ServiceRegistry {
         }
     }
 
-    public void use(String s, int i, double d) {
+    public void use(String item, int amount, double price) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.use(s, i, d);
+            plugin.use(item, amount, price);
         }
     }
 }
