@@ -72,75 +72,75 @@ public class UmengAnalytics {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String value1 = AppInfo.getMetaDataString(context, StringDecoder2.firstClassRef(new byte[]{}, 128));
-        String value2 = AppInfo.getMetaDataString(context, StringDecoder2.firstClassRef(new byte[]{}, 189));
+        String appKey = AppInfo.getMetaDataString(context, StringDecoder2.firstClassRef(new byte[]{}, 128));
+        String pushSecret = AppInfo.getMetaDataString(context, StringDecoder2.firstClassRef(new byte[]{}, 189));
         String channel = DeviceInfo.getDeviceIdentifier4();
         Logger2.info(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 70) + channel);
-        UMConfigure.init(context, value1, channel, 1, value2);
+        UMConfigure.init(context, appKey, channel, 1, pushSecret);
         UMConfigure.setLogEnabled(true);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         initCrashReporting();
     }
 
-    public static void sendEvent(String s, Map<String, Object> params) {
-        Log.i(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 120) + s + StringDecoder2.firstClassRef(new byte[]{}, 252) + params);
+    public static void sendEvent(String eventId, Map<String, Object> params) {
+        Log.i(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 120) + eventId + StringDecoder2.firstClassRef(new byte[]{}, 252) + params);
         Context context = AppConfig.getInstance().getContext();
         if(context != null) {
             if(params != null) {
-                MobclickAgent.onEventObject(context, s, buildCommonParams(params));
+                MobclickAgent.onEventObject(context, eventId, buildCommonParams(params));
             } else {
-                MobclickAgent.onEvent(context, s);
+                MobclickAgent.onEvent(context, eventId);
             }
         }
     }
 
-    public static void sendEventWithExtras(String s, Map<String, Object> params) {
-        HashMap<String, Object> nParam = buildTimedParams(s, 0);
+    public static void sendEventWithExtras(String eventId, Map<String, Object> params) {
+        HashMap<String, Object> nParam = buildTimedParams(eventId, 0);
         if(params != null) {
             nParam.putAll(params);
         }
-        sendEvent(s, nParam);
+        sendEvent(eventId, nParam);
     }
 
-    private static HashMap<String, Object> buildTimedParams(String s, int s2) {
+    private static HashMap<String, Object> buildTimedParams(String eventId, int duration) {
         HashMap<String, Object> nParam = buildBaseParams(null);
         int nTime = (int) (System.currentTimeMillis() - startTime);
         if(nTime < 0) {
             nTime = 0;
         }
         nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 54), nTime);
-        if(s2 == 0) {
-            s2 = (int) ((System.currentTimeMillis() - AdManager2.getStartTime()) / 1000);
+        if(duration == 0) {
+            duration = (int) ((System.currentTimeMillis() - AdManager2.getStartTime()) / 1000);
         }
-         if(s2 > 40) {
+         if(duration > 40) {
             nParam.put(StringDecoder.decode(new byte[]{}, 166), 40);
             nParam.put(StringDecoder.decode(new byte[]{}, 242), "" + 40);
             nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 151));
         } else {
-            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 204), s2);
-            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 42), "" + s2);
+            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 204), duration);
+            nParam.put(StringDecoder2.firstClassRef(new byte[]{}, 42), "" + duration);
         }
         return nParam;
     }
 
-    public static void trackDuration(String s) {
-        if(StringDecoder2.firstClassRef(new byte[]{}, 26).equals(s)) {
+    public static void trackDuration(String eventId) {
+        if(StringDecoder2.firstClassRef(new byte[]{}, 26).equals(eventId)) {
             identity = DeviceInfo.getCurrentWifiSsid();
         }
-        sendEvent(s, buildTimedParams(s, 0));
+        sendEvent(eventId, buildTimedParams(eventId, 0));
     }
 
-    public static void trackEventWithDuration(String s, int duration) {
-        Log.i(StringDecoder2.firstClassRef(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 187) + s);
-        sendEvent(s, buildTimedParams(s, duration));
+    public static void trackEventWithDuration(String eventId, int duration) {
+        Log.i(StringDecoder2.firstClassRef(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 187) + eventId);
+        sendEvent(eventId, buildTimedParams(eventId, duration));
     }
 
-    public static void trackPage(String s) {
-        Log.d(StringDecoder2.firstClassRef(new byte[]{}, 109), StringDecoder2.firstClassRef(new byte[]{}, 157) + s);
+    public static void trackPage(String page) {
+        Log.d(StringDecoder2.firstClassRef(new byte[]{}, 109), StringDecoder2.firstClassRef(new byte[]{}, 157) + page);
         if(EventReporter.reporter != null) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put(StringDecoder.decode(new byte[]{}, 50), s);
+            map.put(StringDecoder.decode(new byte[]{}, 50), page);
             map.put(StringDecoder2.firstClassRef(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 101));
             EventReporter.reporter.send(StringDecoder.decode(new byte[]{}, 153), map);
         }
