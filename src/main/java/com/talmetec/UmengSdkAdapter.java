@@ -72,38 +72,38 @@ public class UmengSdkAdapter extends ModuleHooks {
 
     @Override
     public void onEventWithData(Context context, String eventName, HashMap<String, String> params) {
-        String str = StringDecoder.decode(new byte[]{}, 25);
-        Logger2.log(str, StringDecoder2.decode(new byte[]{}, 132) + eventName);
+        String tag = StringDecoder.decode(new byte[]{}, 25);
+        Logger2.log(tag, StringDecoder2.decode(new byte[]{}, 132) + eventName);
         HashMap hashMap = new HashMap<>();
-        String valueOf;
+        String label;
         if (eventName.equals(StringDecoder2.decode(new byte[]{}, 71))) {
-            valueOf = StringDecoder.decode(new byte[]{}, 115);
+            label = StringDecoder.decode(new byte[]{}, 115);
         } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 249))) {
-            valueOf = StringDecoder2.decode(new byte[]{}, 33);
+            label = StringDecoder2.decode(new byte[]{}, 33);
         } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 244))) {
-            valueOf = StringDecoder2.decode(new byte[]{}, 223);
+            label = StringDecoder2.decode(new byte[]{}, 223);
         } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 196))) {
-            valueOf = StringDecoder2.decode(new byte[]{}, 5);
+            label = StringDecoder2.decode(new byte[]{}, 5);
         } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 178))) {
-            valueOf = StringDecoder2.decode(new byte[]{}, 52);
+            label = StringDecoder2.decode(new byte[]{}, 52);
         } else if (eventName.equals(StringDecoder2.decode(new byte[]{}, 30))) {
-            valueOf = StringDecoder.decode(new byte[]{}, 164);
+            label = StringDecoder.decode(new byte[]{}, 164);
         } else {
-            valueOf = "";
+            label = "";
         }
-        for (String str2 : params.keySet()) {
-            if (StringDecoder2.decode(new byte[]{}, 67).equals(str2)) {
+        for (String key : params.keySet()) {
+            if (StringDecoder2.decode(new byte[]{}, 67).equals(key)) {
                 continue;
             } else {
-                String str3 = params.get(str2);
-                if (str2.contains(StringDecoder.decode(new byte[]{}, 91)) && !TextUtils.isEmpty(str3)) {
+                String value = params.get(key);
+                if (key.contains(StringDecoder.decode(new byte[]{}, 91)) && !TextUtils.isEmpty(value)) {
                     try {
-                        hashMap.put(str2, Integer.valueOf(str3));
+                        hashMap.put(key, Integer.valueOf(value));
                     } catch (Exception e) {
-                        hashMap.put(str2, str3);
+                        hashMap.put(key, value);
                     }
                 } else {
-                    hashMap.put(str2, str3);
+                    hashMap.put(key, value);
                 }
             }
         }
@@ -116,19 +116,17 @@ public class UmengSdkAdapter extends ModuleHooks {
         if (!TextUtils.isEmpty(DeviceInfo.getStoredConfig())) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 58), DeviceInfo.getStoredConfig());
         }
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 177) + eventName + StringDecoder2.decode(new byte[]{}, 209) + valueOf + StringDecoder2.decode(new byte[]{}, 235) + hashMap.toString());
+        Logger2.log(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 177) + eventName + StringDecoder2.decode(new byte[]{}, 209) + label + StringDecoder2.decode(new byte[]{}, 235) + hashMap.toString());
         HashMap commonParams = UmengAnalytics.buildCommonParams(hashMap);
-        if (valueOf.length() > 0) {
+        if (label.length() > 0) {
             if (eventName.equals(StringDecoder.decode(new byte[]{}, 36)) || eventName.equals(StringDecoder2.decode(new byte[]{}, 178)) || eventName.equals(StringDecoder2.decode(new byte[]{}, 251))) {
-                HashMap hashMap2 = params;
-                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 195) + ((String) hashMap2.get(StringDecoder.decode(new byte[]{}, 224))) + StringDecoder2.decode(new byte[]{}, 125) + valueOf, commonParams);
+                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 195) + params.get(StringDecoder.decode(new byte[]{}, 224)) + StringDecoder2.decode(new byte[]{}, 125) + label, commonParams);
             }
-            String str4 = params.get(StringDecoder.decode(new byte[]{}, 130));
-            if (valueOf.contains(StringDecoder.decode(new byte[]{}, 197))) {
-                str4 = StringDecoder2.decode(new byte[]{}, 114);
+            String detail = params.get(StringDecoder.decode(new byte[]{}, 130));
+            if (label.contains(StringDecoder.decode(new byte[]{}, 197))) {
+                detail = StringDecoder2.decode(new byte[]{}, 114);
             }
-            String str5 = str4;
-            MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[]{}, 91) + ((String) params.get(StringDecoder2.decode(new byte[]{}, 11))) + StringDecoder2.decode(new byte[]{}, 63) + str5 + StringDecoder2.decode(new byte[]{}, 227) + valueOf, commonParams);
+            MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[]{}, 91) + params.get(StringDecoder2.decode(new byte[]{}, 11)) + StringDecoder2.decode(new byte[]{}, 63) + detail + StringDecoder2.decode(new byte[]{}, 227) + label, commonParams);
             return;
         }
         MobclickAgent.onEventObject(context, eventName, commonParams);
