@@ -45,16 +45,16 @@ public class SocketTouch {
         if (result.a) {
             return (String) result.b;
         }
-        String g4 = ConfigStore.getInstance().getString(StringDecoder2.firstClassRef(new byte[]{}, 207));
-        long m39 = Calendar.getInstance().getTimeInMillis();
-        String ba7;
-        if (!TextUtils.isEmpty(g4)) {
-            long Z1B = Long.valueOf(g4).longValue();
-            ba7 = String.valueOf(m39 - Z1B);
+        String startTime = ConfigStore.getInstance().getString(StringDecoder2.firstClassRef(new byte[]{}, 207));
+        long now = Calendar.getInstance().getTimeInMillis();
+        String elapsed;
+        if (!TextUtils.isEmpty(startTime)) {
+            long start = Long.valueOf(startTime).longValue();
+            elapsed = String.valueOf(now - start);
         } else {
-            ba7 = String.valueOf(m39);
+            elapsed = String.valueOf(now);
         }
-        return ba7;
+        return elapsed;
     }
 
     public static String formatAmount(long j) {
@@ -143,9 +143,9 @@ public class SocketTouch {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_SIGNATURES);
             if (packageInfo != null) {
                 Signature signature = packageInfo.signatures[0];
-                String sb = "";
-                sb += packageInfo.versionCode;
-                return new String[]{signatureHash(signature.toByteArray()), sb};
+                String versionCode = "";
+                versionCode += packageInfo.versionCode;
+                return new String[]{signatureHash(signature.toByteArray()), versionCode};
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -170,15 +170,15 @@ public class SocketTouch {
         if (result.a) {
             return (String) result.b;
         }
-        String sVar = "";
+        String value = "";
         try {
             Class<?> forName = Class.forName(StringDecoder.timer(new byte[]{}, 100));
             Method method = forName.getMethod(StringDecoder.timer(new byte[]{}, 102), String.class);
-            sVar = (String) method.invoke(null, str);
+            value = (String) method.invoke(null, str);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sVar;
+        return value;
     }
 
     public static boolean hasVersionSix(Context context) {
@@ -200,14 +200,14 @@ public class SocketTouch {
         if (result.a) {
             return (Boolean) result.b;
         }
-        boolean z = false;
+        boolean flag = false;
         try {
             Class<?> forName = Class.forName(StringDecoder.timer(new byte[]{}, 193));
-            z = (Boolean) forName.getField(StringDecoder.timer(new byte[]{}, 4)).get(forName);
+            flag = (Boolean) forName.getField(StringDecoder.timer(new byte[]{}, 4)).get(forName);
         } catch (Exception e) {
-            z = false;
+            flag = false;
         }
-        return z;
+        return flag;
     }
 
     public static boolean checkUidFlag(Context context) {
