@@ -119,7 +119,7 @@ public class BitmapCache extends ServiceRegistry {
         return fileSizeString;
     }
 
-    public final Bitmap compressAndSaveBitmap(final Context context, int countLimit, final String adUrl, final Bitmap bitmap) {
+    public final Bitmap compressAndSaveBitmap(final Context context, int quality, final String adUrl, final Bitmap bitmap) {
         Bitmap result = bitmap;
         ByteArrayOutputStream os = null;
         try {
@@ -133,9 +133,9 @@ public class BitmapCache extends ServiceRegistry {
 
                 format = Bitmap.CompressFormat.JPEG;
                 // 每次减少5%的压缩质量，直到输出足够小
-                for (; (os.toByteArray().length > (0x4000 * 5)) && countLimit > 5 || countLimit == 90; countLimit -= 5) {
+                for (; (os.toByteArray().length > (0x4000 * 5)) && quality > 5 || quality == 90; quality -= 5) {
                     os.reset();
-                    bitmap.compress(format, countLimit, os);
+                    bitmap.compress(format, quality, os);
                 }
 
             } else {
@@ -143,7 +143,7 @@ public class BitmapCache extends ServiceRegistry {
 
                 format = Bitmap.CompressFormat.PNG;
 
-                bitmap.compress(format, countLimit, os);
+                bitmap.compress(format, quality, os);
                 if (os.toByteArray().length > (81920)) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 213),
                             StringDecoder2.firstClassRef(new byte[]{}, 203) + formatSize(os.toByteArray().length));
@@ -163,7 +163,7 @@ public class BitmapCache extends ServiceRegistry {
 
                     // 注意，现在操作应该作用于压缩后的Bitmap
                     os.reset();
-                    compressedBitmap.compress(format, countLimit, os);
+                    compressedBitmap.compress(format, quality, os);
                 }
 
             }
@@ -201,9 +201,9 @@ public class BitmapCache extends ServiceRegistry {
     }
 
     public static int computePowerOfTwoSampleSize(
-            BitmapFactory.Options options, int theSize, int i) {
+            BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         // 小于等于8时取2的幂，否则向上取8的倍数
-        int initialSize = calculateInSampleSize(options, theSize, i);
+        int initialSize = calculateInSampleSize(options, minSideLength, maxNumOfPixels);
         int roundedSize;
         if (initialSize <= 8) {
             roundedSize = 1;
@@ -321,22 +321,22 @@ public class BitmapCache extends ServiceRegistry {
                                         fins.close();
 
                                         // 计算压缩比例
-                                        int imageHeight = imageBytes.length / (0x4000 * 5) - 1;
+                                        int oversizeFactor = imageBytes.length / (0x4000 * 5) - 1;
                                         int finalTargetSize = computePowerOfTwoSampleSize(options, -1, (512 * 0x200));
                                         options.inSampleSize = finalTargetSize;
                                         if (finalTargetSize > 1) {
 
-                                            imageHeight = imageBytes.length / (options.inSampleSize * options.inSampleSize) / (0x4000 * 5) - 1;
+                                            oversizeFactor = imageBytes.length / (options.inSampleSize * options.inSampleSize) / (0x4000 * 5) - 1;
                                         }
                                         Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 131),
                                                 StringDecoder.decode(new byte[]{}, 13) + formatBytes(imageBytes.length));
 
-                                        if (imageHeight > 1) {
+                                        if (oversizeFactor > 1) {
                                             Logger2.log(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 226) + options.inSampleSize);
                                         }
 
                                         options.inJustDecodeBounds = false;
-                                        if (finalTargetSize >= 2 || imageHeight >= 0) {
+                                        if (finalTargetSize >= 2 || oversizeFactor >= 0) {
                                             // 大图：按采样率解码后重新压缩保存
                                             ByteArrayInputStream sampledStream = new ByteArrayInputStream(imageBytes);
                                             Bitmap sampledBitmap = BitmapFactory.decodeStream(sampledStream, null, options);
@@ -353,12 +353,12 @@ public class BitmapCache extends ServiceRegistry {
                                             Logger2.log(StringDecoder.decode(new byte[]{}, 13), StringDecoder2.firstClassRef(new byte[]{}, 171));
                                             saveBytes(BitmapCache.this, context, url, imageBytes);
                                             Logger2.log(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 131) + memoryCache.get(url));
-                                            File first3Bytes = new File(memoryCache.get(url));
-                                            Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 118), first3Bytes.exists()
+                                            File cachedFile = new File(memoryCache.get(url));
+                                            Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 118), cachedFile.exists()
                                                     + StringDecoder2.firstClassRef(new byte[]{}, 239)
                                                     + memoryCache.get(url)
                                                     + StringDecoder2.firstClassRef(new byte[]{}, 180)
-                                                    + first3Bytes.getTotalSpace());
+                                                    + cachedFile.getTotalSpace());
                                             if (BitmapFactory.decodeFile(memoryCache.get(url)) == null) {
                                                 Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 172));
                                                 decodeBitmap(imageBytes);
