@@ -38,7 +38,7 @@ public class DownloadWorker extends ListenableWorker {
     public OkHttpClient client;
     public int percent;
     public RandomAccessFile file;
-    public Call callback;
+    public Call call;
     public long downloadedBytes;
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -50,8 +50,8 @@ public class DownloadWorker extends ListenableWorker {
     public void onStopped() {
         super.onStopped();
         Logger2.log(StringDecoder2.timer(new byte[]{}, 90), StringDecoder2.timer(new byte[]{}, 102));
-        if (callback != null) {
-            callback.cancel();
+        if (call != null) {
+            call.cancel();
         }
     }
 
@@ -83,9 +83,9 @@ public class DownloadWorker extends ListenableWorker {
         long id = input.getLong(StringDecoder2.timer(new byte[]{}, 10), -1);
         boolean downloadForWeb = input.getBoolean(StringDecoder.timer(new byte[]{}, 169), true);
         String data = input.getString(StringDecoder2.timer(new byte[]{}, 84));
-        String name1 = input.getString(StringDecoder2.timer(new byte[]{}, 80));
+        String name = input.getString(StringDecoder2.timer(new byte[]{}, 80));
 
-        startDownload(fromUrl, outPath, id, data, name1, shouldNotify, downloadForWeb, smallIcon, progressNotificationId, callbackFromBase);
+        startDownload(fromUrl, outPath, id, data, name, shouldNotify, downloadForWeb, smallIcon, progressNotificationId, callbackFromBase);
         return callbackFromBase;
     }
 
@@ -100,13 +100,13 @@ public class DownloadWorker extends ListenableWorker {
                               int smallIcon,
                               int progressNotificationId,
                               Callback callbackFromBase) {
-        File file1 = new File(outPath + StringDecoder2.timer(new byte[]{}, 174));
-        Logger2.log(StringDecoder2.timer(new byte[]{}, 8), StringDecoder2.timer(new byte[]{}, 147) + file1.getPath());
+        File partFile = new File(outPath + StringDecoder2.timer(new byte[]{}, 174));
+        Logger2.log(StringDecoder2.timer(new byte[]{}, 8), StringDecoder2.timer(new byte[]{}, 147) + partFile.getPath());
 
         final IOException ex;
-        if (file1.exists() && !file1.isDirectory()) {
+        if (partFile.exists() && !partFile.isDirectory()) {
             try {
-                file = new RandomAccessFile(file1, StringDecoder2.timer(new byte[]{}, 139));
+                file = new RandomAccessFile(partFile, StringDecoder2.timer(new byte[]{}, 139));
 
                 downloadedBytes = file.length();
             } catch (FileNotFoundException e) {
@@ -128,9 +128,9 @@ public class DownloadWorker extends ListenableWorker {
                 .url(fromUrl)
                 .addHeader(StringDecoder.timer(new byte[]{}, 202), StringDecoder2.timer(new byte[]{}, 36) + downloadedBytes + StringDecoder.timer(new byte[]{}, 78)).
                         build();
-        callback = client.newCall(request);
+        call = client.newCall(request);
 
-        callback.enqueue(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 postProgress(new AdManager(id1, 3, (int) id1, e.getMessage()));
@@ -160,7 +160,7 @@ public class DownloadWorker extends ListenableWorker {
                         source = response.body().byteStream();
 
                         if (file == null) {
-                            file = new RandomAccessFile(file1, StringDecoder.timer(new byte[]{}, 216));
+                            file = new RandomAccessFile(partFile, StringDecoder.timer(new byte[]{}, 216));
                         }
 
                         // the field keeps the offset the download resumed from
@@ -172,7 +172,7 @@ public class DownloadWorker extends ListenableWorker {
                         int percent;
                         long adjustedPosition;
                         while (-1 != (readLength = source.read(bytes))) {
-                            position += (long) readLength;
+                            position += readLength;
                             file.write(bytes, 0, readLength);
 
                             percent = (int) ((position * 1.0f / target) * 100);
@@ -189,7 +189,7 @@ public class DownloadWorker extends ListenableWorker {
                         }
 
                         file.close();
-                        file1.renameTo(new File(outPath));
+                        partFile.renameTo(new File(outPath));
                         finishDownload(outPath, fromUrl, shouldNotify, downloadForWeb);
                         postProgress(new AdManager(id1, 2, outPath));
                         callbackFromBase.onResponse(call, response);
