@@ -244,12 +244,12 @@ public class SocialAgentManager {
 		 }
 	}
 
-	public void updateUserInfo(final int agentId, final int levelThree) {
+	public void updateUserInfo(final int agentId, final int delay) {
 		UiHandler.post(new Runnable() {
 			public void run() {
 				SocialAgent social = SocialAgentManager.getInstance().getAgent(agentId);
 				if (social != null) {
-					if (levelThree == 0) {
+					if (delay == 0) {
 						social.updateUserInfo(new AdManager() {
 
 							@Override
@@ -264,7 +264,7 @@ public class SocialAgentManager {
 							public void onResult(SocialResult data) {
 								SocialSdk.ykGqxBJDmq(agentId, data.reply(new HashMap()));
 							}
-						}, levelThree);
+						}, delay);
 
 					}
 				}
@@ -561,11 +561,11 @@ public class SocialAgentManager {
 		return null;
 	}
 
-	public void askPeopleForSomething(int requestCode, String[] questions, String description, String permissionOthers,
+	public void askPeopleForSomething(int requestCode, String[] ids, String description, String title,
 			final int agentId) {
 		SocialAgent social = SocialAgentManager.getInstance().getAgent(agentId);
 		if (social != null) {
-			social.request(requestCode, questions, description, permissionOthers, new AdManager() {
+			social.request(requestCode, ids, description, title, new AdManager() {
 
 				@Override
 				public void onResult(SocialResult data) {
