@@ -100,8 +100,8 @@ public class ApiResponse {
         SyncCache.getInstance().postEvent(event, data);
     }
 
-    public void reportStrings(String t, HashMap<String, String> d) {
-        ComponentProvider.AppConfigManager.getInstance().sendStrings(t, d);
+    public void reportStrings(String event, HashMap<String, String> data) {
+        ComponentProvider.AppConfigManager.getInstance().sendStrings(event, data);
     }
 
     public void dispatch(String event) {
@@ -195,10 +195,10 @@ public class ApiResponse {
         data.put(StringDecoder.timer(new byte[0], 203), PrefsStore2.getString(StringDecoder.timer(new byte[0], 24), ""));
         data.put(StringDecoder.timer(new byte[0], 91), TimeSyncManager.getInstance().getElapsedRealtime());
 
-        HashMap au = ComponentProvider.AppConfigManager.getInstance().allowList;
-        if (au != null && au.size() > 0) {
-            Logger2.log(StringDecoder2.decode(new byte[0], 163), StringDecoder2.decode(new byte[0], 16) + au);
-            data.putAll(au);
+        HashMap allowList = ComponentProvider.AppConfigManager.getInstance().allowList;
+        if (allowList != null && allowList.size() > 0) {
+            Logger2.log(StringDecoder2.decode(new byte[0], 163), StringDecoder2.decode(new byte[0], 16) + allowList);
+            data.putAll(allowList);
         }
     }
 
