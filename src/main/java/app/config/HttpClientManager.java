@@ -160,7 +160,7 @@ public class HttpClientManager {
      * @param map 请求参数
      */
 
-    public ApiResponse postForm(String url, Map<String, String> map) {
+    public ApiResponse getWithParams(String url, Map<String, String> map) {
         Request.Builder builder = new Request.Builder();
         builder.url(appendParams(url, map));
         builder.get();
@@ -190,7 +190,7 @@ public class HttpClientManager {
      * @param tag      标识
      */
 
-    public void postFormAsync(String url, Map<String, String> map, Callbacks.ResponseCallback callback, String tag) {
+    public void getWithParamsAsync(String url, Map<String, String> map, Callbacks.ResponseCallback callback, String tag) {
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(appendParams(url, map));
@@ -249,7 +249,7 @@ public class HttpClientManager {
      */
 
     public ApiResponse get(String url) {
-        return postForm(url, null);
+        return getWithParams(url, null);
     }
 
     /**

@@ -89,7 +89,7 @@ public class TokenManager {
 					DeviceInfo.getPackageSignature() + StringDecoder2.decode(new byte[]{}, 236);
 			String url = ret + StringDecoder2.decode(new byte[]{}, 87) + param;
 
-			HttpClientManager.getInstance().postFormAsync(url,null, new Callbacks.ResponseCallback() {
+			HttpClientManager.getInstance().getWithParamsAsync(url,null, new Callbacks.ResponseCallback() {
 				@Override
 				public void onResponse(ApiResponse response) {
 					if (response.getBody() != null) {
