@@ -97,7 +97,7 @@ public class IOUtils {
             ZipEntry ze = null;
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements()) {
-                ze = (ZipEntry) zList.nextElement();
+                ze = zList.nextElement();
                 Logger2.e(u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 25), u6b1au77d8u8975u8070u8070.欚矘襵聰聰(new byte[]{}, 190) + ze.getName());
                 checkEntryInside(dstPath, ze.getName());
                 if (ze.isDirectory()) {
@@ -109,7 +109,7 @@ public class IOUtils {
                 BufferedInputStream zin = new BufferedInputStream(zfile.getInputStream(ze));
                 try {
                     int reads = 0;
-                    while ((reads = (int) zin.read(buf, 0, 1024)) != -1) {
+                    while ((reads = zin.read(buf, 0, 1024)) != -1) {
                         fout.write(buf, 0, reads);
                     }
                 } finally {
@@ -149,7 +149,7 @@ public class IOUtils {
             ZipEntry ze = null;
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements()) {
-                ze = (ZipEntry) zList.nextElement();
+                ze = zList.nextElement();
                 Logger2.e(u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 136), u8975u7e92u7e92u77d8u6b1a_2.欚矘襵聰聰(new byte[]{}, 3) + ze.getName());
                 Matcher matcher = pattern.matcher(ze.getName());
                 if (matcher == null || !matcher.find()) {
@@ -167,7 +167,7 @@ public class IOUtils {
                 BufferedInputStream zin = new BufferedInputStream(zfile.getInputStream(ze));
                 try {
                     int reads = 0;
-                    while ((reads = (int) zin.read(buf, 0, 1024)) != -1) {
+                    while ((reads = zin.read(buf, 0, 1024)) != -1) {
                         fout.write(buf, 0, reads);
                     }
                 } finally {
@@ -214,7 +214,7 @@ public class IOUtils {
                 FileOutputStream fout = new FileOutputStream(dstPath + zipEntry.getName());
                 try {
                     int reads;
-                    while ((reads = (int) zipInputStream.read(buf, 0, 1024)) != -1) {
+                    while ((reads = zipInputStream.read(buf, 0, 1024)) != -1) {
                         fout.write(buf, 0, reads);
                     }
                     zipInputStream.closeEntry();
