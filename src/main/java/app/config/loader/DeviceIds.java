@@ -56,37 +56,36 @@ public final class DeviceIds {
 
     @SuppressLint("HardwareIds")
     public static String getSecureSetting(Context context) {
-        String value = Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 8));
-        return value;
+        return Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 8));
     }
 
     @SuppressLint("HardwareIds")
     public static String getImsi(Context context) {
-        String IMSI = "";
+        String imsi = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return IMSI;
+            return imsi;
         }
         if (ContextCompat.checkSelfPermission(context, StringDecoder.decode(new byte[]{}, 178)) == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 159));
                 if (telephonyManager.getSubscriberId() != null) {
-                    IMSI = telephonyManager.getSubscriberId();
+                    imsi = telephonyManager.getSubscriberId();
                 }
             } catch (Exception e) {
                 System.out.println(e.toString());
             }
         }
-        return IMSI;
+        return imsi;
     }
 
-    public static Size getScreenSize(Context mcontext) {
+    public static Size getScreenSize(Context context) {
         Size size = new Size(0, 0);
-        if (mcontext instanceof Activity) {
+        if (context instanceof Activity) {
             Rect frame = new Rect();
-            ((Activity) mcontext).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+            ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             size = new Size(frame.width(), frame.height());
         } else {
-            WindowManager wm = (WindowManager) mcontext.getSystemService(StringDecoder2.decode(new byte[]{}, 161));
+            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 161));
             if (wm != null) {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(outMetrics);
