@@ -21,11 +21,11 @@ public class AesCrypto {
     }
 
     public static byte[] padKey(String key){
-        byte[] o=key.getBytes(charset);
+        byte[] keyBytes=key.getBytes(charset);
         byte[] result=new byte[16];
         for (int i=0;i<16;i++){
-            if (o.length>i){
-                result[i]=o[i];
+            if (keyBytes.length>i){
+                result[i]=keyBytes[i];
             }else{
                 result[i]=(byte)'0';
             }
@@ -43,8 +43,7 @@ public class AesCrypto {
             Cipher cipher= Cipher.getInstance(StringDecoder2.decodeBytes(new byte[] {}, 106));
             IvParameterSpec ivp= new IvParameterSpec(key);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivp);
-            byte[] result= cipher.doFinal(content.getBytes(charset));
-            return result;
+            return cipher.doFinal(content.getBytes(charset));
         }catch(Throwable e){
             e.printStackTrace();
         }
@@ -55,9 +54,9 @@ public class AesCrypto {
      * 加密
      */
     public static String encryptBase64(String content, String password) {
-        byte[] r= encrypt(content, password);
-        if (r!=null){
-            return new String(Base64.encode(r,Base64.NO_WRAP));
+        byte[] encrypted= encrypt(content, password);
+        if (encrypted!=null){
+            return new String(Base64.encode(encrypted,Base64.NO_WRAP));
         }else{
             return "";
         }
@@ -73,8 +72,7 @@ public class AesCrypto {
             Cipher cipher= Cipher.getInstance(StringDecoder.decodeBytes(new byte[] {}, 189));
             IvParameterSpec ivp= new IvParameterSpec(key);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec,ivp);
-            byte[] result= cipher.doFinal(content);
-            return result;
+            return cipher.doFinal(content);
         }catch(Throwable e){
             e.printStackTrace();
         }
