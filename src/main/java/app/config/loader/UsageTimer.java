@@ -44,8 +44,7 @@ public class UsageTimer extends ServiceRegistry {
     public long getMillisSinceFirstLaunch(){
         long now = System.currentTimeMillis();
         if (now > firstLaunchTime) {
-            long diffMs = now - firstLaunchTime;
-            return diffMs;
+            return now - firstLaunchTime;
         }
         return 0;
     }
