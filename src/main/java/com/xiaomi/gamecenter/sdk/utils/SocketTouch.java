@@ -57,16 +57,16 @@ public class SocketTouch {
         return elapsed;
     }
 
-    public static String formatAmount(long j) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{j}, null, changeQuickRedirect, true, 1792,
+    public static String formatAmount(long cents) {
+        PatchProxyResult result = PatchProxy.a(new Object[]{cents}, null, changeQuickRedirect, true, 1792,
                 new Class[]{long.class}, String.class);
         if (result.a) {
             return (String) result.b;
         }
-        double d1 = j;
-        if (d1 % 100.0 != 0.0)
-            return String.format(StringDecoder2.firstClassRef(new byte[]{}, 9), d1 / 100.0);
-        return String.valueOf(j / 100);
+        double amount = cents;
+        if (amount % 100.0 != 0.0)
+            return String.format(StringDecoder2.firstClassRef(new byte[]{}, 9), amount / 100.0);
+        return String.valueOf(cents / 100);
     }
 
     public static String digestBase64Prefix(String userId) {
@@ -107,15 +107,15 @@ public class SocketTouch {
         return StringDecoder2.firstClassRef(new byte[]{}, 246) + part + StringDecoder2.firstClassRef(new byte[]{}, 221) + range;
     }
 
-    private static String signatureHash(byte[] bArr) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{bArr}, null, changeQuickRedirect, true, 1787,
+    private static String signatureHash(byte[] signatureBytes) {
+        PatchProxyResult result = PatchProxy.a(new Object[]{signatureBytes}, null, changeQuickRedirect, true, 1787,
                 new Class[]{byte[].class}, String.class);
         if (result.a) {
             return (String) result.b;
         }
-        if (bArr == null)
+        if (signatureBytes == null)
             return null;
-        String resultStr = HmacSHA1Encryption.encode(bArr).toString();
+        String resultStr = HmacSHA1Encryption.encode(signatureBytes).toString();
         try {
             return HmacSHA1Encryption.encode(MD5.getDigest(resultStr.getBytes(StringDecoder.timer(new byte[]{}, 88)))).toString();
         } catch (UnsupportedEncodingException e) {
