@@ -55,11 +55,11 @@ public class BitmapCache extends ServiceRegistry {
         return (BitmapCache) ServiceRegistry.getInstance(BitmapCache.class);
     }
 
-    public final void loadFromMemory(final String ad, final AdLoadCallback callback) {
-        if (memoryCache != null && memoryCache.get(ad) != null) {
-            ExecutorManager.getInstance().post(new CachedBitmapTask(this, ad, callback));
+    public final void loadFromMemory(final String url, final AdLoadCallback callback) {
+        if (memoryCache != null && memoryCache.get(url) != null) {
+            ExecutorManager.getInstance().post(new CachedBitmapTask(this, url, callback));
         } else {
-            callback.onError(ad, StringDecoder2.firstClassRef(new byte[]{}, 190));
+            callback.onError(url, StringDecoder2.firstClassRef(new byte[]{}, 190));
         }
     }
 

@@ -19,9 +19,9 @@ public class CachedBitmapTask extends BaseTask {
     public final String url;
     public final BitmapCache.AdLoadCallback callback;
 
-    public CachedBitmapTask(BitmapCache bitmapCache, String str, BitmapCache.AdLoadCallback adLoadCallback) {
+    public CachedBitmapTask(BitmapCache bitmapCache, String url, BitmapCache.AdLoadCallback adLoadCallback) {
         this.cache = bitmapCache;
-        this.url = str;
+        this.url = url;
         this.callback = adLoadCallback;
     }
 
@@ -34,11 +34,11 @@ public class CachedBitmapTask extends BaseTask {
         }
         try {
             Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 245), StringDecoder2.firstClassRef(new byte[]{}, 131) + ((String) BitmapCache.getMemoryCache(this.cache).get(this.url)));
-            Bitmap decodeFile = BitmapFactory.decodeFile((String) BitmapCache.getMemoryCache(this.cache).get(this.url));
-            Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 74) + (decodeFile == null));
-            Logger2.log(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.firstClassRef(new byte[]{}, 127) + decodeFile.getByteCount() + StringDecoder.decode(new byte[]{}, 48) + BitmapCache.formatBytes(decodeFile.getByteCount()));
-            if (decodeFile != null) {
-                UiHandler.post(new CachedBitmapDelivery(this, decodeFile));
+            Bitmap bitmap = BitmapFactory.decodeFile((String) BitmapCache.getMemoryCache(this.cache).get(this.url));
+            Logger2.log(StringDecoder2.firstClassRef(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 74) + (bitmap == null));
+            Logger2.log(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.firstClassRef(new byte[]{}, 127) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 48) + BitmapCache.formatBytes(bitmap.getByteCount()));
+            if (bitmap != null) {
+                UiHandler.post(new CachedBitmapDelivery(this, bitmap));
             }
         } catch (Throwable th) {
             this.callback.onError(this.url, StringDecoder.decode(new byte[]{}, 43));
