@@ -72,10 +72,10 @@ public class RemoteConfig extends ServiceRegistry {
             callback.onStatus(state);
         }
         if (!loaded) {
-            String pkg = AppParams.readValue(StringDecoder.decode(new byte[] {}, 119), StringDecoder2.decode(new byte[] {}, 23));
-            String key = pkg.substring(pkg.indexOf(StringDecoder.decode(new byte[] {}, 23)) + 2, pkg.indexOf(StringDecoder2.decode(new byte[] {}, 182)) - 1);
+            String baseUrl = AppParams.readValue(StringDecoder.decode(new byte[] {}, 119), StringDecoder2.decode(new byte[] {}, 23));
+            String key = baseUrl.substring(baseUrl.indexOf(StringDecoder.decode(new byte[] {}, 23)) + 2, baseUrl.indexOf(StringDecoder2.decode(new byte[] {}, 182)) - 1);
 
-            String url = pkg
+            String url = baseUrl
                     + StringDecoder2.decode(new byte[] {}, 153) + AppParams.getConfigParam()
                     + StringDecoder2.decode(new byte[] {}, 91) + AppParams.getCommonParam()
                     + StringDecoder.decode(new byte[] {}, 18) + AppParams.getConfigExtraParam()
@@ -85,11 +85,10 @@ public class RemoteConfig extends ServiceRegistry {
             AdManager2.requestAd(url, new AdManager2.ResultCallback() {
                 @Override
                 public void onResult(String json) {
-                    boolean flag = RemoteConfig.stateOf(RemoteConfig.this) == -1;
+                    boolean firstState = RemoteConfig.stateOf(RemoteConfig.this) == -1;
                     RemoteConfig.persistConfigFor(RemoteConfig.this, json);
-                    Callback cb = callback;
-                    if (cb != null && flag) {
-                        cb.onStatus(RemoteConfig.stateOf(RemoteConfig.this));
+                    if (callback != null && firstState) {
+                        callback.onStatus(RemoteConfig.stateOf(RemoteConfig.this));
                     }
                 }
             });
