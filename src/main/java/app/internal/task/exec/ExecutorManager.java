@@ -55,14 +55,13 @@ public class ExecutorManager {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    String s = StringDecoder.decode(new byte[]{}, 113)+getPriority();
-                    Logger2.log(TextDecoder.decode(new byte[]{-102}, 238),s);
+                    String message = StringDecoder.decode(new byte[]{}, 113)+getPriority();
+                    Logger2.log(TextDecoder.decode(new byte[]{-102}, 238),message);
                     run.run();
                 }
             };
             long secs = System.currentTimeMillis() / 1000;
-            Integer sec = new Integer((int) secs);
-            task.setPriority(sec);
+            task.setPriority((int) secs);
             executeCached(task);
         }
     }
